@@ -1,0 +1,7 @@
+package com.zaltavio.android.xmpp;
+
+public class LogUtil {
+    public static String makeLogTag(Class cls) {
+        return "xmpp-client_" + cls.getSimpleName();
+    }
+}

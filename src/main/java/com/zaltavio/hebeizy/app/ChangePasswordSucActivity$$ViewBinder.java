@@ -1,0 +1,38 @@
+package com.zaltavio.hebeizy.app;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zaltavio.hebeizy.R;
+
+public class ChangePasswordSucActivity$$ViewBinder<T extends ChangePasswordSucActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.page_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.page_title, "field 'tv_title'");
+    view = finder.findRequiredView(source, R.id.page_back, "field 'btn_back' and method 'onClick'");
+    target.btn_back = finder.castView(view, R.id.page_back, "field 'btn_back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.accs_tv_back, "field 'tv_back' and method 'onClick'");
+    target.tv_back = finder.castView(view, R.id.accs_tv_back, "field 'tv_back'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.tv_title = null;
+    target.btn_back = null;
+    target.tv_back = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.zaltavio.hebeizy.chat.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.zaltavio.hebeizy.MySecurityInterceptActivity;
+import com.zaltavio.hebeizy.R;
+
+/**
+ * 群聊列表Activity
+ */
+public class ChatClubListActivity extends MySecurityInterceptActivity {
+
+    /**
+     * Hosts ChatClubListFragment in fragment_layout. The fragment reads any forward_msg_* extras
+     * from this activity's intent.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chatclublist);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // Added on every onCreate, including after recreation with saved state, so another
+        // fragment instance can end up stacked in the container.
+        fragmentTransaction.add(R.id.fragment_layout, new ChatClubListFragment());
+        fragmentTransaction.commit();
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

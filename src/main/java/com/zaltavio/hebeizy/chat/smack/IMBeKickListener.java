@@ -1,0 +1,6 @@
+package com.zaltavio.hebeizy.chat.smack;
+
+public interface IMBeKickListener {
+
+	void beKick();
+}

@@ -1,0 +1,8 @@
+package com.zaltavio.hebeizy.chat.smack;
+
+public interface IMEventListener {
+
+	void onIMConnect();
+	
+	void onIMDisconnect();
+}

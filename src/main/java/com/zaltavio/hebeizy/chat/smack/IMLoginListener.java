@@ -1,0 +1,5 @@
+package com.zaltavio.hebeizy.chat.smack;
+
+public interface IMLoginListener {
+	public void afterIMLogonSuccess();
+}

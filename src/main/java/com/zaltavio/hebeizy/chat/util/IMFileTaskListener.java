@@ -1,0 +1,5 @@
+package com.zaltavio.hebeizy.chat.util;
+
+public interface IMFileTaskListener {
+    public void onRsult(IMFileTaskResult fileTaskResult);
+}

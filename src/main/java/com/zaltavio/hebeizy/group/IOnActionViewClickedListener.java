@@ -1,0 +1,5 @@
+package com.zaltavio.hebeizy.group;
+
+public interface IOnActionViewClickedListener {
+    void onActionViewClicked();
+}

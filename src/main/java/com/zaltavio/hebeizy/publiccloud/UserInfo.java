@@ -1,0 +1,6 @@
+package com.zaltavio.hebeizy.publiccloud;
+
+public class UserInfo {
+
+    public String userName;
+}

@@ -1,0 +1,7 @@
+package com.zaltavio.hebeizy.publiccloud;
+
+public class WrongDetailInfo {
+
+    public String checkDate;
+
+}

@@ -1,0 +1,44 @@
+package com.zaltavio.hebeizy.tongyidb;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.zaltavio.hebeizy.R;
+
+public class DaichayFrg$$ViewBinder<T extends DaichayFrg> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.fdsp_prlv, "field 'mPullRefreshView'");
+    target.mPullRefreshView = finder.castView(view, R.id.fdsp_prlv, "field 'mPullRefreshView'");
+    view = finder.findRequiredView(source, R.id.atydb_tv_dsh, "field 'tv_dsp' and method 'onClick'");
+    target.tv_dsp = finder.castView(view, R.id.atydb_tv_dsh, "field 'tv_dsp'");
+    // The debouncing listener ignores rapid repeated taps, so one tap triggers one refresh.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.atydb_tv_dcy, "field 'tv_dcy' and method 'onClick'");
+    target.tv_dcy = finder.castView(view, R.id.atydb_tv_dcy, "field 'tv_dcy'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.atydb_ll_shcy, "field 'll_spcy'");
+    target.ll_spcy = finder.castView(view, R.id.atydb_ll_shcy, "field 'll_spcy'");
+  }
+
+  /**
+   * Clears the view references when ButterKnife.unbind is called from onDestroyView. Touching
+   * these fields afterwards gives a null reference.
+   */
+  @Override public void unbind(T target) {
+    target.mPullRefreshView = null;
+    target.tv_dsp = null;
+    target.tv_dcy = null;
+    target.ll_spcy = null;
+  }
+}

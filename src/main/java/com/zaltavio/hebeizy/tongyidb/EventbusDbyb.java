@@ -1,0 +1,9 @@
+package com.zaltavio.hebeizy.tongyidb;
+
+public class EventbusDbyb {
+    public int getMsg() {
+        return mMsg;
+    }
+
+    private int  mMsg;
+}

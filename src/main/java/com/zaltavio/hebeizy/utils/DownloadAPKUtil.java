@@ -1,0 +1,118 @@
+package com.zaltavio.hebeizy.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.orhanobut.logger.Logger;
+import com.zaltavio.hebeizy.update.InstallInterface;
+import com.zaltavio.hebeizy.update.Progress;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadAPKUtil {
+
+    public String apkurl;
+    public String apkname = "第三方app.apk" ;
+    public Context context;
+    public Progress proUi;
+
+    /**
+     * loadurl 下载地址
+     */
+    public DownloadAPKUtil(Context context, String loadurl) {
+        this.apkurl = loadurl;
+        this.context = context;
+        proUi = new Progress(context);
+        proUi.builder("更新", "正在更新", 0, false);//设置样式
+        proUi.show();
+    }
+
+    /**
+     * 下载apk更新
+     */
+    public void execute(final InstallInterface install) {
+        Thread downLoadThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                download(install);
+            }
+        });
+        downLoadThread.start();
+    }
+
+    /**
+     * 下载apk
+     *
+     * @param install
+     */
+    public void download(InstallInterface install) {
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                String sdpath = Environment.getExternalStorageDirectory() + "/";//专用保存地址
+                String mSavePath = sdpath + "hebeizy";
+                URL url = new URL(apkurl);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("Accept-Encoding", "identity");
+                conn.connect();// 获取到文件的大小
+                int length = conn.getContentLength();
+                InputStream is = conn.getInputStream();
+                File file = new File(mSavePath);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                File apkFile = new File(mSavePath, apkname);
+                String downloadPath = mSavePath + "/" + apkname;
+                MyLogUtils.showLog("第三方apk下载路径",downloadPath) ;
+                if (!apkFile.exists()) {
+                    apkFile.createNewFile();
+                }
+                FileOutputStream fos = new FileOutputStream(apkFile);
+                int count = 0;
+                byte[] buf = new byte[1024];
+                while (true) {
+                    int numread = is.read(buf);
+                    if (numread <= 0) {
+                        break;
+                    }
+                    //用来记录读取进度的
+                    count += numread;
+                    int progress = (int) (((float) count / length) * 100);
+                    proUi.updateProgress(progress);
+                    //到计算的单位长度写入
+                    fos.write(buf, 0, numread);
+                }
+                if(proUi!=null){
+                    proUi.dismiss();
+                }
+                fos.close();
+                is.close();
+                install.install(downloadPath);
+            }
+        } catch (Exception e) {
+            Logger.e("异常",e.toString());
+            faildDown();
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 下载失败提示
+     */
+    private void faildDown() {
+        Looper.prepare();
+        proUi.dismiss();
+        new AlertDialog.Builder(context).setMessage("更新失败,请检查网络!").setCancelable(true)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface arg0, int arg1) {
+                    }
+                }).show();
+        Looper.loop();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalvalio.mobile.hbzylibrary.saleanalysis;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the row views of a six-column row.
+ */
+class CompactViewHolder {
+
+	TextView column1;
+	TextView column2;
+	TextView column3;
+	TextView column4;
+	TextView column5;
+	TextView column6;
+	LinearLayout rowLayout;
+}

@@ -1,0 +1,170 @@
+package com.zalvalio.mobile.hbzylibrary.saleanalysis;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mobile.sales.soap.client.AppConfig2;
+import com.mobile.sales.soap.client.SaleRangeApi;
+import com.zalvalio.mobile.hbzylibrary.domain.SaleItem;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 查询结果列表点击事件
+ */
+
+class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
+    /**
+     * Drills down from the clicked row to the next level. It uses the cache when it can and
+     * otherwise queries the server.
+     */
+    final SaleAnaylseSearchResult_market market;
+
+    MarketItemClickListener2(SaleAnaylseSearchResult_market marketanaylseserachresult_market) {
+        market = marketanaylseserachresult_market;//主类
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        ListView listview = (ListView) adapterview;
+        
+        //点击列表项目对应的项目
+        market.cacheItem = (SaleItem) listview.getItemAtPosition(position);
+        
+        //设置adapter中选定的点标志
+        market.adapter.setSelectedPosition(position);
+
+        //选中项的坐标
+        market.selectedCode = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).toString();
+
+        // notifyDataSetInvalidated makes getView run again, which records this position in
+        // AppConfig2.selectedRows. The loop below depends on that entry.
+        market.adapter.notifyDataSetInvalidated();
+
+        // Only an entry for this position whose value is 1 continues. Other entries are skipped.
+        if (!AppConfig2.selectedRows.isEmpty()) {
+            Set keySet = AppConfig2.selectedRows.keySet();
+            for (Iterator iterator = keySet.iterator(); iterator.hasNext(); ) {
+                int i = ((Integer) iterator.next()).intValue();
+                if (i != position || ((Integer) AppConfig2.selectedRows.get(Integer.valueOf(i))).intValue() != 1)
+                    continue;
+                System.out.println((new StringBuilder("type:")).append(Integer.parseInt(market.cacheItem.getType())).toString());
+                // The child level is the clicked type plus one. Integer.parseInt throws if the
+                // type is null or not numeric.
+                int type = Integer.parseInt(market.cacheItem.getType()) + 1;
+                if (market.level == 1) {
+                    // At level 1, child types up to 5 are allowed. The current list is saved under
+                    // key 1 for navigating back.
+                    if (type <= 5) {
+                    	//记录一级的列表
+                        market.historyMap.put(Integer.valueOf(1), market.currentList);
+
+                        //记录了一级的列表选定项目的坐标
+                        String str = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("省份：")).append(str).toString());
+
+                        
+                        // The cache key appends levelCode, but the query uses secondCode. A hit
+                        // shows the result straight away.
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = str;
+                            market.showResult(2, market.resultList);
+                        } else {
+                            market.progressDialog.show();
+                            // On a miss, the reply is delivered to queryHandler. categoryPath
+                            // takes the value returned by querySaleRange, and levelCode is
+                            // advanced to the child type.
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.selectedCode = null;
+                        }
+                    }
+
+                } else
+                if (market.level == 2) {
+                    //条件2
+                    if (type < 3) {
+                        market.historyMap.put(Integer.valueOf(2), market.currentList);
+                        // parentPath removes the last ";" segment. A categoryPath with no ";"
+                        // makes lastIndexOf return -1, and substring then throws.
+                        market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
+                        
+                        //这里是条件1+类型坐标+省份坐标
+                        String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("条件2：")).append(str).toString());
+                        
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = str;
+                            market.showResult(2, market.resultList);                         
+                            market.pinpaiRadio.setChecked(true);
+                        } else {
+                            market.progressDialog.show();
+                            market.pinpaiRadio.setChecked(true);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.selectedCode = null;
+                        }
+                    }
+                    if (type == 3) {
+                        market.cacheMap.put(Integer.valueOf(1), market.currentList);
+                        // This reads currentList.get(1), which throws when the list has fewer than
+                        // two rows.
+                        System.out.println((new StringBuilder("条件1：")).append(((SaleItem) market.currentList.get(1)).getType()).toString());
+                        market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
+                        String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("条件2：")).append(str).toString());
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = str;
+                            market.showResult(2, market.resultList);
+                        } else {
+                            market.progressDialog.show();
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.selectedCode = null;
+                        }
+                        // The numbers 0 and 8 are View.VISIBLE and View.GONE. The hint is shown
+                        // whenever the child type is 3.
+                        market.noDataHint.setVisibility(0);
+                    } else {
+                        market.noDataHint.setVisibility(8);
+                    }
+                    
+                }else if(market.level == 3)
+                {
+                	// At level 3, only child type 3 drills further. The list is saved in
+                	// historyMap, not cacheMap.
+                	if(type==3)
+                	{
+                		 market.historyMap.put(Integer.valueOf(3), market.currentList);
+                         System.out.println((new StringBuilder("条件1：")).append(((SaleItem) market.currentList.get(1)).getType()).toString());
+                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
+                         String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                         System.out.println((new StringBuilder("条件1：")).append(str).append(";").append(market.selectedPath).toString());
+                         if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                             market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                             market.categoryPath = str;
+                             market.showResult(2, market.resultList);
+                         } else {
+                             market.progressDialog.show();
+                             market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                             market.levelCode = (new StringBuilder()).append(type).toString();
+                             market.selectedCode = null;
+                         }
+                         market.noDataHint.setVisibility(0);
+                	}else
+                	{
+                         market.noDataHint.setVisibility(8);
+                	}
+                }
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalvalio.mobile.hbzylibrary.saleanalysis;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the row views of a nine-column row.
+ */
+class TableRowHolder {
+    LinearLayout rowLayout;
+    TextView column1;
+    TextView column2;
+    TextView column3;
+    TextView column4;
+    TextView column5;
+    TextView column6;
+    TextView column7;
+    TextView column8;
+    TextView column9;
+}
