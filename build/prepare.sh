@@ -22,6 +22,7 @@ for aar in "$T"/aar/*.aar; do
 done
 ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/app.ap_" --extra-packages "$EXTRA"
 mkdir -p "$T/classes/com/android/tools"

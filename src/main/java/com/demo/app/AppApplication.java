@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.baidu.location.LocationClient;
 import com.demo.db.SQLHelper;
+import com.zaltavio.hebeizy.SmartFront;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -99,6 +100,13 @@ public class AppApplication extends Application {
 	}
 
 	public static AppApplication getApp() {
+		// Inside the joined app the application is MobDits, so this module's singleton is made on
+		// first use from the running application's context.
+		if (mAppApplication == null && SmartFront.applicationContext != null) {
+			AppApplication app = new AppApplication();
+			app.attachBaseContext(SmartFront.applicationContext);
+			app.onCreate();
+		}
 		return mAppApplication;
 	}
 

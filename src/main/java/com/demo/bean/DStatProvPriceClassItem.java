@@ -172,6 +172,8 @@ public class DStatProvPriceClassItem extends BaseBean implements Serializable {
 	public String com_sal_qty_y_a;
 	// 销售额环比
 	private String com_sal_amt_m_a;
+	// 销售额同比
+	public String com_sal_amt_y_a;
 	// 销售量（上年）
 	private String com_sal_qty_l;
 	// 销售量环比（上年）

@@ -208,11 +208,11 @@ public class DStatThinCigItem extends ReportBean implements Serializable, VOGene
 	@Override
 	public ViewItemVO genViewItem(String unitId) {
 		ViewItemVO item = new ViewItemVO();
-		StringBuilder fieldStageOne = ModuleCorrespondUtil.getDataOne(unitId);
+		String fieldStageOne = ModuleCorrespondUtil.getDataOne(unitId);
 		// Only the first mapped field is used below; fieldElementTwoStageFour is computed but
 		// never read.
 		String fieldElementOneStageFour = ReflectionUtil.getGetMethodName(fieldStageOne);
-		StringBuilder fieldStageTwo = ModuleCorrespondUtil.getDataTwo(unitId);
+		String fieldStageTwo = ModuleCorrespondUtil.getDataTwo(unitId);
 		String fieldElementTwoStageFour = ReflectionUtil.getGetMethodName(fieldStageTwo);
 		
 		String strElementOne = getCig_name();

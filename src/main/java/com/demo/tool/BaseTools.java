@@ -116,9 +116,9 @@ public class BaseTools {
 
         // 将曲线表坐标数据赋值到html模板中
         for (int i = y.length; i > 0; i--) {
-            html = html.replaceAll("\\$x" + i, "".equals(x[i - 1]) ? "null" : Matcher.quoteReplacement(escapeJs(x[i - 1])));
-            html = html.replaceAll("\\$y" + i, "".equals(y[i - 1]) ? "null" : y[i - 1]);
-            html = html.replaceAll("\\$oy" + i, "".equals(oy[i - 1]) ? "null" : oy[i - 1]);
+            html = html.replaceAll("\\$x" + i + "(?!\\d)", "".equals(x[i - 1]) ? "null" : Matcher.quoteReplacement(escapeJs(x[i - 1])));
+            html = html.replaceAll("\\$y" + i + "(?!\\d)", "".equals(y[i - 1]) ? "null" : y[i - 1]);
+            html = html.replaceAll("\\$oy" + i + "(?!\\d)", "".equals(oy[i - 1]) ? "null" : oy[i - 1]);
         }
         html = html.replaceAll("\\$min", "" + (min - _e));
         html = html.replaceAll("\\$max", "" + (max + _e));

@@ -189,7 +189,7 @@ public class LoadDataTools {
 						Class<?> class1 = Class.forName("com.demo.dao."+ className + "Dao");
 						// The DAO is created through its constructor that takes a Context.
 						IDao dao = (IDao) ReflectionUtil.generateObject(class1, Context.class, context);
-						dao.insertList(list);
+						dao.insertList((ArrayList) list);
 						Log.i(TAG, className + " analy ok ");
 					}
 				} catch (Exception e) {
@@ -261,7 +261,7 @@ public class LoadDataTools {
 				if (list != null && list.size() > 0) {
 					Class<?> class1 = Class.forName("com.demo.dao." + className + "Dao");
 					IDao dao = (IDao) ReflectionUtil.generateObject(class1, Context.class, context);
-					dao.insertList(list);
+					dao.insertList((ArrayList) list);
 					Log.i(TAG, className + " analy ok ");
 				}
 			} catch (Exception e) {
@@ -276,5 +276,17 @@ public class LoadDataTools {
 	}
 
 	public static void recordAction(Context context, String type,  String content) {
+		// Kept until MainActivity posts the stored records to UserBehaviorServlet.
+		java.util.Date now = new java.util.Date();
+		com.demo.bean.UserBehaviorItem item = new com.demo.bean.UserBehaviorItem();
+		item.setUser_id(Constants.USER_ID);
+		item.setDevi_id(Constants.DEVICE_ID);
+		item.setGeog_posi_x(String.valueOf(com.demo.app.AppApplication.longitude));
+		item.setGeog_posi_y(String.valueOf(com.demo.app.AppApplication.latitude));
+		item.setOperation_type(type);
+		item.setOperation_content(content);
+		item.setOperation_date(new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+		item.setOperation_time(new java.text.SimpleDateFormat("HH:mm:ss").format(now));
+		new com.demo.dao.UserBehaviorDao(context).insert(item);
 	}
 }

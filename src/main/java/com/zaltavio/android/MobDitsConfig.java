@@ -51,6 +51,10 @@ public class MobDitsConfig {
 
     public long agentConnectionKeepAlive = 25000; //连接池超时
 
+    /** The HTTP proxy of the JVM's http.proxyHost/http.proxyPort, for the agents' HttpClient; none by default. */
+    public org.apache.http.HttpHost agentProxy = System.getProperty("http.proxyHost") == null ? null
+            : new org.apache.http.HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80));
+
     /*========== Form 鉴权专用 ==================*/
 
     public String agentFormLogonProviderURL;

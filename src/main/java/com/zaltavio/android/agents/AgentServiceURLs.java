@@ -28,7 +28,9 @@ public class AgentServiceURLs {
 		public static final int HOSTPORT_yunp= 8092;
 		public static final String HOSTIPPORT_yunp=HOSTIP+":"+HOSTPORT_yunp;//云盘
 		
-		public static final String  HEBEI_HOSTurl="http://192.168.2.56:8080/";
+		/** The contacts middleware's fixed address; the JVM setting hebei.hostport points it elsewhere (this machine). */
+		public static final String HEBEI_HOSTPORT = System.getProperty("hebei.hostport", "192.168.2.56:8080");
+		public static final String  HEBEI_HOSTurl="http://"+HEBEI_HOSTPORT+"/";
 		public static final String HBHOSTurl="http://"+HOSTIPPORT + "/"+END_TABLE +"/";
 
 	private static AgentServiceURLs __INSTANCE__ = null;
@@ -290,13 +292,13 @@ public class AgentServiceURLs {
 							// baseContact is an instance field, so a base code matching none of
 							// the four names reuses whatever URL the previous call set, or null on
 							// the first call.
-							baseContact ="http://192.168.2.56:8080/hbmiddleware/appinterface/communication/company/download";
+							baseContact =HEBEI_HOSTurl+"hbmiddleware/appinterface/communication/company/download";
 						}else if("baseemployee".equals(metaData.getDataCode().toLowerCase().toString())){
-							baseContact ="http://192.168.2.56:8080/hbmiddleware/appinterface/communication/department/download";
+							baseContact =HEBEI_HOSTurl+"hbmiddleware/appinterface/communication/department/download";
 						}else if("baseposition".equals(metaData.getDataCode().toLowerCase().toString())){
-							baseContact ="http://192.168.2.56:8080/hbmiddleware/appinterface/communication/employee/download";
+							baseContact =HEBEI_HOSTurl+"hbmiddleware/appinterface/communication/employee/download";
 						}else if("baseorganizational".equals(metaData.getDataCode().toLowerCase().toString())){
-							baseContact ="http://192.168.2.56:8080/hbmiddleware/appinterface/communication/emp-dept/download";
+							baseContact =HEBEI_HOSTurl+"hbmiddleware/appinterface/communication/emp-dept/download";
 						}
 						// Log.e with a null message can fail when no earlier base code set
 						// baseContact.

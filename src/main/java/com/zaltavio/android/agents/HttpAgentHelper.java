@@ -96,6 +96,7 @@ public class HttpAgentHelper {
 		HttpConnectionParams.setSoTimeout(ccParams, hcSoTimeout);
 		HttpClientParams.setRedirecting(ccParams, hcRedirecting);
 		HttpClientParams.setCookiePolicy(ccParams, hcCookiePolicy);
+		if (config.agentProxy != null) org.apache.http.conn.params.ConnRouteParams.setDefaultProxy(ccParams, config.agentProxy);
 
 		/**
 		 * 使用ThreadSafeClientConnectionManager管理http连接;<br/>

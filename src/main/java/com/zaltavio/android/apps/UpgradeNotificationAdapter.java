@@ -48,7 +48,7 @@ class UpgradeNotificationAdapter {
         Intent startIntent = new Intent(context, UpgradeActivity.class);
         startIntent.putExtra(Constants.ARG_NOTIFICATION, Constants.NCT_UPGRADE_ID);
 
-        return PendingIntent.getActivity(context, 0, startIntent, 0);
+        return PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE); // Android 12+ needs a mutability flag
     }
 
     protected Notification resolveProgressNotification() {

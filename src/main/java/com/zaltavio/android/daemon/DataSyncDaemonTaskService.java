@@ -2,6 +2,7 @@ package com.zaltavio.android.daemon;
 
 import android.content.Intent;
 import android.os.Binder;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -782,16 +783,93 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 	
 	private void doAddDownloadTask(final LocalDataMeta metaData,final Messenger sources,
 			final String dataId, final String attName){
-		
+		DataAttachmentMeta metaKey=metaData.getAttachmentMetaData(dataId, attName);
+		DataSyncTaskMeta taskMeta=attachDownloadTasks.get(metaKey);
+		if(taskMeta!=null){
+			taskMeta.addListener(sources);
+			return;
+		}
+		taskMeta=new DataSyncTaskMeta();
+		taskMeta.addListener(sources);
+		attachDownloadTasks.put(metaKey, taskMeta);
+		if(sources!=null){
+			doReplyDownloadProgressMessage(sources, new DataDaemonTaskResult(metaData).setAttachDownloadTasking(dataId, attName));
+		}
+		taskMeta.task=new DbDataCacheAsyncTask(defaultDataListener){
+			@Override
+			protected DataDaemonTaskResult doInBackground(Object... params) {
+				try{
+					DbDataCacheSyncHelper helper=resolveDataSynchronizeHelper(metaData);
+					helper.setStatusPoller(this);
+					helper.downloadAttachment(dataId, attName);
+					return null;
+				}catch(Throwable e){
+					return new DataDaemonTaskResult(metaData).setErrorAttachmentDownload(dataId, attName, e);
+				}
+			}
+		};
+		taskMeta.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
 	private void doAddSyncDataWithIdTask(final LocalDataMeta metaData,final Messenger sources, final String dataId){
-		
+		DataAttachmentMeta metaKey=metaData.getAttachmentMetaData(dataId, "__any_data_atts__");
+		DataSyncTaskMeta taskMeta=dataSyncWithIdTasks.get(metaKey);
+		if(taskMeta!=null){
+			taskMeta.addListener(sources);
+			return;
+		}
+		taskMeta=new DataSyncTaskMeta();
+		taskMeta.addListener(sources);
+		dataSyncWithIdTasks.put(metaKey, taskMeta);
+		if(sources!=null){
+			doReplyDownloadProgressMessage(sources, new DataDaemonTaskResult(metaData).setDataSyncWithIdTasking(dataId));
+		}
+		taskMeta.task=new DbDataCacheAsyncTask(defaultDataListener){
+			@Override
+			protected DataDaemonTaskResult doInBackground(Object... params) {
+				try{
+					DbDataCacheSyncHelper helper=resolveDataSynchronizeHelper(metaData);
+					helper.setStatusPoller(this);
+					boolean updated=helper.identityUpdateData(dataId);
+					return new DataDaemonTaskResult(metaData).setCompleteSynchronizationWithId(updated?1:0, dataId);
+				}catch(Throwable e){
+					return new DataDaemonTaskResult(metaData).setErrorSyncDataWithId(dataId, e);
+				}
+			}
+		};
+		taskMeta.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 	
+	/**
+	 * One sync task per data: a request for a data already syncing only adds its listener.
+	 */
 	private void doAddDataSyncTask(final LocalDataMeta metaData,final Messenger sources){
-		
-		
+		DataSyncTaskMeta taskMeta=dataSyncTasks.get(metaData);
+		if(taskMeta!=null){
+			taskMeta.addListener(sources);
+			return;
+		}
+		taskMeta=new DataSyncTaskMeta();
+		taskMeta.addListener(sources);
+		dataSyncTasks.put(metaData, taskMeta);
+		if(sources!=null){
+			doReplySyncProgressMessage(sources, new DataDaemonTaskResult(metaData).setDataSyncTasking(metaData));
+		}
+		taskMeta.task=new DbDataCacheAsyncTask(defaultDataListener){
+			@Override
+			protected DataDaemonTaskResult doInBackground(Object... params) {
+				try{
+					DbDataCacheSyncHelper helper=resolveDataSynchronizeHelper(metaData);
+					helper.setStatusPoller(this);
+					helper.syncDatas();
+					return null;
+				}catch(Throwable e){
+					// e.g. no logged user for a user's data
+					return new DataDaemonTaskResult(metaData).setE(e);
+				}
+			}
+		};
+		taskMeta.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

@@ -2,10 +2,21 @@ package com.zaltavio.android.daemon;
 
 import android.os.AsyncTask;
 
+/**
+ * A background task of the data daemon: doInBackground (overridden) does the work and may publish
+ * progress results through a DataDaemonTaskListenerProxy; the progress and the final result reach the
+ * listener on the main thread. The task is its own TaskStatusPoller (cancelled or not).
+ */
 public class DbDataCacheAsyncTask
 	extends AsyncTask<Object, DataDaemonTaskResult, DataDaemonTaskResult>
 	implements TaskStatusPoller
 {
+	private final DataDaemonTaskListener listener;
+	
+	public DbDataCacheAsyncTask(DataDaemonTaskListener listener)
+	{
+		this.listener = listener;
+	}
 	
 	class DataDaemonTaskListenerProxy
 		implements DataDaemonTaskListener
@@ -22,7 +33,7 @@ public class DbDataCacheAsyncTask
 		@Override
 		public void onResult(DataDaemonTaskResult result) 
 		{
-
+			publishProgress(result);
 		}
 		
 	}
@@ -33,8 +44,8 @@ public class DbDataCacheAsyncTask
 	@Override
 	protected final void onPostExecute(DataDaemonTaskResult result) 
 	{
-
-		
+		if (result != null && listener != null)
+			listener.onResult(result);
 	}
 	
 	/**
@@ -44,8 +55,9 @@ public class DbDataCacheAsyncTask
 	@Override
 	protected final void onProgressUpdate(DataDaemonTaskResult... values) 
 	{
-
-			
+		if (listener != null)
+			for (DataDaemonTaskResult value : values)
+				listener.onResult(value);
 	}
 	
 	protected void onInBackgroundStart()

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltavio.android.utils.DbUtils;
 
-import junit.framework.Assert;
+import com.zaltavio.android.utils.Assert;
 
 public class DataManager {
 	

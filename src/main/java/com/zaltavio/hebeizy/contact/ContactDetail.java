@@ -64,6 +64,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -571,7 +572,7 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
+		if (AndPermission.hasPermission(this, permissions)) listener.onSucceed(requestCode, Arrays.asList(permissions)); else listener.onFailed(requestCode, Arrays.asList(permissions));
 	}
 
 	private PermissionListener listener = new PermissionListener() {

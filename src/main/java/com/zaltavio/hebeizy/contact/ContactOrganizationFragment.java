@@ -880,6 +880,13 @@ import java.util.List;
 	}
 		
 	private void setupDialog() {
-		
+		contactSycDialog = new ProgressDialog(getActivity());
+		contactSycDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		contactSycDialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(android.content.DialogInterface dialog) {
+				isCanceledShowSycDialog = true;
+			}
+		});
 	}
 }

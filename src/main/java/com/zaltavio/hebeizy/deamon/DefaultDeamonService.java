@@ -33,6 +33,8 @@ public class DefaultDeamonService extends Service {
             updateTimer.cancel();
         }
         updateTimer = new Timer("smartfrontUpdates");
+        // a TimerTask runs on one Timer only: each new timer gets a new task
+        doUpdateTask = new DefaultDeamonUpdateTask();
         updateTimer.schedule(doUpdateTask, 0, updatesInterval);
     }
 

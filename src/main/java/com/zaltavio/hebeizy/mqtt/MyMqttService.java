@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -342,7 +343,7 @@ public class MyMqttService extends Service implements MqttCallback {
 	}
 
 	@Override
-	public void deliveryComplete(MqttDeliveryToken arg0) {
+	public void deliveryComplete(IMqttDeliveryToken arg0) {
 		// Do not use unless you publish.
 	}
 	/**
@@ -352,7 +353,8 @@ public class MyMqttService extends Service implements MqttCallback {
 
 
 	@Override
-	public void messageArrived(MqttTopic topic, MqttMessage message) throws Exception {
+	public void messageArrived(String topicName, MqttMessage message) throws Exception {
+		MqttTopic topic = mClient.getTopic(topicName);
 		Log.e(DEBUG_TAG,"MyMqttService.java messageArrived Topic:\t" + topic.getName() + "  Message:\t"
 				+ new String(message.getPayload()) + "  QoS:\t" + message.getQos());
 		Log.i(DEBUG_TAG,"  Topic:\t" + topic.getName() + "  Message:\t"

@@ -226,7 +226,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                                 Log.i("aaa", "getConnectWifiSsid() " + getConnectWifiSsid());
                                 if("<unknown ssid>".equals(getConnectWifiSsid())){
                                     buildCheckWifiDialog("移动网络");
-                                }else if(checkWifiInfo != null && "1".equals(checkWifiInfo.flag)) {
+                                }else if(checkWifiInfo != null && "1".equals(checkWifiInfo.flag + "")) {
                                     postdata(getConnectWifiSsid(), checkWifiInfo.wifiAddress);
 
                                 }else{

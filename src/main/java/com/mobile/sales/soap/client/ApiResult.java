@@ -40,6 +40,21 @@ public class ApiResult
 		}
 	}
 	
+	public int getCode()
+	{
+		return statusCode;
+	}
+
+	public int getResultCode()
+	{
+		return statusCode;
+	}
+
+	public String getMessage()
+	{
+		return errorMessage;
+	}
+
 	public String getErrorMessage()
 	{
 		return errorMessage;

@@ -48,6 +48,33 @@ public class AppConfig2 {
 	public static HashMap codeMap = new HashMap();
 	public static HashMap tempMap = new HashMap();
 	public static HashMap resultMap = new HashMap();
+	//列表缓存（主页、搜索结果、品牌报表）
+	public static HashMap listCache = new HashMap();
+	public static HashMap resultCache = listCache;
+	//市场缓存
+	public static HashMap dataCache = new HashMap();
+	//搜索市场缓存
+	public static HashMap pageCache = new HashMap();
+	//品牌缓存
+	public static HashMap saleListCache = new HashMap();
+	//选中行
+	public static HashMap selectedMap = new HashMap();
+	public static HashMap selectedRows = new HashMap();
+	public static HashMap selectedList = selectedRows;
+	public static HashMap selectedFlags = new HashMap();
+	public static HashMap selectedSet = selectedFlags;
+	public static HashMap selectedItems = new HashMap();
+	//搜索页选中的卷烟类型
+	public static int selectedRange = -1;
+	public static int currentPage = 0;
+	public static int tabIndex = 0;
+	public static int dataLoaded = 0;
+	public static int firstSaveFlag = 0;
+	public static int loadState = 0;
+	public static int pageState = 0;
+	public static int saleLoadState = 0;
+	//数据最新日期
+	public static String latestDate = "";
 	
 	final public static String baseUrl = getBaseUrl() + "/";
 	//服务授权
@@ -62,7 +89,7 @@ public class AppConfig2 {
 	  * 服务器基础地址
 	  */
 	public static String getBaseUrl(){
-        return "http://203.0.113.10:9080/hbyx";
+        return System.getProperty("hbyx.baseUrl", "http://203.0.113.10:9080/hbyx");
 	}
 	public static Map extras = new HashMap();
 	public static int totalCount = 0;

@@ -57,4 +57,30 @@ public class LoginRequest
         return call;
     }
 
+    /**
+     * 设备绑定: binds this device (its channel and user id) before the login; the result comes to the
+     * handler as message 201.
+     */
+    public SoapCall bind(Context context, final Handler handler)
+    {
+        SoapCall call = new SoapCall("userBind", context);
+        prefs = context.getSharedPreferences("zlhn", 0);
+        userId = prefs.getString("userId", "");
+        channelId = prefs.getString("channelId", "");
+        if(userId.length() <= 0 || channelId.length() <= 0){
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            userId = channelId = tm.getDeviceId();
+        }
+        call.addParam("channelId", channelId);
+        call.addParam("userId", userId);
+        call.setListener(new ResultCallback2() {
+            @Override
+            public void onResult(SoapResult result) {
+                handler.sendMessage(handler.obtainMessage(201, result));
+            }
+        });
+        call.execute();
+        return call;
+    }
+
 }

@@ -74,6 +74,11 @@ public class SaleRangeApi
         return range_X;
     }
 
+    public static String getStructureCode()
+    {
+        return range_X;
+    }
+
     public static String getRangeOne()
     {
         return range_one;

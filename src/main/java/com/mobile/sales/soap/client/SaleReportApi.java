@@ -57,6 +57,11 @@ public class SaleReportApi
         return report_prefix;
     }
 
+    public static String getScopePrefix()
+    {
+        return report_prefix;
+    }
+
     public static String getReportA()
     {
         return report_E;

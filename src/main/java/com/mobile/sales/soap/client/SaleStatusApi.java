@@ -42,6 +42,26 @@ public class SaleStatusApi
         return status_X;
     }
 
+    public static String getRootCode()
+    {
+        return status_K + status_address;
+    }
+
+    public static String getIndustrySuffix()
+    {
+        return status_E;
+    }
+
+    public static String getBrandSuffix()
+    {
+        return status_D;
+    }
+
+    public static String getStructureCode()
+    {
+        return status_X;
+    }
+
     public static String getStatusZero()
     {
         return status_K;

@@ -669,8 +669,8 @@ public class IMService extends IMBaseService {
 
 		@Override
 		public void afterIMLogonSuccess() {
-			IMSessionManager.getIMUid(IMService.this);
-			IMSessionManager.getIMSession(IMService.this);
+			sendHeartPackage(IMSessionManager.getIMUid(IMService.this),
+					IMSessionManager.getIMSession(IMService.this));
 			if (mConnectListener != null) {
 				mConnectListener.onConnection();
 			}

@@ -9,6 +9,7 @@ import com.zaltavio.android.utils.NetUtils;
 import com.zaltavio.hebeizy.chat.chatparket.IMParket;
 import com.zaltavio.hebeizy.chat.smack.IMConnectListener;
 import com.zaltavio.hebeizy.chat.smack.IMReceivePacketListener;
+import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.chat.util.IMSessionManager;
 import com.zaltavio.hebeizy.utils.MyLogUtils;
 
@@ -171,7 +172,7 @@ public class IMConnection {
 		MyLogUtils.showLog("fjf", "im开始连接服务器 : " + isConnected());
 		if (!isConnected()) {
 			try {
-				address = new InetSocketAddress("im.server.example", 6699);
+				address = new InetSocketAddress("im.server.example", IMConstants.IMPORT);
 				ConnectFuture confuture = connector.connect(address);
 				MyLogUtils.showLog("fjf", "IM服务器地址 = " + address);
 				// 由于Mina是NIO,等待连接创建完成
@@ -216,7 +217,7 @@ public class IMConnection {
 			public void run() {
 				String imuid = IMSessionManager.getIMUid(mContext);
 				MyLogUtils.showLog("fjf", "IM开始重连 : " + isConnected() + " @ "+imuid);
-				if (!TextUtils.isEmpty(imuid) && !isConnected()) {
+				if (!TextUtils.isEmpty(imuid) && !isConnected() && !isDisconnecting) {
 					if (connector == null || connector.isDisposed()) {
 						initConnector();
 					}

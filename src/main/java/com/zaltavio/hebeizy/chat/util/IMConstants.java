@@ -10,7 +10,8 @@ public class IMConstants {
     public static final String ACCOUNT = "集成平台";
     public static final String CMSG = "CMSG";
     public static final String PMSG = "PMSG";
-    public static final int IMPORT = 6699;
+    /** IM服务器端口（可用系统属性 im.port 指定） */
+    public static final int IMPORT = Integer.getInteger("im.port", 6699);
 
 
     public static final String IMPIC_BASEURL = "http://chat-server.example:8090/hbmiddleware/appinterface/club/file/download?fileId=";

@@ -119,7 +119,7 @@ public class ShowNormalFileActivity extends MySecurityInterceptActivity{
 								taskMap.remove(fileName);
 								uiHandler.sendMessage(uiHandler.obtainMessage(TELL_TOASTFINISH, new String("文件下载成功")));
 								//回调打开文件
-								IMFileManager.openFile(ShowNormalFileActivity.this, fileName);
+								IMFileManager.openFile(ShowNormalFileActivity.this, localPath);
 								break;
 							case 19:
 								mProgressBar.setVisibility(View.GONE);

@@ -173,7 +173,7 @@ public class AttachmentView extends LinearLayout {
     OnClickListener startTaskListener = new OnClickListener() {
 
         @Override
-        public void onClick(View view) {
+        public void onClick(View v) {
             if (mDirectoryHelper.attachmentFileExisted(mPaperId, fileName)) {
                 openFile();
             } else if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

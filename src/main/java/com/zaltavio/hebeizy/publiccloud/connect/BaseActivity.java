@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.support.v4.app.Fragment;
 import android.view.Window;
 
 import com.zaltavio.hebeizy.MySecurityInterceptActivity;
@@ -104,5 +105,21 @@ public abstract class BaseActivity extends MySecurityInterceptActivity {
 
         super.onStop();
         Log.i(Tag, "启动stop");
+    }
+
+    /** The view that holds the fragments of {@link #pushFragmentToBackStack}; screens that push fragments give it. */
+    protected int getFragmentContainerId() {
+        return 0;
+    }
+
+    /** Shows a new fragment of the given class in the fragment container, on the back stack. */
+    public void pushFragmentToBackStack(Class<? extends Fragment> cls, Object data) {
+        try {
+            getSupportFragmentManager().beginTransaction()
+                    .add(getFragmentContainerId(), cls.newInstance(), cls.getName())
+                    .addToBackStack(cls.getName()).commit();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

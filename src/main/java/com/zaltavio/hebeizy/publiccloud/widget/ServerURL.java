@@ -28,7 +28,7 @@ public class ServerURL {
 	 */
 
 
-	public static String hostName="203.0.113.10:8080";
+	public static String hostName=System.getProperty("publiccloud.hostName", "203.0.113.10:8080");
 
 	/**
 	 * 返回的Url

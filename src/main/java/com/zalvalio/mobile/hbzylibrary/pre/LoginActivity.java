@@ -35,6 +35,7 @@ public class LoginActivity extends Activity {
 		}else{
 			progressDialog = ProgressDialog
 					.show(this, "", "正在验证信息,请稍后...", true, true);
+			loginService.bind(this, handler);
 		}
 	}
 	

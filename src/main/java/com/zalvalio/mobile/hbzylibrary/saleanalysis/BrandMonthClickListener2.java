@@ -19,21 +19,21 @@ class BrandMonthClickListener2 implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		// 如果月份单选框当前未选中，则跳出
-		if (!activity.monthRadio.isChecked())
+		if (!activity.rb_set_m.isChecked())
 			return;
 		// maxRetry selects the column set in ResultListAdapter: 1 is monthly and 2 is yearly.
 		AppConfig2.maxRetry = 1;
-		activity.headText.setText("品牌分析(月)");
+		activity.head_txt.setText("品牌分析(月)");
 		// The cache key is currentCode + report prefix + tobaCode + ";" + secondCode, the same key
 		// used by ResultItemClickListener2. If nothing is cached under it, only the header
 		// changes.
 		if (AppConfig2.resultCache.containsKey(activity.currentCode
 				+ SaleReportApi.getReportPrefix() + activity.tobaCode
 				+ ";" + activity.secondCode)) {
-			activity.restoredItems = (List) AppConfig2.resultCache.get(activity.currentCode
+			activity.searchItems = (List) AppConfig2.resultCache.get(activity.currentCode
 					+ SaleReportApi.getReportPrefix() + activity.tobaCode
 					+ ";" + activity.secondCode);
-			activity.showItems(2, activity.restoredItems);
+			activity.adapterItems(2, activity.searchItems);
 		}
 	}
 }

@@ -19,19 +19,19 @@ class BrandYearClickListener2 implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		// 如果年份单选框当前未选中，则跳出
-		if (!activity.yearRadio.isChecked())
+		if (!activity.rb_set_y.isChecked())
 			return;
 		// The value 2 makes ResultListAdapter show the yearly values 5 to 8 and extraC as the
 		// level.
 		AppConfig2.maxRetry = 2;
-		activity.headText.setText("品牌分析(年)");
+		activity.head_txt.setText("品牌分析(年)");
 		if (AppConfig2.resultCache.containsKey(activity.currentCode
 				+ SaleReportApi.getReportPrefix() + activity.tobaCode
 				+ ";" + activity.secondCode)) {
-			activity.restoredItems = (List) AppConfig2.resultCache.get(activity.currentCode
+			activity.searchItems = (List) AppConfig2.resultCache.get(activity.currentCode
 					+ SaleReportApi.getReportPrefix() + activity.tobaCode
 					+ ";" + activity.secondCode);
-			activity.showItems(2, activity.restoredItems);
+			activity.adapterItems(2, activity.searchItems);
 		}
 	}
 }

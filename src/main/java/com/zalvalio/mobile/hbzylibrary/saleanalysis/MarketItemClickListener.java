@@ -32,7 +32,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
         market.listAdapter.setSelectedPosition(position);
         // Kept as "code,label" so a later action can use the selection; it is set to null once a
         // network query starts.
-        market.pendingCode=market.currentItem.getCode()+","+market.currentItem.getLabel();
+        market.pendingCode=market.currentItem.getLevel()+","+market.currentItem.getCode();
         market.listAdapter.notifyDataSetInvalidated();
         // selectedFlags is filled by MarketAdapter.getView, so nothing is flagged until the rows
         // have been drawn.
@@ -44,7 +44,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
                 int selectFlag=(Integer)AppConfig2.selectedFlags.get(selectedFlagKey);
                 if(selectFlag ==1){
                     //按当前层级下钻到下一级
-                    int nextLevel=Integer.parseInt(market.currentItem.getCode())+1;
+                    int nextLevel=Integer.parseInt(market.currentItem.getLevel())+1;
                     // At level 1, drill-down stops at level 5: a code of "4" gives nextLevel 5 and
                     // is allowed, "5" gives 6 and is ignored.
                     if(market.levelState==1){
@@ -52,7 +52,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
                             market.historyByKey.put(1,market.currentItems);
                             // The query key is "code,label;nextLevel,statusD"; it is also the key
                             // for resultCache.
-                            String formQueryCode=market.currentItem.getCode()+","+market.currentItem.getLabel()+";"+nextLevel+","+SaleStatusApi.getStatusD();
+                            String formQueryCode=market.currentItem.getLevel()+","+market.currentItem.getCode()+";"+nextLevel+","+SaleStatusApi.getStatusD();
                             if(AppConfig2.resultCache.containsKey(formQueryCode)){
                                 market.displayItems=(List)AppConfig2.resultCache.get(formQueryCode) ;
                                 market.currentCode=formQueryCode;
@@ -75,7 +75,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
                             // to the parent path. currentCode must contain ';' or substring
                             // throws.
                             market.parentCode=market.currentCode.substring(0,market.currentCode.lastIndexOf(";"));
-                            String formQueryCode=market.parentCode+";"+market.currentItem.getCode()+","+market.currentItem.getLabel()+";"+nextLevel+","+SaleStatusApi.getStatusD();
+                            String formQueryCode=market.parentCode+";"+market.currentItem.getLevel()+","+market.currentItem.getCode()+";"+nextLevel+","+SaleStatusApi.getStatusD();
                             if(AppConfig2.resultCache.containsKey(formQueryCode)){
                                 market.displayItems=(List)AppConfig2.resultCache.get(formQueryCode) ;
                                 market.currentCode=formQueryCode;
@@ -96,7 +96,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
 
                             market.historyByIndex.put(1,market.currentItems);
                             market.parentCode=market.currentCode.substring(0,market.currentCode.lastIndexOf(";"));
-                            String formQueryCode=market.parentCode+";"+market.currentItem.getCode()+","+market.currentItem.getLabel()+";"+nextLevel+","+SaleStatusApi.getStatusD();
+                            String formQueryCode=market.parentCode+";"+market.currentItem.getLevel()+","+market.currentItem.getCode()+";"+nextLevel+","+SaleStatusApi.getStatusD();
                             if(AppConfig2.resultCache.containsKey(formQueryCode)){
                                 market.displayItems=(List)AppConfig2.resultCache.get(formQueryCode) ;
                                 market.currentCode=formQueryCode;
@@ -119,7 +119,7 @@ class MarketItemClickListener implements AdapterView.OnItemClickListener {
 
                             market.historyByKey.put(3,market.currentItems);
                             market.parentCode=market.currentCode.substring(0,market.currentCode.lastIndexOf(";"));
-                            String formQueryCode=market.parentCode+";"+market.currentItem.getCode()+","+market.currentItem.getLabel()+";"+nextLevel+","+SaleStatusApi.getStatusD();
+                            String formQueryCode=market.parentCode+";"+market.currentItem.getLevel()+","+market.currentItem.getCode()+";"+nextLevel+","+SaleStatusApi.getStatusD();
                             if(AppConfig2.resultCache.containsKey(formQueryCode)){
                                 market.displayItems=(List)AppConfig2.resultCache.get(formQueryCode) ;
                                 market.currentCode=formQueryCode;

@@ -78,7 +78,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                             // On a miss, the reply is delivered to queryHandler. categoryPath
                             // takes the value returned by querySaleRange, and levelCode is
                             // advanced to the child type.
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -105,7 +105,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         } else {
                             market.progressDialog.show();
                             market.pinpaiRadio.setChecked(true);
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -124,7 +124,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                             market.showResult(2, market.resultList);
                         } else {
                             market.progressDialog.show();
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -152,7 +152,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                              market.showResult(2, market.resultList);
                          } else {
                              market.progressDialog.show();
-                             market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.queryHandler);
+                             market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                              market.levelCode = (new StringBuilder()).append(type).toString();
                              market.selectedCode = null;
                          }

@@ -29,13 +29,13 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 		// 设置当前选择的条目
 		@SuppressWarnings("unchecked")
 		ListView ls = (ListView) parent;
-		activity.selectedItem = (SaleItem) ls.getItemAtPosition(position);
+		activity.selectedData = (SaleItem) ls.getItemAtPosition(position);
 		// The adapter records the selection in selectedMap only when it redraws the rows. The loop
 		// below reads that map, so it sees the state from the last redraw.
 		activity.adapter.setSelectedPosition(position);
 		// 记录已选编码
-		activity.pendingCode = activity.selectedItem.getCode() + ","
-				+ activity.selectedItem.getSecondCode();
+		activity.pendingCode = activity.selectedData.getLevel() + ","
+				+ activity.selectedData.getCode();
 		
 		activity.adapter.notifyDataSetInvalidated();
 		
@@ -50,24 +50,22 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 						&& ((Integer) AppConfig2.selectedMap
 								.get(function)) == 1) {
 					System.out.println("选择:"
-							+ Integer.parseInt(activity.selectedItem
-									.getCode()));
+							+ Integer.parseInt(activity.selectedData.getLevel()));
 					// 下一级编码
 					int index = Integer
-							.parseInt(activity.selectedItem.getCode()) + 1;
+							.parseInt(activity.selectedData.getLevel()) + 1;
 					// 市场级别为1
-					if (activity.marketStep == 1) {
+					if (activity.backStep == 1) {
 						// In market step 1, codes 0 and 1 start a new query from this row. Code 2
 						// goes to the branch below instead.
 						if (index < 3) {
 							// 备份当前页面
-							activity.backStackItems.put(1,
-									activity.currentItems);
+							activity.secondLevelCache.put(1,
+									activity.currentData);
 							// 将当前选中编码作为查询条件。并加上当前编码
-							String code = activity.selectedItem.getCode()
+							String code = activity.selectedData.getLevel()
 									+ ","
-									+ activity.selectedItem
-											.getSecondCode() + ";" + index
+									+ activity.selectedData.getCode() + ";" + index
 									+ "," + SaleReportApi.getReportB();
 							// Example query code: "1,abc;2,<reportB>" for code "1" and second code
 							// "abc".
@@ -76,14 +74,14 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 									+ activity.tobaCode + ";"
 									+ activity.secondCode);
 							// 将待处理置空
-							activity.lastPendingCode = null;
+							activity.pendingCode_Str = null;
 							// 更新当前查询(当前查询的编码和间返回结果的集合)
 							if (!AppConfig2.resultCache.containsKey(code
 									+ SaleReportApi
 											.getReportPrefix()
 									+ activity.tobaCode + ";"
 									+ activity.secondCode)) {
-								activity.loadingDialog
+								activity.progressDialog
 										.show();
 								// The query returns the code that becomes currentCode.
 								// pendingLevel is stored so the handler can tag the rows it saves.
@@ -102,7 +100,7 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 										+ "";
 								activity.pendingCode = null;
 							} else {
-								activity.restoredItems = 
+								activity.searchItems = 
 										(List) AppConfig2.resultCache
 										.get(code
 												+ SaleReportApi
@@ -113,19 +111,19 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 								// The cache hit path sets currentCode directly and does not set
 								// pendingLevel.
 								activity.currentCode = code;
-								activity.showItems(2,
-										activity.restoredItems);
+								activity.adapterItems(2,
+										activity.searchItems);
 							}
 						}
 						// At level 3 the code replaces the last ";" segment of currentCode.
 						// currentCode must contain ";", or substring throws an exception.
 						if (index == 3) {
 							// 备份当前页面
-							activity.fallbackItems.put(1,
-									activity.currentItems);
+							activity.firstLevelCache.put(1,
+									activity.currentData);
 							// This needs currentItems to hold at least two entries.
 							System.out.println("条件1："
-									+ ((SaleItem) activity.currentItems
+									+ ((SaleItem) activity.currentData
 											.get(1)).getCode());
 							// 获取code的上级编码
 							activity.parentCode = activity.currentCode
@@ -136,10 +134,9 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 							// 将当前选中编码作为查询条件。并加上当前编码
 							String code = activity.parentCode
 									+ ";"
-									+ activity.selectedItem.getCode()
+									+ activity.selectedData.getLevel()
 									+ ","
-									+ activity.selectedItem
-											.getSecondCode() + ";" + index
+									+ activity.selectedData.getCode() + ";" + index
 									+ "," + SaleReportApi.getReportB();
 							System.out.println("条件1：" + code
 									+ "_code:" + activity.currentCode
@@ -147,14 +144,14 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 									+ activity.tobaCode + ";"
 									+ activity.secondCode);
 							// 将待处理置空
-							activity.lastPendingCode = null;
+							activity.pendingCode_Str = null;
 							// 更新当前查询(当前查询的编码和间返回结果的集合)
 							if (!AppConfig2.resultCache.containsKey(code
 									+ SaleReportApi
 											.getReportPrefix()
 									+ activity.tobaCode + ";"
 									+ activity.secondCode)) {
-								activity.loadingDialog
+								activity.progressDialog
 										.show();
 								activity.currentCode = 
 										SaleReportApi
@@ -171,7 +168,7 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 										+ "";
 								activity.pendingCode = null;
 							} else {
-								activity.restoredItems = 
+								activity.searchItems = 
 										(List) AppConfig2.resultCache
 										.get(code
 												+ SaleReportApi
@@ -180,8 +177,8 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 												+ ";"
 												+ activity.secondCode);
 								activity.currentCode = code;
-								activity.showItems(2,
-										activity.restoredItems);
+								activity.adapterItems(2,
+										activity.searchItems);
 							}
 							// 显示提示
 							activity.hintText
@@ -190,12 +187,12 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 							// 其他级别不显示提示文字
 							activity.hintText.setVisibility(View.GONE);
 						}
-					} else if (activity.marketStep == 2) {
+					} else if (activity.backStep == 2) {
 						// 限制用户最多到第5级展开
 						if (index <= 5) {
 							// 备份当前页面
-							activity.backStackItems.put(2,
-									activity.currentItems);
+							activity.secondLevelCache.put(2,
+									activity.currentData);
 							// 获取code的上级编码
 							activity.parentCode = activity.currentCode
 									.substring(
@@ -205,10 +202,9 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 							// 将当前选中编码作为查询条件。并加上当前编码
 							String code = activity.parentCode
 									+ ";"
-									+ activity.selectedItem.getCode()
+									+ activity.selectedData.getLevel()
 									+ ","
-									+ activity.selectedItem
-											.getSecondCode() + ";" + index
+									+ activity.selectedData.getCode() + ";" + index
 									+ "," + SaleReportApi.getReportB();
 							System.out.println("条件4：" + code
 									+ SaleReportApi.getReportPrefix()
@@ -220,7 +216,7 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 											.getReportPrefix()
 									+ activity.tobaCode + ";"
 									+ activity.secondCode)) {
-								activity.loadingDialog
+								activity.progressDialog
 										.show();
 								activity.currentCode = 
 										SaleReportApi
@@ -237,7 +233,7 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 										+ "";
 								activity.pendingCode = null;
 							} else {
-								activity.restoredItems = 
+								activity.searchItems = 
 										(List) AppConfig2.resultCache
 										.get(code
 												+ SaleReportApi
@@ -246,8 +242,8 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 												+ ";"
 												+ activity.secondCode);
 								activity.currentCode = code;
-								activity.showItems(2,
-										activity.restoredItems);
+								activity.adapterItems(2,
+										activity.searchItems);
 							}
 						}
 					}

@@ -234,7 +234,7 @@ class ResultListAdapter extends BaseAdapter {
 			}
 		}
 		// Market step 3 always hides the remark, even on code "3" rows.
-		if (activity.marketStep == 3) {
+		if (activity.backStep == 3) {
 			column8.setVisibility(View.GONE);
 		}
 		return convertView;

@@ -97,7 +97,7 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 			MyHScrollView headHScrollView =
 					(MyHScrollView) mainActivity.headScrollView;
 			headHScrollView
-					.AddOnScrollListener(new BrandScrollListener(this,scrollView1));
+					.addOnScrollListener(new BrandScrollListener(this,scrollView1));
 			convertView.setTag(holder);
 		}
 

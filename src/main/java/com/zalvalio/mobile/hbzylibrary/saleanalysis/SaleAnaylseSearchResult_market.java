@@ -130,8 +130,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 				monthRadio=(RadioButton) cv.findViewById(R.id.sale_set_Radio_m);
 				yearRadio=(RadioButton) cv.findViewById(R.id.sale_set_Radio_y);
 				
-				monthRadio.setOnClickListener(new MarketActivity_MonthCheckListener(this));
-				yearRadio.setOnClickListener(new MarketActivity_YearCheckListener(this));
+				monthRadio.setOnClickListener(new MonthCheckListener(this));
+				yearRadio.setOnClickListener(new YearCheckListener(this));
 				
 				if (AppConfig2.maxRetry==1){
 					monthRadio.setChecked(true);

@@ -163,9 +163,9 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
         // The dialog is dismissed first, so every result path closes the loading indicator.
         progressDialog.dismiss();
         saleBean = new SaleAnalyseDao(SaleAnaylseSearchResult_pinpai.this);
-        currentData = saleBean.queryItems();
+        currentData = saleBean.querySaleAnalyses();
         if (mode == 1) {
-            currentData = saleBean.queryItems();
+            currentData = saleBean.querySaleAnalyses();
             // The key gains a getReportPrefix() suffix only when the second row's type equals that
             // prefix. This keeps those lists apart from ones with the same code.
             if (((SaleItem) currentData.get(1)).getType().equals(SaleReportApi.getReportPrefix())) {

@@ -143,9 +143,9 @@ public class SaleAnaylse_Main extends Activity{
 			//年选择
 			yearRadio.setOnClickListener(new SaleYearClickListener(this));
 			// 设置默认选择
-			if (AppConfig2.md == 1) {
+			if (AppConfig2.maxRetry == 1) {
 				monthRadio.setChecked(true);
-			} else if (AppConfig2.md == 2) {
+			} else if (AppConfig2.maxRetry == 2) {
 				yearRadio.setChecked(true);
 			}
 
@@ -176,9 +176,9 @@ public class SaleAnaylse_Main extends Activity{
 
 		// The title shows month for 1 and year for 2; any other md value keeps the layout's own
 		// text.
-		if (AppConfig2.md == 1) {
+		if (AppConfig2.maxRetry == 1) {
 			headText.setText("销售分析(月)");
-		} else if (AppConfig2.md == 2) {
+		} else if (AppConfig2.maxRetry == 2) {
 			headText.setText("销售分析(年)");
 		}
 

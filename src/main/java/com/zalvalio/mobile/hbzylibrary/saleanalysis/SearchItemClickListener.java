@@ -42,7 +42,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
                 // A tobacco type must be chosen first, since -1 means none. The value is reset to
                 // -1 after it is packed, so each pick is used once.
-                if(AppConfig.tobaCode!=-1) {
+                if(AppConfig.selectedRange!=-1) {
                     // A search type other than "pinpai" or "shichang" does nothing.
                     if (activity.searchType.equals("pinpai")) {
                         intent.setClass(activity.getApplicationContext(), SaleAnaylseSearchResult_pinpai.class);
@@ -51,8 +51,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("search_back", activity.searchType);
                         bundle.putString("first_code", activity.firstCode);
-                        bundle.putString("toba_code", "" + AppConfig.tobaCode);
-                        AppConfig.tobaCode = -1;
+                        bundle.putString("toba_code", "" + AppConfig.selectedRange);
+                        AppConfig.selectedRange = -1;
 
                         // The second code is passed as "level,code" of the tapped entry.
                         bundle.putString("second_code", activity.domainBean.getLevel()+","+activity.domainBean.getCode());
@@ -68,8 +68,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putString("search_back", activity.searchType);
                         bundle.putString("first_code", activity.firstCode);
-                        bundle.putString("toba_code", "" + AppConfig.tobaCode);
-                        AppConfig.tobaCode = -1;
+                        bundle.putString("toba_code", "" + AppConfig.selectedRange);
+                        AppConfig.selectedRange = -1;
 
                         bundle.putString("second_code", activity.domainBean.getLevel()+","+activity.domainBean.getCode());
 

@@ -42,7 +42,7 @@ class SearchResultHandler extends Handler {
 					} else {
 						ToastUtil.showToast(activity.getApplicationContext(),
 								result.getMessage());
-						activity.loadingDialog.dismiss();
+						activity.progressDialog.dismiss();
 					}
 				} else {
 					// 保存品牌
@@ -146,7 +146,7 @@ class SearchResultHandler extends Handler {
 			// Reached after an error-free save, after a JSON error, and also when the result is
 			// null. The empty-array return and the nonzero-code returns skip it, so saleLoadState
 			// is not set in those cases.
-			activity.showItems(1, null);
+			activity.adapterItems(1, null);
 			AppConfig2.saleLoadState = 1;
 		}
 	}

@@ -1,0 +1,109 @@
+package com.zaltavio.hebeizy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.util.IMConstants;
+import com.zaltavio.hebeizy.login.Shell;
+import com.zaltavio.hebeizy.main.AboutOurActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.StandIns;
+import stubs.server.work.WorkRoutes;
+
+/** Settings, about, help and the maintenance page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void logged() throws Exception {
+        Shell.newProcess();
+        Shell.seedUser();
+        Shell.logon(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theSwitchesAreSavedAndReadBack() {
+        AppSetting setting = Robolectric.buildActivity(AppSetting.class).setup().get();
+        ((Switch) setting.findViewById(R.id.switch_zhengdong)).setChecked(true);
+        ((Switch) setting.findViewById(R.id.switch_qsy)).setChecked(true);
+        setting.finish();
+        AppSetting again = Robolectric.buildActivity(AppSetting.class).setup().get();
+        assertTrue(((Switch) again.findViewById(R.id.switch_zhengdong)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.switch_qsy)).isChecked());
+        assertFalse(((Switch) again.findViewById(R.id.switch_sy)).isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndAboutUsOffersTheServersNewerVersion() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        assertEquals("当前版本：1.0(r1)", ((TextView) about.findViewById(R.id.versionName)).getText().toString());
+
+        JSONObject version = new JSONObject();
+        version.put("versionNo", "V2.0");
+        version.put("url", "http://portal.example:8090/hbmiddleware/upload/app.apk");
+        version.put("hardUpdate", 0);
+        WorkRoutes.appVersion = version;
+        try {
+            AboutOurActivity us = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
+            assertEquals("当前版本:V1.0", ((TextView) us.findViewById(R.id.tv_version)).getText().toString());
+            Shell.waitFor(() -> us.findViewById(R.id.atyat_tv_fx).getVisibility() == View.VISIBLE);
+        } finally {
+            WorkRoutes.appVersion = null;
+        }
+    }
+
+    @Test
+    public void theHelpPageClosesOnATouch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpPage.class);
+        HelpPage help = Robolectric.buildActivity(HelpPage.class, intent).setup().get();
+        help.findViewById(R.id.rootView).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void theMaintenancePageClearsTheImFilesItLists() throws Exception {
+        File dir = new File(IMConstants.ALB_IMFILE_PATH);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "report.doc"))) {
+            out.write(new byte[2048]);
+        }
+        MaintainPage page = Robolectric.buildActivity(MaintainPage.class).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.appinstall_list);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if ("即时通讯文件".equals(((TextView) v.findViewById(R.id.app_title)).getText().toString())) row = v;
+        }
+        assertTrue("the IM files are listed", row != null);
+        assertEquals("2.00KB(2.00KB)", ((TextView) row.findViewById(R.id.app_space)).getText().toString());
+        row.findViewById(R.id.clean).performClick();
+        Shell.waitFor(() -> "即时通讯文件删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(dir, "report.doc").exists());
+    }
+}

@@ -1,0 +1,87 @@
+package com.zaltavio.hebeizy.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.activity.ChatIMSetActivity;
+import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
+import com.zaltavio.hebeizy.chat.util.IMConstants;
+import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.im.ImServer;
+
+/** Job 7: IM settings — switches saved, caches shown and cleared, a new message notifies as set. */
+@RunWith(RobolectricTestRunner.class)
+public class ImSettingsTest {
+
+    @BeforeClass
+    public static void standIns() {
+        ChatWorld.standIns();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ChatWorld.reset();
+        ChatWorld.login(ChatWorld.ME);
+    }
+
+    static SharedPreferences prefs() {
+        return IMPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getPreferences();
+    }
+
+    @Test
+    public void switchesAreSavedAndCachesCleared() throws Exception {
+        File pics = new File(IMConstants.ALB_IMPIC_PATH);
+        pics.mkdirs();
+        Files.write(new File(pics, "a.png").toPath(), new byte[2048]);
+        ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
+        assertFalse("0B".equals(((TextView) set.findViewById(R.id.IM_set_picSpace)).getText().toString()));
+
+        ((CompoundButton) set.findViewById(R.id.new_msg_vibrator_switch)).setChecked(true);
+        ((CompoundButton) set.findViewById(R.id.notify_run_background_switch)).setChecked(false);
+        assertTrue(prefs().getBoolean("vibration", false));
+        assertFalse(prefs().getBoolean("foregroundService", true));
+
+        set.findViewById(R.id.btn_cleanIMPic).performClick();
+        ChatWorld.waitFor(() -> !new File(pics, "a.png").exists());
+    }
+
+    @Test
+    public void aNewMessageNotifiesOnlyWhenSwitchedOn() {
+        ChatWorld.startIm();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        prefs().edit().putBoolean("foregroundService", false).commit();
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"第一条\"}]", "TXT");
+        ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
+        ChatWorld.waitFor(() -> db.findConversationId(ChatWorld.PEER) != -1);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        prefs().edit().putBoolean("foregroundService", true).commit();
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"第二条\"}]", "TXT");
+        ChatWorld.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("第二条"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.zaltavio.hebeizy.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubs.StandIns;
+
+/** Job 7: the dial plate: typed digits list the contacts whose numbers start with them. */
+@RunWith(RobolectricTestRunner.class)
+public class DialPlateTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void setUp() {
+        Directory.seed();
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        Directory.bindServices(RuntimeEnvironment.getApplication());
+        LegacyDirectory.logon(RuntimeEnvironment.getApplication(), Directory.ME);
+        OfficeNetwork.onWifi("office");
+    }
+
+    private static void dial(View plate, int... buttons) {
+        for (int id : buttons) plate.findViewById(id).performClick();
+    }
+
+    @Test
+    public void typedDigitsListTheMatchingContacts() {
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        View view = organisation.getView();
+        View plate = view.findViewById(R.id.dialPlate);
+        ListView matches = view.findViewById(R.id.query_list);
+
+        dial(plate, R.id.dialButton1, R.id.dialButton3, R.id.dialButton8);
+        assertEquals("138", ((TextView) plate.findViewById(R.id.query_condition)).getText().toString());
+        assertEquals(View.VISIBLE, matches.getVisibility());
+        List<String> rows = ContactUi.rows(matches);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.toString().contains("张三") && rows.toString().contains("李四"));
+
+        dial(plate, R.id.dialButton0, R.id.dialButton0, R.id.dialButton0, R.id.dialButton0, R.id.dialButton0, R.id.dialButton0,
+                R.id.dialButton0, R.id.dialButton2);
+        rows = ContactUi.rows(matches);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("李四"));
+
+        plate.findViewById(R.id.dialButtonDel).performClick();
+        plate.findViewById(R.id.dialButton9);
+        dial(plate, R.id.dialButton9);
+        assertEquals(0, ContactUi.rows(matches).size());
+    }
+}

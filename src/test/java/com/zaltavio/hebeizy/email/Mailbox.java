@@ -1,0 +1,110 @@
+package com.zaltavio.hebeizy.email;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.melletix.k9.Account;
+import com.melletix.k9.Preferences;
+import com.zaltavio.hebeizy.clouddisk.CloudDiskActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+import stubs.mail.MailServer;
+
+/** Mailboxes on the mail stand-in, and the app's mail account made for the logged user as on login. */
+final class Mailbox {
+    static final String ME = "zhangsan@corp.example";
+    static final String PASSWORD = "mail-secret";
+    static final String LISI = "lisi@corp.example";
+
+    private Mailbox() {
+    }
+
+    /** A mailbox on the server for that address (its login),. */
+    static void user(String email) {
+        MailServer.addUser(email, PASSWORD);
+    }
+
+    /** The account BaseFrontMain makes for the logged user's address, on a screen of the app that is a BaseFrontMain. */
+    static Account accountFor(String email, String password) {
+        ActivityController<CloudDiskActivity> host = Robolectric.buildActivity(CloudDiskActivity.class).setup();
+        host.get().setMailAccount(email, password, host.get());
+        host.pause().stop().destroy();
+        return Preferences.getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+    }
+
+    /** A mail put straight into the user's inbox on the server, sent at the given time, with an attachment when named. */
+    static void deliver(String to, String subject, String body, Date sent, String attachmentName, byte[] attachment) throws Exception {
+        MimeMessage mime = new MimeMessage(Session.getInstance(new Properties()));
+        mime.setFrom("wangwu@corp.example");
+        mime.setRecipients(Message.RecipientType.TO, to);
+        mime.setSubject(subject, "UTF-8");
+        mime.setSentDate(sent);
+        if (attachmentName == null) {
+            mime.setText(body, "UTF-8");
+        } else {
+            MimeMultipart multipart = new MimeMultipart();
+            MimeBodyPart text = new MimeBodyPart();
+            text.setText(body, "UTF-8");
+            multipart.addBodyPart(text);
+            MimeBodyPart file = new MimeBodyPart();
+            file.setContent(attachment, "application/octet-stream");
+            file.setFileName(attachmentName);
+            multipart.addBodyPart(file);
+            mime.setContent(multipart);
+        }
+        mime.saveChanges();
+        MailServer.greenMail().getUserManager().getUser(to).deliver(mime);
+    }
+
+    /** The subjects in the user's inbox on the server. */
+    static List<String> inboxSubjects(String email) throws Exception {
+        GreenMailUser user = MailServer.greenMail().getUserManager().getUser(email);
+        List<String> subjects = new ArrayList<>();
+        for (StoredMessage message : MailServer.greenMail().getManagers().getImapHostManager().getInbox(user).getMessages()) {
+            subjects.add(message.getMimeMessage().getSubject());
+        }
+        return subjects;
+    }
+
+    /** The activity the given one started last, built and shown. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue("started " + intent, intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Runs the main looper until the condition holds (the mail work runs on background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,132 @@
+package com.zaltavio.hebeizy.email;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.clouddisk.CloudDiskMoudle;
+import com.zaltavio.hebeizy.contact.ContactDetail;
+import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.view.TopBar;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.mail.Multipart;
+import javax.mail.internet.MimeMessage;
+
+import stubs.StandIns;
+import stubs.mail.MailServer;
+
+/** Job 4: compose and send; the mail arrives in the recipient's inbox on the server; no recipient is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageComposeTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MailServer.greenMail().purgeEmailFromAllMailboxes();
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        Mailbox.user(Mailbox.ME);
+        Mailbox.user(Mailbox.LISI);
+        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+    }
+
+    private static void send(MessageCompose compose) {
+        ((TopBar) compose.findViewById(R.id.top_bar)).mPageHelp.performClick();
+    }
+
+    private static MimeMessage lisisOnlyMail() throws Exception {
+        GreenMailUser lisi = MailServer.greenMail().getUserManager().getUser(Mailbox.LISI);
+        java.util.List<StoredMessage> inbox = MailServer.greenMail().getManagers().getImapHostManager().getInbox(lisi).getMessages();
+        assertEquals(1, inbox.size());
+        return inbox.get(0).getMimeMessage();
+    }
+
+    @Test
+    public void aMailFromAContactsDetailArrivesInTheirInbox() throws Exception {
+        Activity contact = Robolectric.buildActivity(Activity.class).setup().get();
+        ContactDetail.startEmailAction(Mailbox.LISI, "李四", contact);
+        MessageCompose compose = Mailbox.next(contact, MessageCompose.class).get();
+        EditText to = compose.findViewById(R.id.to);
+        assertEquals("\"李四\" <lisi@corp.example>, ", to.getText().toString());
+        ((EditText) compose.findViewById(R.id.subject)).setText("会议通知");
+        ((EditText) compose.findViewById(R.id.message_content)).setText("明天九点三楼会议室。");
+        send(compose);
+        Mailbox.waitFor(compose::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        MimeMessage arrived = lisisOnlyMail();
+        assertEquals("会议通知", arrived.getSubject());
+        assertEquals("zhangsan@corp.example", ((javax.mail.internet.InternetAddress) arrived.getFrom()[0]).getAddress());
+        assertEquals("明天九点三楼会议室。", String.valueOf(arrived.getContent()).trim());
+    }
+
+    @Test
+    public void withNoRecipientNothingIsSent() throws Exception {
+        MessageCompose compose = Robolectric.buildActivity(MessageCompose.class).setup().get();
+        ((EditText) compose.findViewById(R.id.subject)).setText("无人收");
+        send(compose);
+        assertEquals("请填写收件人", ShadowToast.getTextOfLatestToast());
+        assertFalse(compose.isFinishing());
+
+        ((EditText) compose.findViewById(R.id.to)).setText("lisi at corp");
+        send(compose);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("邮件地址有误"));
+        assertEquals(0, Mailbox.inboxSubjects(Mailbox.LISI).size());
+    }
+
+    @Test
+    public void aCloudDiskFileGoesAsAnAttachmentToChosenRecipients() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "预算表.csv");
+        Files.write(file.toPath(), "项目,金额\n差旅,1200\n".getBytes(StandardCharsets.UTF_8));
+        CloudDiskMoudle.getInstance().uri = Uri.fromFile(file);
+        Activity disk = Robolectric.buildActivity(Activity.class).setup().get();
+        MessageCompose.actionCompose(disk, null, true);
+        MessageCompose compose = Mailbox.next(disk, MessageCompose.class).get();
+        LinearLayout attachments = compose.findViewById(R.id.attachments);
+        assertEquals("预算表.csv", ((TextView) attachments.getChildAt(0)).getText().toString());
+
+        // recipients chosen from the directory come back from the chooser
+        compose.findViewById(R.id.add_to).performClick();
+        Intent chooser = shadowOf(compose).getNextStartedActivityForResult().intent;
+        assertEquals(EmailAddressMultiChoseActivity.class.getName(), chooser.getComponent().getClassName());
+        Intent chosen = new Intent()
+                .putExtra(EmailAddressMultiChoseActivity.EMAIL_ADDRESS, new String[]{Mailbox.LISI})
+                .putExtra(EmailAddressMultiChoseActivity.EMAIL_PERSON_NAME, new String[]{"李四"});
+        shadowOf(compose).receiveResult(chooser, Activity.RESULT_OK, chosen);
+        assertEquals("\"李四\" <lisi@corp.example>, ", ((EditText) compose.findViewById(R.id.to)).getText().toString());
+
+        ((EditText) compose.findViewById(R.id.subject)).setText("预算");
+        send(compose);
+        Mailbox.waitFor(compose::isFinishing);
+        Multipart parts = (Multipart) lisisOnlyMail().getContent();
+        assertEquals(2, parts.getCount());
+        assertEquals("预算表.csv", javax.mail.internet.MimeUtility.decodeText(parts.getBodyPart(1).getFileName()));
+    }
+}

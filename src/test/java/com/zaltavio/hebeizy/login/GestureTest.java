@@ -1,0 +1,89 @@
+package com.zaltavio.hebeizy.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.SmartFront;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.StandIns;
+
+/** The gesture password: set twice on SetPasswordActivity, then the lock screen (ReLoginActivity) takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void loggedWithoutGesture() throws Exception {
+        Shell.newProcess();
+        Shell.seedUser();
+        Shell.logon(RuntimeEnvironment.getApplication());
+        new LocusPassWordView(RuntimeEnvironment.getApplication()).resetPassWord(null);
+    }
+
+    private static LocusPassWordView pattern(android.app.Activity activity) {
+        return (LocusPassWordView) activity.findViewById(R.id.mLocusPassWordView);
+    }
+
+    private static SetPasswordActivity setGesture(int... points) {
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        Shell.draw(pattern(set), points);
+        Shell.draw(pattern(set), points);
+        return set;
+    }
+
+    @Test
+    public void aGestureDrawnTwiceIsStored() {
+        SetPasswordActivity set = setGesture(0, 1, 2, 5, 8);
+        assertEquals("保护密码设置成功,请记住新的保护密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(set.isFinishing());
+        assertTrue(pattern(set).verifyPassword("01258"));
+    }
+
+    @Test
+    public void aShortOrADifferentSecondGestureIsRefused() {
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        Shell.draw(pattern(set), 0, 1, 2);
+        assertEquals("保护密码太短,请重新输入", ShadowToast.getTextOfLatestToast());
+        Shell.draw(pattern(set), 0, 1, 2, 5, 8);
+        Shell.draw(pattern(set), 6, 7, 8, 5, 2);
+        assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(pattern(set).isPasswordEmpty());
+    }
+
+    @Test
+    public void theLockScreenRefusesAWrongGestureAndOpensOnTheRightOne() throws Exception {
+        setGesture(0, 1, 2, 5, 8);
+        SmartFront.changeLockStatus(true);
+        ReLoginActivity lock = Robolectric.buildActivity(ReLoginActivity.class).setup().get();
+        Shell.draw(pattern(lock), 0, 3, 6, 7, 8);
+        TextView remain = (TextView) lock.findViewById(R.id.error_remain_times);
+        assertEquals(View.VISIBLE, remain.getVisibility());
+        assertEquals("密码错误，还可以再试4次", remain.getText().toString());
+        assertFalse(lock.isFinishing());
+
+        Thread.sleep(1000); // the wrong gesture stays shown a moment before the pattern takes input again
+        ShadowLooper.idleMainLooper();
+        Shell.draw(pattern(lock), 0, 1, 2, 5, 8);
+        Shell.waitFor(lock::isFinishing);
+        assertFalse(SmartFront.isProtectLockBySleep);
+    }
+}

@@ -1,0 +1,120 @@
+package com.zaltavio.hebeizy.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.app.About;
+import com.zaltavio.hebeizy.app.AppSetting;
+import com.zaltavio.hebeizy.app.ChangePersonalInfo;
+import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.login.LoginActivity;
+import com.zaltavio.hebeizy.login.Shell;
+import com.zaltavio.hebeizy.mqtt.MyMqttService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StandIns;
+import stubs.server.shell.ShellRoutes;
+
+/** The personal page: who the user is, the screens it opens, changing the personal info, logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalPageTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void logged() throws Exception {
+        Shell.newProcess();
+        Shell.seedUser();
+        Shell.seedContacts();
+        Shell.logon(RuntimeEnvironment.getApplication());
+    }
+
+    private static MainActivity personalPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        return main;
+    }
+
+    private static String next(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void itShowsTheUsersNameAndCompanyAndOpensSettingsAboutAndCaInfo() {
+        MainActivity main = personalPage();
+        assertEquals("张三", ((TextView) main.findViewById(R.id.personal_name)).getText().toString());
+        assertEquals("河北中烟", ((TextView) main.findViewById(R.id.personal_company)).getText().toString());
+        ListView menu = (ListView) main.findViewById(R.id.personal_menu);
+        menu.performItemClick(null, 2, 2);
+        assertEquals(AppSetting.class.getName(), next(main));
+        main.findViewById(R.id.personal_about).performClick();
+        assertEquals(About.class.getName(), next(main));
+        main.findViewById(R.id.personal_ca).performClick();
+        assertEquals(CAInfoActivity.class.getName(), next(main));
+        main.findViewById(R.id.personal_info).performClick();
+        assertEquals(ChangePersonalInfo.class.getName(), next(main));
+    }
+
+    @Test
+    public void thePersonalInfoIsChangedOnTheServerAndInTheContacts() {
+        ChangePersonalInfo info = Robolectric.buildActivity(ChangePersonalInfo.class).setup().get();
+        assertEquals("13800000001", ((EditText) info.findViewById(R.id.info_mobile)).getText().toString());
+        ((EditText) info.findViewById(R.id.info_mobile)).setText("13911112222");
+        ((EditText) info.findViewById(R.id.info_email)).setText("zhangsan@corp.example");
+        info.findViewById(R.id.info_save).performClick();
+        Shell.waitFor(info::isFinishing);
+        assertEquals("13911112222", ShellRoutes.USERS.get(Shell.UID).mobile);
+        assertEquals("zhangsan@corp.example", ShellRoutes.USERS.get(Shell.UID).email);
+        B_EMPLOYEE me = LitePalManager.getInstance().queryUserWithUsername(Shell.UID);
+        assertEquals("13911112222", me.MOBILE);
+    }
+
+    @Test
+    public void anEmptyMobileIsRefused() {
+        ChangePersonalInfo info = Robolectric.buildActivity(ChangePersonalInfo.class).setup().get();
+        ((EditText) info.findViewById(R.id.info_mobile)).setText("");
+        info.findViewById(R.id.info_save).performClick();
+        assertEquals("手机号不能为空", ((TextView) info.findViewById(R.id.info_mobile_msg)).getText().toString());
+        assertFalse(info.isFinishing());
+        assertEquals("13800000001", ShellRoutes.USERS.get(Shell.UID).mobile);
+    }
+
+    @Test
+    public void logoutEndsTheSessionStopsTheServicesAndShowsTheLogin() {
+        MainActivity main = personalPage();
+        main.findViewById(R.id.personal_logout).performClick();
+        assertFalse(ContextLogonManager.get(main).isUserLogged());
+        List<String> stopped = new ArrayList<>();
+        for (Intent s; (s = shadowOf(main).getNextStoppedService()) != null; ) {
+            stopped.add(s.getComponent().getClassName());
+        }
+        assertTrue(stopped.toString(), stopped.contains(IMService.class.getName()) && stopped.contains(MyMqttService.class.getName()));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}

@@ -1,0 +1,51 @@
+package com.zaltavio.hebeizy.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.hebeizy.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app centre (the systems the login gave the user) and the app request screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppCentreTest {
+
+    @Test
+    public void theUsersSystemsAreShownAndTheMarketingCentreOpens() {
+        WorkUi.logIn("fangyu");
+        ContextLogonManager.get(RuntimeEnvironment.getApplication()).setPower(
+                "{\"appSystem\":[{\"systemCode\":\"YXZX\",\"systemName\":\"营销中心\",\"funcs\":[]},"
+                        + "{\"systemCode\":\"OA\",\"systemName\":\"OA系统\",\"funcs\":[]}]}");
+        YingyongAty centre = Robolectric.buildActivity(YingyongAty.class).setup().get();
+        assertEquals("应用中心", ((TextView) centre.findViewById(R.id.page_title)).getText().toString());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.aty_pubc_rl_yxsys).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.aty_pubc_rl_oasys).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.aty_pubc_rl_datedown).getVisibility());
+
+        centre.findViewById(R.id.aty_pubc_rl_oasys).performClick();
+        assertEquals("OA系统", ShadowToast.getTextOfLatestToast());
+        centre.findViewById(R.id.aty_pubc_rl_yxsys).performClick();
+        assertEquals(BuycenterAty.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAppRequestScreenOpensWithNothingRequested() {
+        WorkUi.logIn("fangyu");
+        ApplySureAty screen = Robolectric.buildActivity(ApplySureAty.class).setup().get();
+        assertEquals("应用定制", ((TextView) screen.findViewById(R.id.page_title)).getText().toString());
+        assertEquals(0, WorkUi.rows((RecyclerView) screen.findViewById(R.id.atyappsu_rlv_ydz)).size());
+        screen.findViewById(R.id.page_back).performClick();
+        assertEquals(true, screen.isFinishing());
+    }
+}

@@ -1,0 +1,113 @@
+package com.zaltavio.hebeizy.work;
+
+import static com.zaltavio.hebeizy.work.WorkUi.func;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.demo.Welcome;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.hbuider.SDK_WebApp;
+import com.zaltavio.hebeizy.publiccloud.SigninActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubs.server.documents.DocumentRoutes;
+import stubs.server.work.WorkRoutes;
+
+/** The work tab: the user's apps from the server as tiles, each opening its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFragTest {
+
+    private static FragmentActivity host(WorkFrag frag) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        return activity;
+    }
+
+    private static void task(String user, String flat, String state) {
+        JSONObject t = new JSONObject(true);
+        t.put("tId", user + flat + state + DocumentRoutes.TASKS.size());
+        t.put("receiverAccount", user);
+        t.put("flatName", flat);
+        t.put("state", state);
+        DocumentRoutes.TASKS.add(t);
+    }
+
+    @Test
+    public void tilesShowTheUsersAppsWithTheUnreadCountAndOpenTheirScreens() {
+        WorkUi.logIn("lixia");
+        WorkRoutes.grant("lixia", "OA", "OA系统", func("OA01", "公文", "01", "http://oa.example/doc"));
+        WorkRoutes.grant("lixia", "YXZX", "营销中心", func("YXFX", "营销分析", "02", null));
+        WorkRoutes.grant("lixia", "PT", "平台", func("SJXX", "销售统计", "02", null));
+        WorkRoutes.grant("lixia", "PT", "平台", func("TYDB", "统一待办", "03", null));
+        WorkRoutes.grant("lixia", "PT", "平台", func("KQDK", "考勤打卡", null, null));
+        WorkRoutes.grant("lixia", "PT", "平台", func("BXSQ", "报销申请", "01", "http://app.example/bx?type="));
+        WorkRoutes.grant("lixia", "PT", "平台", func("XZHYX", "营销助手", "02", null));
+        JSONObject car = func("YDCL", "用车", "04", null);
+        JSONObject carApp = new JSONObject();
+        carApp.put("mType", "andriod");
+        carApp.put("loginAddress", "com.example.cars");
+        carApp.put("downloadUrl", "http://files.example:8090/apps/cars.apk");
+        car.put("systemThirdFuncList", Arrays.asList(carApp));
+        WorkRoutes.grant("lixia", "PT", "平台", car);
+        task("lixia", "OA", "UNREAD");
+        task("lixia", "HR", "UNREAD");
+        task("lixia", "OA", "UNDID");
+
+        WorkFrag frag = new WorkFrag();
+        FragmentActivity activity = host(frag);
+        RecyclerView grid = frag.getView().findViewById(R.id.fwork_rlv_grid);
+        WorkUi.until("tiles", () -> WorkUi.rows(grid).size() == 9);
+        assertEquals(Arrays.asList("扫一扫", "OA系统", "营销中心", "销售统计", "统一待办|2", "考勤打卡", "报销申请", "营销助手", "用车"),
+                WorkUi.rows(grid));
+
+        WorkUi.row(grid, "销售统计").performClick();
+        Intent welcome = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Welcome.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("lixia", welcome.getStringExtra("account"));
+        WorkUi.until("click logged", () -> WorkRoutes.CLICKS.contains("lixia SJXX"));
+
+        WorkUi.row(grid, "考勤打卡").performClick();
+        assertEquals(SigninActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        WorkUi.row(grid, "报销申请").performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), web.getComponent().getClassName());
+        String token = PublicMethods.encodeUserName("lixia");
+        assertTrue(web.getStringExtra("h5"), web.getStringExtra("h5").startsWith("http://app.example/bx?token=" + token + "&type="));
+
+        WorkUi.row(grid, "营销助手").performClick();
+        assertEquals(SDK_WebApp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        WorkUi.row(grid, "用车").performClick();
+        assertEquals("您的手机还没有安装此APP,点击下载！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        frag.getView().findViewById(R.id.fwork_iv_qh).performClick();
+        RecyclerView list = frag.getView().findViewById(R.id.fwork_rlv);
+        assertEquals(9, WorkUi.rows(list).size());
+    }
+
+    @Test
+    public void aUserWithoutAppsIsToldAndKeepsTheLastKnownApps() {
+        WorkUi.logIn("nobody");
+        WorkFrag frag = new WorkFrag();
+        host(frag);
+        RecyclerView grid = frag.getView().findViewById(R.id.fwork_rlv_grid);
+        WorkUi.until("told", () -> "用户没有可用的应用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("扫一扫"), WorkUi.rows(grid));
+    }
+}

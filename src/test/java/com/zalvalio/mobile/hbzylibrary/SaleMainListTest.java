@@ -1,0 +1,52 @@
+package com.zalvalio.mobile.hbzylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvalio.mobile.hbzylibrary.domain.JumpToSaleMainUtils;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_Main;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.analysis.AnalysisRoutes;
+
+/** Job 2: the main sales list, synced from the server into the local table. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleMainListTest {
+
+    @Before
+    public void setUp() {
+        SaleTestSupport.reset();
+    }
+
+    @Test
+    public void mainListShowsTheServersSalesByYear() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        Intent intent = shadowOf(work).getNextStartedActivity();
+        assertEquals(SaleAnaylse_Main.class.getName(), intent.getComponent().getClassName());
+
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, intent).get();
+        ListView list = main.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView name = list.getChildAt(0).findViewById(R.id.c1);
+        assertNotNull(name);
+        assertEquals("河北省", name.getText().toString());
+        assertEquals("1500", ((TextView) list.getChildAt(0).findViewById(R.id.c2)).getText().toString());
+        assertEquals("2026-11-30", ((TextView) main.findViewById(R.id.p_lastDate)).getText().toString());
+        assertEquals("busGetSaleAnaylse", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("method"));
+    }
+}

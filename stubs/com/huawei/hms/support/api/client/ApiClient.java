@@ -1,0 +1,5 @@
+/* Stand-in for Huawei HMS's ApiClient (the HMS SDK cannot be had): only what the app's HMS classes call. */
+package com.huawei.hms.support.api.client;
+
+public interface ApiClient {
+}

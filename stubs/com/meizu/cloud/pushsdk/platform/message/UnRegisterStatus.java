@@ -1,0 +1,5 @@
+/* Stand-in for the Meizu push SDK's UnRegisterStatus (the SDK cannot be had). */
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class UnRegisterStatus {
+}
