@@ -66,7 +66,7 @@ public class AppStart {
 
     /** Prints the screen's texts and saves it as a PNG. */
     static void show(Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
