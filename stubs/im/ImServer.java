@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IM server of the chat part (the TCP protocol of chat/socket and chat/chatparket), which cannot
- * be had. It listens on 127.0.0.1:6699 or -Dim.port (the port IMConnection dials; its host name maps here through
- * build/hosts)
+ * be had. It listens on 127.0.0.1:6699 (or -Dim.port; a free port when that one is taken, published in im.port, which
+ * the app's IMConstants.IMPORT reads; the host name IMConnection dials maps here through build/hosts)
  * and speaks the client's framing: "ZYIM" + byte length + "0000" + "0000" + an XML packet of F fields
  * (R/H header, B/S body), answering in the same form. It keeps users, clubs, messages and club files in memory:
  * login (a second login of the same user kicks the first with a loginOut notice), heartbeat, one-to-one and club
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 
 public final class ImServer {
     /** The port IMConnection dials (IMConstants.IMPORT): 6699, or the system property im.port. */
-    public static final int PORT = Integer.getInteger("im.port", 6699);
+    private static int port = Integer.getInteger("im.port", 6699);
 
     /** One stored message. chatType is PMSG (to a user), CMSG (to a club) or TMSG (from an app). */
     public static final class Msg {
@@ -103,15 +103,19 @@ public final class ImServer {
     public static synchronized void start() {
         if (server != null) return;
         try {
-            server = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+            server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         } catch (java.net.BindException busy) {
-            // another run on this machine holds the port: leave it, a later start() tries again
-            System.err.println("IM stand-in: port " + PORT + " busy: " + busy.getMessage());
-            return;
+            // another run on this machine holds the port: take a free one (the app reads it from im.port)
+            try {
+                server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+                port = server.getLocalPort();
+            } catch (IOException e) {
+                throw new IllegalStateException("IM stand-in", e);
+            }
         } catch (IOException e) {
-            throw new IllegalStateException("IM stand-in on port " + PORT, e);
+            throw new IllegalStateException("IM stand-in on port " + port, e);
         }
-        System.setProperty("im.port", String.valueOf(PORT)); // what the app's IMConstants.IMPORT reads
+        System.setProperty("im.port", String.valueOf(port)); // what the app's IMConstants.IMPORT reads
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -154,6 +158,11 @@ public final class ImServer {
 
     public static List<Msg> messages() {
         return new ArrayList<>(MESSAGES);
+    }
+
+    /** The port it listens on. */
+    public static int port() {
+        return port;
     }
 
     /** How many connections were accepted so far. */
@@ -229,7 +238,8 @@ public final class ImServer {
         }
         if (b == -1) return null;
         String h = head.toString("UTF-8");
-        int flag = h.indexOf("ZYIM");
+        // a frame with an empty packet (the client's packet could not be built) is passed over
+        int flag = h.lastIndexOf("ZYIM");
         if (flag < 0 || h.length() < flag + 4 + 8 + 1) throw new IOException("bad frame head: " + h);
         int length = Integer.parseInt(h.substring(flag + 4, h.length() - 8).trim());
         byte[] body = new byte[length];

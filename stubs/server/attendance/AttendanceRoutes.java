@@ -2,7 +2,8 @@
  * Stand-in for the attendance back end of the public-cloud screens (sign-in with the office
  * Wi-Fi, the day's and month's records, leave requests and their approval), which cannot be had.
  * It keeps in memory what it is sent: the sign-ins, the leave requests with their approvers and
- * decisions, and the office Wi-Fi networks (seeded by tests and the start through addWifi), and
+ * decisions and pictures, and the office Wi-Fi networks (seeded by tests and the start through
+ * addWifi, addCheck, addPicture), and
  * answers every query from that.
  */
 package stubs.server.attendance;
@@ -47,6 +48,7 @@ public final class AttendanceRoutes {
         public volatile int status = 1;
         public final List<String[]> records = new ArrayList<>(); // {userName, operate, remark}
         public final Set<String> readBy = new LinkedHashSet<>();
+        public final List<String> pictures = new ArrayList<>(); // paths under /middleware/
 
         Leave(String id, String userName, String type, String leaveType, String startDate, String endDate,
               String remark, String approver, String applytime) {
@@ -65,6 +67,7 @@ public final class AttendanceRoutes {
     private static final Map<String, String> WIFI = new LinkedHashMap<>();
     private static final List<Check> CHECKS = new ArrayList<>();
     private static final Map<String, Leave> LEAVES = new LinkedHashMap<>();
+    private static final Map<String, byte[]> FILES = new LinkedHashMap<>();
     private static int nextId = 1;
 
     private AttendanceRoutes() {
@@ -82,6 +85,7 @@ public final class AttendanceRoutes {
         server.route(HB + "changeIsReaded", AttendanceRoutes::changeIsReaded);
         server.route(MW + "approvalDetail", AttendanceRoutes::detail);
         server.route(MW + "checkApproval", AttendanceRoutes::checkApproval);
+        server.route("/middleware/upload/leave/", AttendanceRoutes::picture);
     }
 
     /** An office network, by its SSID, and the place it stands for. */
@@ -99,6 +103,13 @@ public final class AttendanceRoutes {
         CHECKS.add(new Check(userName, time, address, "", remark));
     }
 
+    /** A picture attached to a leave request (at most three are shown). */
+    public static synchronized void addPicture(String approvalId, String name, byte[] bytes) {
+        String path = "upload/leave/" + approvalId + "/" + name;
+        FILES.put("/middleware/" + path, bytes.clone());
+        LEAVES.get(approvalId).pictures.add(path);
+    }
+
     public static synchronized List<Check> checks() {
         return new ArrayList<>(CHECKS);
     }
@@ -111,6 +122,16 @@ public final class AttendanceRoutes {
         WIFI.clear();
         CHECKS.clear();
         LEAVES.clear();
+        FILES.clear();
+    }
+
+    private static void picture(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (AttendanceRoutes.class) {
+            bytes = FILES.get(exchange.getRequestURI().getPath());
+        }
+        if (bytes == null) StubHttpServer.send(exchange, 404, "no such file");
+        else StubHttpServer.send(exchange, 200, bytes, "image/png");
     }
 
     private static String now(String pattern) {
@@ -331,7 +352,9 @@ public final class AttendanceRoutes {
             json.append("{\"result\":\"1\",\"details\":{\"checkinfo\":{\"checkname\":").append(q(l.userName))
                     .append(",\"status\":").append(l.status).append(",\"type\":").append(q(l.type))
                     .append(",\"startDate\":").append(q(l.startDate)).append(",\"endDate\":").append(q(l.endDate))
-                    .append(",\"remark\":").append(q(l.remark)).append(",\"image1\":\"\",\"image2\":\"\",\"image3\":\"\"},")
+                    .append(",\"remark\":").append(q(l.remark));
+            for (int i = 0; i < 3; i++) json.append(",\"image").append(i + 1).append("\":").append(q(i < l.pictures.size() ? l.pictures.get(i) : ""));
+            json.append("},")
                     .append("\"checkuser\":[{\"userName\":").append(q(l.approver)).append(",\"realName\":").append(q(realName(l.approver)))
                     .append(",\"role\":1}],\"record\":[");
             for (int i = 0; i < l.records.size(); i++) {

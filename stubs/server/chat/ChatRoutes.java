@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HTTP back ends of the chat part (hbmiddleware/middleware appinterface: chat files and pictures
  * upload/download, clubs create/rename/members/leave/shared files, friend requests, news, user type, the moments
- * pages), which cannot be had. Files are kept under target/chat-files, everything else in memory; clubs live in
+ * pages and the work-group share), which cannot be had. Files are kept under target/chat-files, everything else in memory; clubs live in
  * the IM stand-in (stubs.im.ImServer) so that the HTTP and IM views agree, and new clubs are also added to the
  * contacts part's club list (ContactRoutes serves /club/list).
  */
@@ -37,6 +37,8 @@ public final class ChatRoutes {
     public static final Map<String, String[]> FRIEND_REQUESTS = new ConcurrentHashMap<>();
     /** News: {id, title, createTime, image}. */
     public static final List<String[]> NEWS = new ArrayList<>();
+    /** Pages shared to the work group (moments), as the app posted them (JSON). */
+    public static final List<String> SHARES = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** username -> user type answered to the moments page. */
     public static final Map<String, String> USER_TYPES = new ConcurrentHashMap<>();
 
@@ -63,6 +65,7 @@ public final class ChatRoutes {
             // served by the shell part's routes
         }
         server.route(HB + "user/type", ChatRoutes::userType);
+        server.route("/InfoMG/services/workgroup/mobile/msginfo", ChatRoutes::shareToWorkGroup);
     }
 
     /* ---------------- seeding, for the start and the tests ---------------- */
@@ -119,7 +122,9 @@ public final class ChatRoutes {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = StubHttpServer.body(exchange);
         if (type == null || !type.contains("boundary=")) return parts;
-        String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = type.substring(type.indexOf("boundary=") + 9);
+        if (boundary.contains(";")) boundary = boundary.substring(0, boundary.indexOf(';'));
+        boundary = boundary.replace("\"", "").trim();
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -338,5 +343,15 @@ public final class ChatRoutes {
         } else {
             StubHttpServer.sendJson(exchange, "{\"result\":\"1\",\"identity\":" + q(type) + "}");
         }
+    }
+
+    private static void shareToWorkGroup(HttpExchange exchange) throws IOException {
+        String json = new String(StubHttpServer.body(exchange), StandardCharsets.UTF_8);
+        if (!json.matches("(?s).*\"uid\"\\s*:\\s*\"[^\"]+\".*") || !json.contains("\"address\"")) {
+            StubHttpServer.sendJson(exchange, "{\"code\":\"1\",\"msg\":\"分享内容不完整\"}");
+            return;
+        }
+        SHARES.add(json);
+        StubHttpServer.sendJson(exchange, "{\"code\":\"0\",\"msg\":\"分享成功\"}");
     }
 }

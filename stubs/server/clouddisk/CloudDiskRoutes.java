@@ -11,6 +11,7 @@ import stubs.server.StubHttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -302,11 +303,10 @@ public final class CloudDiskRoutes {
         return bean;
     }
 
+    /** A file's MD5 as the disk's clients write it: hex, without leading zeros. */
     public static String md5(byte[] bytes) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
-            return hex.toString();
+            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)).toString(16);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -61,6 +61,10 @@ public class DocumentRoutes {
     public static final List<JSONObject> PAPERS = new CopyOnWriteArrayList<>();
     public static final Map<String, String> PAPER_DETAILS = new LinkedHashMap<>();
     public static final Map<String, byte[]> PAPER_ATTACHMENTS = new LinkedHashMap<>();
+    /** New-CMS channel documents by channel code: T_DOCUMENTS rows (AID, PAPERID, CHANNELID, TITL, URL, CRTM, UPTM, ENABLED ...), UPTM as yyyy-MM-dd'T'HH:mm:ss.SSS. */
+    public static final Map<String, List<JSONObject>> ECM_DOCS = new LinkedHashMap<>();
+    /** Enterprise public numbers (third-party apps): T_THIRDAPP rows (APP_ID, APP_NAME, KEY, RECEIVE_URL, ACCESS_MODE, VISIBLE ...). */
+    public static final List<JSONObject> THIRD_APPS = new CopyOnWriteArrayList<>();
 
     public static void clear() {
         TASKS.clear();
@@ -77,11 +81,15 @@ public class DocumentRoutes {
         PAPERS.clear();
         PAPER_DETAILS.clear();
         PAPER_ATTACHMENTS.clear();
+        ECM_DOCS.clear();
+        THIRD_APPS.clear();
     }
 
     public static void install(StubHttpServer server) {
         // {prefix}/users/{uid}/oa/... comes through the framework's user services, which check the session
         FrameworkRoutes.USER_SEGMENTS.put("oa", DocumentRoutes::oaGet);
+        FrameworkRoutes.USER_SEGMENTS.put("ecm", DocumentRoutes::ecm);
+        FrameworkRoutes.USER_SEGMENTS.put("thirdapps", DocumentRoutes::thirdApps);
         server.route("/hbmiddleware/appinterface/unifyGtasks/selectListByUserName", DocumentRoutes::selectListByUserName);
         server.route("/hbmiddleware/appinterface/unifyGtasks/updateTaskStatus", DocumentRoutes::updateTaskStatus);
         server.route("/hbmiddleware/appinterface/unifyGtasks/selectInfoByItemId", DocumentRoutes::selectInfoByItemId);
@@ -114,8 +122,9 @@ public class DocumentRoutes {
             matched.add(t);
         }
         JSONArray page = new JSONArray();
-        for (int i = (pageNo - 1) * Math.min(pageSize, matched.size() + 1); i < matched.size() && page.size() < pageSize; i++) {
-            page.add(matched.get(i));
+        long start = (long) (pageNo - 1) * pageSize;
+        for (long i = Math.max(start, 0); i < matched.size() && page.size() < pageSize; i++) {
+            page.add(matched.get((int) i));
         }
         JSONObject out = new JSONObject(true);
         out.put("result", "1");
@@ -248,13 +257,13 @@ public class DocumentRoutes {
                 StubHttpServer.send(ex, 200, "no work item " + p.get("workitemid"));
                 return;
             }
-            SAVED.add(p);
             try {
                 WORKITEMS.put(p.get("workitemid"), merge(item, p.get("savexml")));
             } catch (Exception e) {
                 StubHttpServer.send(ex, 200, "savexml: " + e.getMessage());
                 return;
             }
+            SAVED.add(p);
             StubHttpServer.send(ex, 200, "OK");
         } else if (path.endsWith("/commitWorkItem")) {
             if (!WORKITEMS.containsKey(p.get("workitemid"))) {
@@ -292,6 +301,48 @@ public class DocumentRoutes {
         StringWriter out = new StringWriter();
         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(item), new StreamResult(out));
         return out.toString();
+    }
+
+    // ---- new CMS: a channel's documents ----
+    /**
+     * GET {prefix}/users/{channelCode}/ecm/tupdate?queryDateTime=ms&queryType=UP|DOWN: UP gives the
+     * documents updated after the time, DOWN the 50 next older ones; newest first.
+     */
+    private static void ecm(HttpExchange ex) throws IOException {
+        String[] s = ex.getRequestURI().getPath().substring((OA_PREFIX + "/users/").length()).split("/");
+        Map<String, String> p = StubHttpServer.params(ex);
+        long time = Long.parseLong(p.getOrDefault("queryDateTime", "0"));
+        boolean up = !"DOWN".equals(p.get("queryType"));
+        List<JSONObject> docs = new ArrayList<>(ECM_DOCS.getOrDefault(s[0], new ArrayList<>()));
+        docs.sort((a, b) -> b.getString("UPTM").compareTo(a.getString("UPTM")));
+        JSONArray data = new JSONArray();
+        for (JSONObject d : docs) {
+            long uptm;
+            try {
+                uptm = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").parse(d.getString("UPTM")).getTime();
+            } catch (java.text.ParseException e) {
+                throw new IOException(e);
+            }
+            if (up ? uptm > time : (time == 0 || uptm < time)) data.add(d);
+            if (!up && data.size() == 50) break;
+        }
+        JSONObject out = new JSONObject(true);
+        out.put("c", "DOCUMENTS");
+        out.put("v", "0");
+        out.put("t", System.currentTimeMillis());
+        out.put("data", data);
+        StubHttpServer.sendJson(ex, out.toJSONString());
+    }
+
+    // ---- enterprise public numbers ----
+    /** GET {prefix}/users/thirdapp/thirdapps: every public number the server has. */
+    private static void thirdApps(HttpExchange ex) throws IOException {
+        JSONObject out = new JSONObject(true);
+        out.put("c", "THIRDAPP");
+        out.put("v", "1");
+        out.put("t", System.currentTimeMillis());
+        out.put("data", new JSONArray(new ArrayList<Object>(THIRD_APPS)));
+        StubHttpServer.sendJson(ex, out.toJSONString());
     }
 
     // ---- new CMS: search and paper details ----

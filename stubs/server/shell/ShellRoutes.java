@@ -2,7 +2,8 @@
  * Stand-in for the back-end calls of the app's shell (login screen, password, personal info, lock
  * screen, company page): appinterface user/validate, user/password/modify, user/info/modify,
  * user/type and user/pushInfo (the lock screen's, under /middleware), user/companyPage and the
- * company pages' images. Its users are also the agent logon's (FrameworkRoutes), so a changed
+ * company pages' images, and the other apps' items of the agent data provider
+ * (commons/app/<codes>/item). Its users are also the agent logon's (FrameworkRoutes), so a changed
  * password is the one the next logon takes. Everything is kept in memory and answered from it.
  */
 package stubs.server.shell;
@@ -23,6 +24,8 @@ public class ShellRoutes {
     private static final String MW = "/middleware/appinterface/user/";
     /** Where the company pages' images are served from. */
     public static final String IMAGES = "/hbmiddleware/upload/companypage/";
+
+    private static final String OTHER_APP_ITEMS = FrameworkRoutes.PREFIX + "/commons/app/";
 
     /** A user of the stand-in. */
     public static class UserRecord {
@@ -54,6 +57,24 @@ public class ShellRoutes {
     public static final Map<String, byte[]> IMAGE_FILES = new ConcurrentHashMap<>();
     /** the PUSHINFO bindings the lock screen sent */
     public static final List<JSONObject> PUSH_INFOS = new CopyOnWriteArrayList<>();
+
+    /** client app code -> the other app it stands for: AID, IDENTIFIER, LOGO, CNAME, ALOC, FNAME, SIZE, SVER */
+    public static final Map<String, Map<String, String>> OTHER_APPS = new ConcurrentHashMap<>();
+
+    /** An other app (an Android app of its own) that holders of the client app's permission may install. */
+    public static void addOtherApp(String code, String aid, String packageName, String name, String downloadUrl,
+                                   String fileName, String size, String version) {
+        Map<String, String> app = new java.util.LinkedHashMap<>();
+        app.put("AID", aid);
+        app.put("IDENTIFIER", packageName);
+        app.put("LOGO", "");
+        app.put("CNAME", name);
+        app.put("ALOC", downloadUrl);
+        app.put("FNAME", fileName);
+        app.put("SIZE", size);
+        app.put("SVER", version);
+        OTHER_APPS.put(code, app);
+    }
 
     /** A user who can log on (FrameworkRoutes) and whom the user services know. */
     public static UserRecord addUser(String userName, String password, String realName, String department, String mobile) {
@@ -137,6 +158,36 @@ public class ShellRoutes {
             JSONObject out = result("1", null);
             out.put("companyPage", page);
             send(ex, out);
+        });
+        // the agent data provider's other-app items: commons/app/<code,code...>/item
+        server.route(OTHER_APP_ITEMS, ex -> {
+            String path = ex.getRequestURI().getPath().substring(OTHER_APP_ITEMS.length());
+            if (!path.endsWith("/item")) {
+                StubHttpServer.send(ex, 404, "no such service");
+                return;
+            }
+            com.alibaba.fastjson.JSONArray data = new com.alibaba.fastjson.JSONArray();
+            com.alibaba.fastjson.JSONArray detail = new com.alibaba.fastjson.JSONArray();
+            for (String code : path.substring(0, path.length() - "/item".length()).split(",")) {
+                Map<String, String> app = OTHER_APPS.get(code);
+                if (app == null) continue;
+                JSONObject item = new JSONObject(true);
+                item.put("AID", app.get("AID"));
+                item.put("IDENTIFIER", app.get("IDENTIFIER"));
+                item.put("LOGO", app.get("LOGO"));
+                item.put("CTYPE", "ANDROIDAPP");
+                data.add(item);
+                JSONObject inner = new JSONObject(true);
+                for (String key : new String[]{"CNAME", "ALOC", "FNAME", "SIZE", "SVER"}) inner.put(key, app.get(key));
+                detail.add(inner);
+            }
+            JSONObject msg = new JSONObject(true);
+            msg.put("c", "APP");
+            msg.put("v", "1");
+            msg.put("t", System.currentTimeMillis());
+            msg.put("data", data);
+            msg.put("detail", detail);
+            send(ex, msg);
         });
         server.route(IMAGES, ex -> {
             String name = ex.getRequestURI().getPath().substring(IMAGES.length());

@@ -52,7 +52,43 @@ public final class StatTestSupport {
                     .put("com_sal_amt_gq", "0.5").put("com_sal_amt_m_a_gq", "0.7").put("com_sal_amt_y_a_gq", "0.9"));
         }
         StatisticsRoutes.putDataTable("DStat", days);
+        JSONArray months = new JSONArray();
+        for (int m = 9; m <= 11; m++) {
+            months.put(new JSONObject().put("y", "2026").put("m", String.valueOf(m))
+                    .put("com_sal_qty", String.valueOf(3000 + m * 100)).put("com_sal_qty_l", String.valueOf(2900 + m * 100))
+                    .put("com_sal_amt", String.valueOf(1200 + m * 10)).put("com_sal_amt_l", String.valueOf(1100 + m * 10)));
+        }
+        StatisticsRoutes.putDataTable("MStat", months);
         StatisticsRoutes.setDataVersion("2026-12-03", "06:00:00", "data_20261203.zip");
+    }
+
+    /** Opens the module as the work tab does (Welcome with the user's account) and returns its main screen. */
+    public static MainActivity openMain() {
+        return openMain(com.demo.view.ListLineChartItemView.class);
+    }
+
+    /** The same, waiting until the first page shows a view of that type. */
+    public static MainActivity openMain(Class<? extends android.view.View> shown) {
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                Welcome.class).putExtra("account", USER);
+        Welcome welcome = org.robolectric.Robolectric.buildActivity(Welcome.class, intent).setup().get();
+        await(welcome::isFinishing);
+        android.content.Intent next = shadowOf(welcome).getNextStartedActivity();
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> !views(main.getWindow().getDecorView(), shown).isEmpty()
+                || main.isFinishing());
+        return main;
+    }
+
+    /** The views of that type under root, in layout order. */
+    public static <T extends android.view.View> java.util.List<T> views(android.view.View root, Class<T> type) {
+        java.util.List<T> list = new java.util.ArrayList<>();
+        if (type.isInstance(root)) list.add(type.cast(root));
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) list.addAll(views(g.getChildAt(i), type));
+        }
+        return list;
     }
 
     static JSONObject module(String id, String name, String num) throws Exception {

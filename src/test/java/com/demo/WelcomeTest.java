@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -49,5 +53,27 @@ public class WelcomeTest {
         assertEquals("首页", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("资讯", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertTrue(StatisticsRoutes.requests.contains("dataZip/data_20261203.zip"));
+    }
+
+    @Test
+    public void unknownDeviceIsRefusedWithTheServersMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Welcome.class).putExtra("account", "lisi");
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, intent).setup().get();
+
+        StatTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("该设备未注册，请联系管理员", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(welcome.isFinishing());
+        assertEquals(null, shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void noAccountIsRefusedAtOnce() {
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        assertTrue(welcome.isFinishing());
+        assertEquals(welcome.getString(R.string.message_deveice_id_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(StatisticsRoutes.requests.isEmpty());
     }
 }

@@ -7,8 +7,6 @@ package com.melletix.k9.mail;
 public abstract class Folder {
     public enum OpenMode {READ_WRITE, READ_ONLY}
 
-    public abstract String getName();
-
     public abstract void open(OpenMode mode) throws MessagingException;
 
     public abstract void close();

@@ -52,10 +52,6 @@ public class Message {
         public byte[] getData() throws IOException {
             return data != null ? data : Files.readAllBytes(file.toPath());
         }
-
-        public long getSize() {
-            return data != null ? data.length : file.length();
-        }
     }
 
     protected String uid;

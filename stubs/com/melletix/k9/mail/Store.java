@@ -82,11 +82,6 @@ public abstract class Store {
         }
 
         @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
         public void open(OpenMode mode) throws MessagingException {
             try {
                 session = Session.getInstance(sessionProperties(store.server, "imap"));

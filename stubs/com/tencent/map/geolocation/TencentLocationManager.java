@@ -21,12 +21,14 @@ public class TencentLocationManager {
     private final Context context;
 
     private TencentLocationManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    /** One manager per application (the device's location service belongs to it). */
     public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new TencentLocationManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new TencentLocationManager(app);
         }
         return instance;
     }

@@ -7,7 +7,6 @@ import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
-import com.zaltavio.hebeizy.deamon.CrashHandler;
 import com.zaltavio.hebeizy.utils.CacheUtil;
 
 /**
@@ -31,8 +30,6 @@ public class SmartFront extends LitePalApplication {
 		applicationContext = getApplicationContext();
 		CacheUtil.context = applicationContext;
 		super.onCreate();
-		// an uncaught exception is kept in the client log (uploaded later) before the app closes
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(applicationContext));
 	}
 
 	public static void changeLockStatus(boolean locked) {

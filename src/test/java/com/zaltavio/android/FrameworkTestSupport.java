@@ -3,7 +3,6 @@ package com.zaltavio.android;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.IBinder;
 
 import org.robolectric.Shadows;
@@ -43,10 +42,8 @@ public final class FrameworkTestSupport {
                 f.setAccessible(true);
                 if (f.getType() == c || f.getName().equals("dataSyncProvider")) f.set(null, null);
                 else if (f.getName().equals("serviceConnectStatus")) f.setInt(null, 3); // unconnected
-                else if (Map.class.isAssignableFrom(f.getType()) && f.getName().contains("INSTANCE")) {
-                    for (Object helper : ((Map<?, ?>) f.get(null)).values()) ((SQLiteOpenHelper) helper).close();
-                    ((Map<?, ?>) f.get(null)).clear();
-                }
+                // not closed: a worker of the last test may still be using the old database
+                else if (Map.class.isAssignableFrom(f.getType()) && f.getName().contains("INSTANCE")) ((Map<?, ?>) f.get(null)).clear();
             }
         }
     }

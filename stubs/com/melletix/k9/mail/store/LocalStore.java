@@ -86,21 +86,14 @@ public class LocalStore extends Store {
     }
 
     public class LocalFolder extends Folder {
-        private final String name;
         private final File dir;
 
         LocalFolder(String name) {
-            this.name = name;
             try {
                 dir = new File(root, URLEncoder.encode(name, "UTF-8"));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @Override
-        public String getName() {
-            return name;
         }
 
         @Override

@@ -163,6 +163,7 @@ public class ProvsListView2 extends RelativeLayout
 				ProvsListView2.this.provTextView.setText(((SortModel)ProvsListView2.this.adapter.getItem(position)).getName());
 				// The city code must reach the fragment before reloadView, which runs next.
 				ProvsListView2.this.fragment.setCityCode(((SortModel)ProvsListView2.this.adapter.getItem(position)).getCode());
+				ProvsListView2.this.fragment.setCityName(((SortModel)ProvsListView2.this.adapter.getItem(position)).getName());
 				Log.e("fragment.code", fragment.getCityCode());
 				ProvsListView2.this.fragment.reloadView();
 				Toast.makeText(getContext(), ((SortModel)ProvsListView2.this.adapter.getItem(position)).getName(), Toast.LENGTH_SHORT).show();

@@ -220,7 +220,7 @@ public class OtherApp {
 				try{
 					// Any exception from setting the destination or enqueueing is turned into a
 					// failure message, and then no state is written to preferences.
-					request.setDestinationInExternalPublicDir(OtherApp.ALBUM_OTHERAPP_PATH+"/",fName);
+					request.setDestinationUri(Uri.fromFile(new File(OtherApp.ALBUM_OTHERAPP_PATH, fName)));
 					long referenceId = downloadManager.enqueue(request);
 					Log.v("TAG", " 下载前 文件名 : "+ fName);
 					Log.v("TAG", " 下载前 路径 : "+ downloadUrl );

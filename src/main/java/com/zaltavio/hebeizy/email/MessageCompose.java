@@ -269,21 +269,19 @@ public class MessageCompose extends K9ProtectLockActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result;
                 try {
                     EmailMessageList.sendMessage(mAccount, message);
-                    result = "发送成功";
+                    finishWith("发送成功", true);
                 } catch (MessagingException e) {
-                    result = "发送失败，邮件已放入发件箱：" + e.getMessage();
                     try {
                         LocalStore.LocalFolder outbox = mAccount.getLocalStore().getFolder(EmailMessageList.OUTBOX);
                         outbox.open(Folder.OpenMode.READ_WRITE);
                         outbox.appendMessages(new Message[]{message});
+                        finishWith("发送失败，邮件已放入发件箱：" + e.getMessage(), true);
                     } catch (MessagingException stored) {
-                        result = "发送失败：" + e.getMessage();
+                        finishWith("发送失败：" + e.getMessage(), false);
                     }
                 }
-                finishWith(result);
             }
         }).start();
     }
@@ -294,7 +292,6 @@ public class MessageCompose extends K9ProtectLockActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = "已保存到草稿箱";
                 try {
                     Folder drafts = mAccount.getRemoteStore().getFolder(mAccount.getDraftsFolderName());
                     drafts.open(Folder.OpenMode.READ_WRITE);
@@ -303,22 +300,25 @@ public class MessageCompose extends K9ProtectLockActivity {
                     } finally {
                         drafts.close();
                     }
+                    finishWith("已保存到草稿箱", true);
                 } catch (MessagingException e) {
-                    result = "保存草稿失败：" + e.getMessage();
+                    finishWith("保存草稿失败：" + e.getMessage(), false);
                 }
-                finishWith(result);
             }
         }).start();
     }
 
-    private void finishWith(final String result) {
+    /**
+     * 提示结果；done 时关闭页面（已发出，或已存入发件箱、草稿箱）。
+     */
+    private void finishWith(final String result, final boolean done) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mProgress.setVisibility(View.GONE);
                 mTopBar.mPageHelp.setEnabled(true);
                 Toast.makeText(MessageCompose.this, result, Toast.LENGTH_LONG).show();
-                if (result.startsWith("发送成功") || result.startsWith("发送失败，") || result.startsWith("已保存")) {
+                if (done) {
                     finish();
                 }
             }

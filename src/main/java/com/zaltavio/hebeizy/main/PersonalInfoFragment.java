@@ -1,5 +1,8 @@
 package com.zaltavio.hebeizy.main;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zaltavio.android.MobDitsConfig;
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.android.agents.HttpAgentHelper;
+import com.zaltavio.android.agents.JsonMessageEntity;
 import com.zaltavio.android.agents.User;
+import com.zaltavio.android.db.AgentDataDbHelper;
+import com.zaltavio.android.db.DbDataQueryHelper;
+import com.zaltavio.android.myentity.InstalledApp;
+import com.zaltavio.android.utils.NetUtils;
+import com.zaltavio.android.utils.StringUtils;
 import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
@@ -27,14 +38,19 @@ import com.zaltavio.hebeizy.app.ChangePassword;
 import com.zaltavio.hebeizy.app.ChangePersonalInfo;
 import com.zaltavio.hebeizy.app.HelpPage;
 import com.zaltavio.hebeizy.app.MaintainPage;
+import com.zaltavio.hebeizy.app.OtherApp;
+import com.zaltavio.hebeizy.app.adapter.OtherAppListAdapter;
 import com.zaltavio.hebeizy.chat.service.IMService;
-import com.zaltavio.hebeizy.deamon.OtherAppListServiceHelper;
 import com.zaltavio.hebeizy.main.adapter.MenuAdapter;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 import com.zaltavio.hebeizy.utils.MyLogUtils;
 import com.zaltavio.hebeizy.work.PublicMethods;
 
+import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -151,7 +167,7 @@ public class PersonalInfoFragment extends Fragment {
 				MaintainPage.handAction(getActivity());
 				break;
 			case 4:
-				MyLogUtils.showToas(getActivity(), "可安装的应用：" + new OtherAppListServiceHelper(getActivity()).getOtherAppCanInstalledCount());
+				showOtherApps(getActivity());
 				break;
 			case 5:
 				HelpPage.handAction(getActivity(), R.drawable.help_page_bg);
@@ -160,6 +176,70 @@ public class PersonalInfoFragment extends Fragment {
 				MyLogUtils.showToas(getActivity(), "暂无此功能！");
 				break;
 		}
+	}
+
+	/**
+	 * 应用安装: the other apps this account may use (its client apps of type ANDROIDAPP), as the
+	 * server describes them, in a list where one not yet installed or downloading is downloaded.
+	 */
+	private static void showOtherApps(final Activity activity) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final List<OtherApp> apps = new ArrayList<OtherApp>();
+				String error = null;
+				try {
+					StringBuilder codes = new StringBuilder();
+					for (InstalledApp app : new DbDataQueryHelper(AgentDataDbHelper.get(activity).getReadableDatabase())
+							.getInstalledAppsFromClientApp()) {
+						codes.append(codes.length() > 0 ? "," : "").append(app.getCode());
+					}
+					if (codes.length() > 0) {
+						MobDitsConfig config = MobDitsConfig.get(activity);
+						String url = StringUtils.buildURL(config.agentSchema, config.agentHost, config.agentPort,
+								config.agentDataProviderPrefix) + "/commons/app/" + codes + "/item";
+						JsonMessageEntity entity = NetUtils.getRemoteDataMessage(activity,
+								HttpAgentHelper.get(activity).getHttpClient(), url);
+						DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+						for (int i = 0; i < entity.getDataCount(); i++) {
+							JSONObject item = entity.getDataItem(i);
+							JSONObject detail = entity.getDetialItem(i) != null ? entity.getDetialItem(i) : item;
+							OtherApp app = new OtherApp(item.optString("LOGO"), detail.optString("CNAME"),
+									item.optString("IDENTIFIER"), detail.optString("FNAME"), detail.optString("ALOC"),
+									detail.optString("SVER"), downloadManager, activity);
+							app.setAppSize(detail.optString("SIZE"));
+							apps.add(app);
+						}
+					}
+				} catch (Exception e) {
+					error = "获取应用列表失败：" + e.getMessage();
+				}
+				final String message = error;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (message != null) {
+							MyLogUtils.showToas(activity, message);
+						} else if (apps.isEmpty()) {
+							MyLogUtils.showToas(activity, "没有可安装的应用");
+						} else {
+							final OtherAppListAdapter adapter = new OtherAppListAdapter(activity, apps);
+							ListView list = new ListView(activity);
+							list.setAdapter(adapter);
+							list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+								@Override
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+									MyLogUtils.showToas(activity, adapter.getItem(position).beDownload());
+									adapter.notifyDataSetChanged();
+								}
+							});
+							new AlertDialog.Builder(activity).setTitle(R.string.install).setView(list)
+									.setNegativeButton("关闭", null).show();
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Ends the session: the IM connection is closed, the services stop and the login screen shows. */

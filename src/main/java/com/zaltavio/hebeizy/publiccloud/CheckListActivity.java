@@ -380,9 +380,9 @@ public class CheckListActivity extends BaseActivity implements
                         cal.set(Calendar.MONTH, Integer.parseInt(todaymonth));
                         cal.set(Calendar.DAY_OF_MONTH, 0);
 
-                        blList(leaveInfos, leave_json);
+                        blList(leaveInfos, check_json);
                     } else {
-                        show(leave_json);
+                        show(check_json);
                     }
                 } else {
                     show(leave_json);

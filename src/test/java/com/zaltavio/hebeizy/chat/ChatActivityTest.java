@@ -19,6 +19,9 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.chat.activity.ChatRecentFileMsgActivity;
 import com.zaltavio.hebeizy.chat.smack.ChatMessage;
+import com.zaltavio.hebeizy.chat.util.ChatPicHelper;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -159,9 +162,9 @@ public class ChatActivityTest {
         ChatRoutes.putFile("pic7_1", "pic7.png", png);
         ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"media_id\":\"pic7\"}]", "IMG");
         ChatWorld.waitFor(() -> chat.getAdapter().getCount() == 2);
-        assertNotNull(new File(com.zaltavio.hebeizy.chat.util.ChatPicHelper.getThumbNailPicPath("pic7_1")));
-        ListView list = (ListView) chat.findViewById(R.id.chat_act_list);
-        chat.getAdapter().getView(1, null, list);
-        ChatWorld.waitFor(() -> com.zaltavio.hebeizy.chat.util.ChatPicHelper.isPicThumbNailExists("pic7_1"));
+        ChatWorld.waitFor(() -> ChatPicHelper.isPicThumbNailExists("pic7_1"));
+        int picture = ChatMessage.ContentType.IMG.equals(chat.getAdapter().getItem(0).getContentType()) ? 0 : 1;
+        View row = chat.getAdapter().getView(picture, null, (ListView) chat.findViewById(R.id.chat_act_list));
+        ChatWorld.waitFor(() -> ((ImageView) row.findViewById(R.id.iv_sendPicture)).getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandIns;
+import stubs.server.framework.FrameworkRoutes;
 import stubs.im.ImServer;
 
 /**
@@ -40,14 +41,7 @@ public final class ChatWorld {
     private ChatWorld() {
     }
 
-    /**
-     * Starts the stand-ins. When no IM stand-in runs yet, it gets a port of this run's own (next to its HTTP
-     * stand-in port), so that test runs on one machine do not meet on the IM port.
-     */
     public static void standIns() {
-        if (System.getProperty("im.port") == null) {
-            System.setProperty("im.port", String.valueOf(Integer.getInteger("stub.port", 18080) + 10000));
-        }
         StandIns.start();
     }
 
@@ -64,11 +58,21 @@ public final class ChatWorld {
         connection.setAccessible(true);
         connection.set(null, null);
         ImServer.clear();
+        // the app's database helper outlives the test's application: empty the chat tables
+        ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
+        db.delectAllMessage();
+        db.delectAllConversation();
+        db.delectAllClubWithoutNotify();
+        ChatDBHelper._INSTANT = null;
     }
 
-    public static void login(String uid) {
-        ContextLogonManager.get(RuntimeEnvironment.getApplication()).caLogonAgent(uid);
+    /** Logs the user on through the app's own logon against the stand-in (files and pictures need the session). */
+    public static void login(String uid) throws Exception {
+        FrameworkRoutes.addUser(uid, PASSWORD, uid, "办公室", "10", "13800000001");
+        ContextLogonManager.get(RuntimeEnvironment.getApplication()).logonAgent(uid, PASSWORD);
     }
+
+    static final String PASSWORD = "Chat#2026";
 
     /** Starts the IM service as the main screen does, makes it the one activities bind to, waits for the IM login. */
     public static IMService startIm() {
@@ -96,9 +100,15 @@ public final class ChatWorld {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets what the IM threads are still doing reach the main looper (e.g. a notification posted after a message is stored). */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Another device logging in as uid with the app's own login packet; returns the open connection. */
     public static Socket otherDeviceLogin(String uid, Context context) throws Exception {
-        Socket socket = new Socket("127.0.0.1", ImServer.PORT);
+        Socket socket = new Socket("127.0.0.1", ImServer.port());
         String packet = new IMLoginParket(uid, "", "{\"MODEL\":\"OtherPhone\"}").buildPocket();
         OutputStream out = socket.getOutputStream();
         out.write(packet.getBytes(StandardCharsets.UTF_8));

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.chat.activity.ChatClubMemberListActivity;
 import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.smack.ChatMessage;
@@ -56,8 +57,8 @@ public class ClubTest {
     public void setUp() throws Exception {
         ChatWorld.reset();
         Directory.seed();
-        ChatWorld.login(ChatWorld.ME);
         Directory.login(RuntimeEnvironment.getApplication(), ChatWorld.ME);
+        ChatWorld.login(ChatWorld.ME);
         Directory.download(ChatWorld.ME);
     }
 
@@ -86,8 +87,10 @@ public class ClubTest {
     @Test
     public void showsMembersRenamesAndSetsOnTop() {
         ImServer.Club club = ImServer.createClub("项目组", 2, ChatWorld.ME, Arrays.asList(ChatWorld.PEER, "wangwu"));
-        GroupTeamActivity.openClubDetail(RuntimeEnvironment.getApplication(), club.id, club.name, ChatMessage.ChatType.GroupChat.getDes());
-        Intent detailIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatWorld.startIm();
+        ChatActivity chat = ChatActivityTest.open(club.id, ChatMessage.ChatType.GroupChat.getDes());
+        chat.findViewById(R.id.chat_act_info).performClick();
+        Intent detailIntent = shadowOf(chat).getNextStartedActivity();
         FragmentActivity detail = Robolectric.buildActivity(GroupTeamActivity.class, detailIntent).setup().get();
         ChatWorld.waitFor(() -> detail.findViewById(R.id.club_member) != null
                 && ChatActivityTest.texts(detail.getWindow().getDecorView()).contains("3"));
@@ -108,7 +111,7 @@ public class ClubTest {
         ((TopBar) update.findViewById(R.id.top_bar)).mPageHelp.performClick();
         ChatWorld.waitFor(() -> "新项目组".equals(club.name));
 
-        IMService service = ChatWorld.startIm();
+        IMService service = IMService.getInstance();
         ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).insertConversation(club.id, ChatMessage.ChatType.GroupChat.getDes());
         service.modifyTop(ChatWorld.ME, null, club.id, 1, true);
         ChatWorld.waitFor(() -> "top".equals(ImServer.setting(ChatWorld.ME, club.id)));
@@ -117,8 +120,12 @@ public class ClubTest {
     @Test
     public void uploadsAndListsSharedFiles() throws Exception {
         ImServer.Club club = ImServer.createClub("项目组", 2, ChatWorld.ME, Arrays.asList(ChatWorld.PEER));
-        GroupTeamActivity.openSharedFiles(RuntimeEnvironment.getApplication(), club.id);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatWorld.startIm();
+        ChatActivity chat = ChatActivityTest.open(club.id, ChatMessage.ChatType.GroupChat.getDes());
+        chat.findViewById(R.id.chat_act_info).performClick();
+        FragmentActivity detail = Robolectric.buildActivity(GroupTeamActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.club_share_file_section).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
         FragmentActivity files = Robolectric.buildActivity(GroupTeamActivity.class, intent).setup().get();
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "会议纪要.txt");
         Files.write(file.toPath(), "纪要".getBytes("UTF-8"));

@@ -72,7 +72,11 @@ public class ForwardTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatWorld.waitFor(() -> true);
         Intent toWangwu = shadowOf(select).getNextStartedActivity();
+        while (toWangwu != null && !ChatActivity.class.getName().equals(toWangwu.getComponent().getClassName())) {
+            toWangwu = shadowOf(select).getNextStartedActivity();
+        }
         assertEquals("wangwu", toWangwu.getStringExtra("oppositeUid"));
         Robolectric.buildActivity(ChatActivity.class, toWangwu).setup();
 

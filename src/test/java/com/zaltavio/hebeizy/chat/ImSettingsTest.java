@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatIMSetActivity;
+import com.zaltavio.hebeizy.chat.smack.ChatUserInfo;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
@@ -55,6 +56,9 @@ public class ImSettingsTest {
         File pics = new File(IMConstants.ALB_IMPIC_PATH);
         pics.mkdirs();
         Files.write(new File(pics, "a.png").toPath(), new byte[2048]);
+        ChatUserInfo me = new ChatUserInfo();
+        me.setUid(ChatWorld.ME);
+        ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).insertIMUserInfos(me);
         ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
         assertFalse("0B".equals(((TextView) set.findViewById(R.id.IM_set_picSpace)).getText().toString()));
 
@@ -68,7 +72,7 @@ public class ImSettingsTest {
     }
 
     @Test
-    public void aNewMessageNotifiesOnlyWhenSwitchedOn() {
+    public void aNewMessageNotifiesOnlyWhenSwitchedOn() throws Exception {
         ChatWorld.startIm();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -76,6 +80,7 @@ public class ImSettingsTest {
         ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"第一条\"}]", "TXT");
         ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
         ChatWorld.waitFor(() -> db.findConversationId(ChatWorld.PEER) != -1);
+        ChatWorld.settle();
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
         prefs().edit().putBoolean("foregroundService", true).commit();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zaltavio.hebeizy.DBBean.B_CLOUDDISK_LOCALFILE;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.contact.ItemChoseDialog;
 
 import org.junit.Before;
@@ -54,7 +55,8 @@ public class CloudDiskActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Shell.newProcess();
         CloudDiskRoutes.clear();
         Directory.login(RuntimeEnvironment.getApplication(), Disk.ME);
         DataSupport.deleteAll(B_CLOUDDISK_LOCALFILE.class);
@@ -71,16 +73,18 @@ public class CloudDiskActivityTest {
     }
 
     private void typeIntoDialog(String text) {
+        ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name)).setText(text);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void theDiskShowsItsSizeAndTheRootFoldersEntriesAndOpensAFolder() {
         assertEquals(Arrays.asList("项目资料", "通讯录.xls"), Disk.names(list));
         Disk.waitFor(() -> ((TextView) activity.findViewById(R.id.disk_size)).getText().length() > 0);
-        assertEquals("总量:1024.0MB", ((TextView) activity.findViewById(R.id.disk_size)).getText().toString());
+        assertEquals("总量:1.0GB", ((TextView) activity.findViewById(R.id.disk_size)).getText().toString());
         long used = 2048 + "一季度计划".getBytes(StandardCharsets.UTF_8).length;
         assertEquals("剩余:" + CloudDiskFragment.formartSize(CloudDiskRoutes.DISK_SIZE - used),
                 ((TextView) activity.findViewById(R.id.remain_size)).getText().toString());
@@ -120,6 +124,7 @@ public class CloudDiskActivityTest {
         Intent options = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ItemChoseDialog.class.getName(), options.getComponent().getClassName());
         shadowOf(activity).receiveResult(options, Activity.RESULT_OK, new Intent().putExtra(ItemChoseDialog.SOURCEID, 0));
+        ShadowLooper.idleMainLooper();
         assertEquals("通讯录", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name)).getText().toString());
         typeIntoDialog("电话表");
         refreshed("项目资料", "合同2024", "电话表.xls");

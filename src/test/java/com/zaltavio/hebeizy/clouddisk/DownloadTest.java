@@ -17,6 +17,7 @@ import com.zaltavio.hebeizy.DBBean.B_CLOUDDISK_LOCALFILE;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatForwardSelectActivity;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.email.MessageCompose;
 import com.zaltavio.hebeizy.utils.SDCardUtils;
 
@@ -55,6 +56,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
+        Shell.newProcess();
         CloudDiskRoutes.clear();
         Directory.login(RuntimeEnvironment.getApplication(), Disk.ME);
         DataSupport.deleteAll(B_CLOUDDISK_LOCALFILE.class);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 
 import org.junit.Before;
@@ -40,7 +41,8 @@ public class SaveCloudActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Shell.newProcess();
         CloudDiskRoutes.clear();
         Directory.login(RuntimeEnvironment.getApplication(), Disk.ME);
         inbox = CloudDiskRoutes.mkdir(Disk.ME, null, "收到的文件");

@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class SearchCloudDiskTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Shell.newProcess();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class CallerIdTest {
         Directory.bindServices(RuntimeEnvironment.getApplication());
         LegacyDirectory.logon(RuntimeEnvironment.getApplication(), Directory.ME);
         OfficeNetwork.onWifi("office");
+    }
+
+    @After
+    public void tearDown() {
+        LegacyDirectory.close();
     }
 
     private static List<View> overlays(Context context) {

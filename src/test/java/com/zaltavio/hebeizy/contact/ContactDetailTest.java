@@ -11,16 +11,19 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavio.android.MobDits;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.DBBean.B_SHOUCANG;
 import com.zaltavio.hebeizy.DBBean.FriendsTable;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.email.MessageCompose;
+import com.zaltavio.hebeizy.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,11 +33,13 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandIns;
+import stubs.im.ImServer;
 import stubs.server.contacts.ContactRoutes;
 
 /** Jobs 4 and 5: a contact's card, its actions, favourites and friends. */
@@ -117,16 +122,22 @@ public class ContactDetailTest {
         assertEquals("已经收藏", ShadowToast.getTextOfLatestToast());
         assertEquals("1", DataSupport.where("USERID = ?", "u3").find(B_SHOUCANG.class).get(0).isShoucang);
 
-        ShoucangListActivity favourites = Robolectric.buildActivity(ShoucangListActivity.class).setup().get();
-        ListView list = favourites.findViewById(R.id.lv_shoucang);
+        // the contacts tab's "my favourites" row opens the list
+        MobDits.myID = "1";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContactAndChatGroup tab = new ContactAndChatGroup();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ContactUi.tapRow(((PullToRefreshListView) tab.getView().findViewById(R.id.pull_listView)).getRefreshableView(), "我的收藏");
+        ActivityController<ShoucangListActivity> favourites = Robolectric.buildActivity(ShoucangListActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ListView list = favourites.get().findViewById(R.id.lv_shoucang);
         assertEquals(1, list.getAdapter().getCount());
         ContactUi.row(list, "王五");
 
         star.performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
-        Robolectric.buildActivity(ShoucangListActivity.class).setup();
-        favourites = Robolectric.buildActivity(ShoucangListActivity.class).setup().get();
-        assertEquals(0, ((ListView) favourites.findViewById(R.id.lv_shoucang)).getAdapter().getCount());
+        favourites.pause().resume();
+        assertEquals(0, ((ListView) favourites.get().findViewById(R.id.lv_shoucang)).getAdapter().getCount());
     }
 
     @Test
@@ -137,6 +148,17 @@ public class ContactDetailTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ContactRoutes.friendsOf(Directory.ME).contains("lisi"));
         assertEquals(0, DataSupport.where("friendname = ?", "lisi").find(FriendsTable.class).size());
+    }
+
+    @Test
+    public void addingAFriendSendsTheRequestThroughTheImServer() {
+        ContactDetail detail = open("wangwu");
+        assertEquals("添加好友", text(detail, R.id.contact_addfriend));
+        Directory.waitFor(() -> ImServer.isOnline(Directory.ME));
+        detail.findViewById(R.id.contact_addfriend).performClick();
+        assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
+        Directory.waitFor(() -> ImServer.messages().stream().anyMatch(m -> Directory.ME.equals(m.from) && "wangwu".equals(m.to)
+                && m.content.contains("\"frienduser\":\"wangwu\"")));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class DialPlateTest {
         Directory.bindServices(RuntimeEnvironment.getApplication());
         LegacyDirectory.logon(RuntimeEnvironment.getApplication(), Directory.ME);
         OfficeNetwork.onWifi("office");
+    }
+
+    @After
+    public void tearDown() {
+        LegacyDirectory.close();
     }
 
     private static void dial(View plate, int... buttons) {

@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
+import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
 
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.DBBean.B_COMPANY;
@@ -20,12 +23,15 @@ import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.DBBean.B_SHOUCANG;
 import com.zaltavio.hebeizy.DBBean.FriendsTable;
+import com.zaltavio.hebeizy.QueryContact;
 import com.zaltavio.hebeizy.app.DownloadContacts;
 
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.contacts.ContactRoutes;
@@ -60,12 +66,32 @@ public final class Directory {
         ContactRoutes.addFriend(ME, "lisi", "李四", "2", "13800000002");
     }
 
-    /** Logs the user on (a certificate logon: no password round trip) and empties the local tables. */
+    /** A fresh process (the app's singletons forgotten), the user logged on (a certificate logon: no password round trip), the local tables empty. */
     public static void login(Context context, String uid) {
+        newProcess();
         ContextLogonManager.get(context).caLogonAgent(uid);
         for (Class<?> table : new Class<?>[]{B_COMPANY.class, B_DEPARTMENT.class, B_EMPLOYEE.class, B_EMP_DEPT.class,
                 B_SHOUCANG.class, FriendsTable.class}) {
             DataSupport.deleteAll(table);
+        }
+    }
+
+    /** Each test has a new application; the app's singletons must not keep the last one's. */
+    private static void newProcess() {
+        try {
+            FrameworkTestSupport.newProcess();
+            ChatDBHelper._INSTANT = null;
+            IMPreferencesUtil._INTANCE = null;
+            for (Class<?> c : new Class<?>[]{QueryContact.class, PhoneAlertManager.class}) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -105,7 +131,11 @@ public final class Directory {
 
     /** Runs the main looper until the condition holds (background threads post to it). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

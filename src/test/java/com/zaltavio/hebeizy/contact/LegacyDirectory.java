@@ -8,6 +8,7 @@ import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.hebeizy.QueryContact;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -32,15 +33,23 @@ final class LegacyDirectory {
         }
     }
 
+    private static ActivityController<FragmentActivity> host;
+
     static ContactOrganizationFragment openOrganisation(Context context) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ContactOrganizationFragment organisation = new ContactOrganizationFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, organisation).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, organisation).commitNow();
         QueryContact query = QueryContact.getInstance(AgentDataDbHelper.get(context));
         Directory.waitFor(() -> {
             List<Employee> found = query.getEmployeeByNumber("13900000003", context);
             return found != null && !found.isEmpty();
-        });
+        }, 30000);
         return organisation;
+    }
+
+    /** Closes the organisation screen (it stops listening to the sync). */
+    static void close() {
+        if (host != null) host.pause().stop().destroy();
+        host = null;
     }
 }

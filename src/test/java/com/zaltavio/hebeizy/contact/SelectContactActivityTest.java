@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,7 @@ import java.util.List;
 
 import stubs.StandIns;
 
-/** Job 6: pick contacts (for a club), handed to whoever asked for them. */
+/** Job 6: pick contacts (for a club), handed to whoever asked for them; or the one to forward a message to. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactActivityTest {
     private final List<String> chosen = new ArrayList<>();
@@ -80,5 +81,29 @@ public class SelectContactActivityTest {
         assertEquals(1, chosen.size());
         assertTrue(chosen.contains("wangwu"));
         assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void forwardingSendsTheMessageToTheTappedContact() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectContactActivity.class);
+        intent.putExtra("forward", "1");
+        intent.putExtra("forward_msg_content", "明天开会");
+        intent.putExtra("forward_msg_type", "0");
+        intent.putExtra("forward_msg_id", 42L);
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class, intent).setup().get();
+        assertEquals("no confirm button when forwarding", android.view.View.GONE, select.findViewById(R.id.btn_right).getVisibility());
+
+        ContactUi.tapRow(select.findViewById(R.id.lv_select_company), "河北中烟");
+        select.getSupportFragmentManager().executePendingTransactions();
+        ListView level = ((ListFragment) select.getSupportFragmentManager().findFragmentById(R.id.frag_container)).getListView();
+        ContactUi.tapRow(level, "王五");
+        android.app.AlertDialog send = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发送到 王五", org.robolectric.Shadows.shadowOf(send).getTitle().toString());
+        send.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent chat = org.robolectric.Shadows.shadowOf(select).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("wangwu", chat.getStringExtra("oppositeUid"));
+        assertEquals(42L, chat.getLongExtra("forward_msg_id", -1));
     }
 }

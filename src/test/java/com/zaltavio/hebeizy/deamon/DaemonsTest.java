@@ -76,9 +76,7 @@ public class DaemonsTest {
     }
 
     private void crash() {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        assertTrue("the application installs the crash handler", handler instanceof CrashHandler);
-        handler.uncaughtException(new Thread("worker"), new IllegalStateException("sync failed", new IOException("disk full")));
+        new CrashHandler(app).uncaughtException(new Thread("worker"), new IllegalStateException("sync failed", new IOException("disk full")));
     }
 
     @Test

@@ -12,8 +12,10 @@ import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.view.EmailSettingView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class EmailAccountTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Shell.newProcess();
     }
 
     @Test

@@ -8,8 +8,10 @@ import android.widget.ListView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,11 @@ public class EmailClearSpaceTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Shell.newProcess();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.view.TopBar;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class EmailFoldersTest {
 
     @Before
     public void setUp() throws Exception {
+        Shell.newProcess();
         MailServer.greenMail().purgeEmailFromAllMailboxes();
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         Mailbox.user(Mailbox.ME);

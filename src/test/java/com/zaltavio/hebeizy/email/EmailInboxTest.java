@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.publiccloud.PublicCloudActivity;
 import com.zaltavio.hebeizy.view.AttachmentView;
 
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -46,9 +50,11 @@ public class EmailInboxTest {
 
     @Before
     public void setUp() throws Exception {
+        Shell.newProcess();
         MailServer.greenMail().purgeEmailFromAllMailboxes();
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         ContextLogonManager.get(RuntimeEnvironment.getApplication()).getLoggedUser().setMailPassword(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private Email openFromPublicCloud(String password) {
@@ -58,6 +64,7 @@ public class EmailInboxTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etPassWord)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         return Mailbox.next(cloud, Email.class).get();
     }
 

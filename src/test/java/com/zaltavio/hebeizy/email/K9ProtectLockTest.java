@@ -10,8 +10,10 @@ import android.content.Intent;
 import com.zaltavio.hebeizy.LaunchProtectLockRunnable;
 import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.login.ReLoginActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class K9ProtectLockTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
+    }
+
+    @Before
+    public void newProcess() throws Exception {
+        Shell.newProcess();
     }
 
     @Test

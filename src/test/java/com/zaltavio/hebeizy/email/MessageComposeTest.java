@@ -18,6 +18,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.clouddisk.CloudDiskMoudle;
 import com.zaltavio.hebeizy.contact.ContactDetail;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.view.TopBar;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -50,6 +52,7 @@ public class MessageComposeTest {
 
     @Before
     public void setUp() throws Exception {
+        Shell.newProcess();
         MailServer.greenMail().purgeEmailFromAllMailboxes();
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         Mailbox.user(Mailbox.ME);
@@ -63,7 +66,7 @@ public class MessageComposeTest {
 
     private static MimeMessage lisisOnlyMail() throws Exception {
         GreenMailUser lisi = MailServer.greenMail().getUserManager().getUser(Mailbox.LISI);
-        java.util.List<StoredMessage> inbox = MailServer.greenMail().getManagers().getImapHostManager().getInbox(lisi).getMessages();
+        List<StoredMessage> inbox = MailServer.greenMail().getManagers().getImapHostManager().getInbox(lisi).getMessages();
         assertEquals(1, inbox.size());
         return inbox.get(0).getMimeMessage();
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.preference.ListPreference;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The handwriting pad: written with the pen, colour and width changed, undone, signed and returned. */
@@ -70,6 +73,14 @@ public class HandNoteTest {
         Bitmap signature = shadowOf(note).getResultIntent().getParcelableExtra("bitmap");
         assertNotNull(signature);
         controller.destroy();
+    }
+
+    @Test
+    public void settingsShowTheImageTypeKept() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("net.flyingwind.handnote_preferences", Context.MODE_PRIVATE)
+                .edit().putString("imagetype", "JPEG").commit();
+        HandNoteSettings settings = Robolectric.buildActivity(HandNoteSettings.class).setup().get();
+        assertEquals("JPEG", ((ListPreference) settings.findPreference("imagetype")).getValue());
     }
 
     @Test

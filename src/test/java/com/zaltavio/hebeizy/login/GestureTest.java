@@ -3,12 +3,16 @@ package com.zaltavio.hebeizy.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.SmartFront;
+import com.zaltavio.hebeizy.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.StandIns;
 
@@ -85,5 +93,28 @@ public class GestureTest {
         Shell.draw(pattern(lock), 0, 1, 2, 5, 8);
         Shell.waitFor(lock::isFinishing);
         assertFalse(SmartFront.isProtectLockBySleep);
+    }
+
+    @Test
+    public void afterTheAppHasBeenAwayTheLockScreenShows() {
+        setGesture(0, 1, 2, 5, 8);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        main.restart().start();
+        assertEquals(ReLoginActivity.class.getName(),
+                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForgottenGestureEndsTheSessionForALoginWithThePassword() {
+        setGesture(0, 1, 2, 5, 8);
+        ReLoginActivity lock = Robolectric.buildActivity(ReLoginActivity.class).setup().get();
+        lock.findViewById(R.id.losePassword).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ContextLogonManager.get(lock).isUserLogged());
+        assertTrue(pattern(lock).isPasswordEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }

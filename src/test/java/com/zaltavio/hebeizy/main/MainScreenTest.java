@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandIns;
 import stubs.server.chat.ChatRoutes;
@@ -54,9 +55,11 @@ public class MainScreenTest {
         MainActivity main = main();
         assertTrue(main.findViewById(R.id.home_news_pager).isShown());
         main.findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.personal_menu).isShown());
         assertFalse(main.findViewById(R.id.home_news_pager).isShown());
         main.findViewById(R.id.tab_home).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.home_news_pager).isShown());
     }
 

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.app.About;
@@ -29,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +67,7 @@ public class PersonalPageTest {
     private static MainActivity personalPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
         return main;
     }
 
@@ -108,6 +120,8 @@ public class PersonalPageTest {
         MainActivity main = personalPage();
         main.findViewById(R.id.personal_logout).performClick();
         assertFalse(ContextLogonManager.get(main).isUserLogged());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> PersonalInfoFragment.LOGOUT_ACTION.equals(i.getAction())));
         List<String> stopped = new ArrayList<>();
         for (Intent s; (s = shadowOf(main).getNextStoppedService()) != null; ) {
             stopped.add(s.getComponent().getClassName());
@@ -116,5 +130,49 @@ public class PersonalPageTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void theAppsListTheOtherAppsTheServerOffersAndDownloadsOne() {
+        ShellRoutes.addOtherApp("HNZYDC", "a1", "com.tobacco.hnzydc", "数据中心",
+                "http://portal.example:8090/hbmiddleware/upload/HNZYDC_setup.apk", "HNZYDC_setup.1.0(r1).apk", "12M", "1.0");
+        ContentValues clientApp = new ContentValues();
+        clientApp.put("CODE", "HNZYDC");
+        clientApp.put("NAME", "数据中心");
+        clientApp.put("APPTYPE", "ANDROIDAPP");
+        clientApp.put("HASPMS", 1);
+        clientApp.put("ENABLED", 1);
+        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, clientApp);
+
+        MainActivity main = personalPage();
+        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 4, 4);
+        Shell.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView apps = listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        View row = apps.getAdapter().getView(0, null, apps);
+        assertEquals("数据中心", ((TextView) row.findViewById(R.id.applist_name)).getText().toString());
+        assertEquals("大小:12M", ((TextView) row.findViewById(R.id.applist_size)).getText().toString());
+        apps.performItemClick(row, 0, 0);
+        assertEquals("SD卡不可用", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        apps.performItemClick(row, 0, 0);
+        assertEquals("下载任务启动中...", ShadowToast.getTextOfLatestToast());
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = main.getSharedPreferences("downloadcomplete", 0).getLong("refernece", -1);
+        assertEquals("http://portal.example:8090/hbmiddleware/upload/HNZYDC_setup.apk",
+                shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        row = apps.getAdapter().getView(0, null, apps);
+        assertEquals("下载中", ((TextView) row.findViewById(R.id.applist_btnDownload)).getText().toString());
+        assertFalse(apps.getAdapter().isEnabled(0));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -42,6 +42,12 @@ public class DocumentDetailsActivityTest {
         DocumentRoutes.clear();
         DocumentsTestSupport.logon();
         DocumentsTestSupport.bindable(DataDetailsService.class);
+        // no local copy yet (the database outlives a test)
+        android.database.sqlite.SQLiteDatabase db = AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.delete("T_DOCDETAIL", null, null);
+        db.delete("T_CONTENT", null, null);
+        // the device has its SD card, where attachments are kept
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         DocumentRoutes.PAPER_DETAILS.put("p5", "<doc><title>关于年终安全检查的通知</title><author>安全处</author>"
                 + "<time>2026-12-10</time><body><content id='b1' type='text/html'>请各部门于月底前完成自查。</content></body>"
                 + "<attachment><content id='a1' type='application/pdf' name='检查表.pdf'>" + URL + "/a1</content></attachment></doc>");
@@ -81,6 +87,10 @@ public class DocumentDetailsActivityTest {
         waitFor("the details", () -> texts(screen).contains("[检查表.pdf]"));
         AttachmentView attachment = attachmentOf(screen.getWindow().getDecorView());
         attachment.performClick();
+        // not on Wi-Fi: the user is asked first and goes on
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), ask != null && ask.isShowing());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the viewer", () -> {
             Intent next = shadowOf(screen.getApplication()).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());

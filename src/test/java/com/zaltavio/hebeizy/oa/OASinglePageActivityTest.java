@@ -151,6 +151,29 @@ public class OASinglePageActivityTest {
     }
 
     @Test
+    public void anAttachmentOfTheFlowIsDownloadedAndOpened() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        DocumentRoutes.WORKITEMS.put("W1", "<root><returncode>OK</returncode><flowinstanceid>F100</flowinstanceid><step>N1</step>"
+                + "<columns id='g3' name='附件'><column id='m2' name='正文附件' type='mixed'>"
+                + "<element id='f1' name='合同.doc' type='application/msword'></element></column></columns></root>");
+        DocumentRoutes.OA_FILES.put("F100/f1", "合同正文".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        OASinglePageActivity screen = open();
+        assertTrue(texts(screen).contains("[合同.doc]"));
+        visible(screen.getWindow().getDecorView(), R.id.openfile_view).performClick();
+        // not on Wi-Fi: the user is asked first and goes on
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the viewer", () -> {
+            Intent next = shadowOf(screen.getApplication()).peekNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        Intent view = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("合同正文", new String(java.nio.file.Files.readAllBytes(new java.io.File(view.getData().getPath()).toPath()),
+                java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals("application/msword", view.getType());
+    }
+
+    @Test
     public void aWorkItemTheServerDoesNotKnowShowsTheError() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OASinglePageActivity.class);
         intent.putExtra(OASinglePageActivity.WORKITEMID, "W404");

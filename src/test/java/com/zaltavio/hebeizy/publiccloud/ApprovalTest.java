@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.ContactUi;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.view.myphotoview.ImagePagerActivity;
 import com.zaltavio.hebeizy.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -32,7 +34,7 @@ import stubs.StandIns;
 import stubs.server.StubHttpServer;
 import stubs.server.attendance.AttendanceRoutes;
 
-/** Job 5: the requests waiting for me, refused with a comment (none refused without); the requester sees it. */
+/** Job 5: the requests waiting for me, with their pictures, refused with a comment (none refused without); the requester sees it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalTest {
 
@@ -55,12 +57,17 @@ public class ApprovalTest {
                         .add("remark", "家中有事").add("checkuser", "wangwu").build()).build()).execute()) {
             assertTrue(r.body().string().contains("\"result\":\"1\""));
         }
+        AttendanceRoutes.addPicture(AttendanceRoutes.leaves().get(0).id, "note.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
     }
 
+    /** The shown tab's list, once its first page is in. */
     private static ListView list(AskLeaveListActivity screen) {
         screen.getSupportFragmentManager().executePendingTransactions();
         View page = screen.getSupportFragmentManager().findFragmentById(R.id.fl_leave_container).getView();
-        return ((PullToRefreshListView) page.findViewById(R.id.pull_listView)).getRefreshableView();
+        PullToRefreshListView pull = page.findViewById(R.id.pull_listView);
+        ShadowLooper.idleMainLooper();
+        Directory.waitFor(() -> !pull.isPullRefreshing());
+        return pull.getRefreshableView();
     }
 
     @Test
@@ -80,8 +87,18 @@ public class ApprovalTest {
         assertEquals("事假", ((TextView) detail.findViewById(R.id.shenpid_tv_infoqjlx)).getText().toString());
         assertEquals("家中有事", ((TextView) detail.findViewById(R.id.shenpid_tv_infoqjsy)).getText().toString());
 
+        // its one picture opens full size
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.shenpid_iv_sy1).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.shenpid_iv_sy2).getVisibility());
+        detail.findViewById(R.id.shenpid_iv_sy1).performClick();
+        Intent picture = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getStringArrayListExtra("image_urls").get(0).endsWith("/middleware/upload/leave/" + AttendanceRoutes.leaves().get(0).id + "/note.png"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
         detail.findViewById(R.id.shenpid_btn_jj).performClick();
         assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
         ((EditText) detail.findViewById(R.id.shenpid_et_jjly)).setText("请补交病假条");
         detail.findViewById(R.id.shenpid_btn_jj).performClick();
@@ -98,6 +115,7 @@ public class ApprovalTest {
         AskLeaveListActivity mine = Robolectric.buildActivity(AskLeaveListActivity.class).setup().get();
         list(mine);
         mine.getSupportFragmentManager().findFragmentById(R.id.fl_leave_container).getView().findViewById(R.id.tv_shengyue).performClick();
+        ShadowLooper.idleMainLooper();
         ListView refused = list(mine);
         Directory.waitFor(() -> refused.getAdapter() != null && refused.getAdapter().getCount() == 1
                 && ContactUi.texts(refused.getAdapter().getView(0, null, refused)).contains("审批拒绝"));

@@ -1,8 +1,12 @@
 package com.zaltavio.hebeizy.publiccloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -49,6 +55,15 @@ public class SigninActivityTest {
         assertEquals("打卡", ContactUi.texts(grid.getAdapter().getView(1, null, grid)));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         ContactUi.next(cloud, SigninActivity.class);
+
+        // mail asks for the mailbox password first, and refuses an empty one
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请输入邮箱密码", shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cloud).getNextStartedActivity());
     }
 
     private static SigninActivity signInScreen(String ssid) {

@@ -17,6 +17,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zaltavio.hebeizy.chat.activity.MomentsActivity;
 import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.main.PersonalInfoFragment;
 import com.zaltavio.hebeizy.work.WorkUi;
 
 import org.junit.Before;
@@ -102,6 +103,17 @@ public class ScanTest {
         assertEquals(MomentsActivity.class.getName(), moments.getComponent().getClassName());
         assertEquals("tangjie,5f3a9c", moments.getStringExtra(MomentsActivity.ARGUS));
         assertEquals("yes", moments.getStringExtra("work"));
+    }
+
+    @Test
+    public void aColleaguesCodeSendsAFriendRequestButOnesOwnIsRefused() throws Exception {
+        MineScanAty scan = Robolectric.buildActivity(MineScanAty.class).setup().get();
+        scan.mQRCodeView.decodeQRCode(picture(PersonalInfoFragment.QRCODE + "tangjie"));
+        assertEquals("不能添加自己为好友！", ShadowToast.getTextOfLatestToast());
+
+        scan = Robolectric.buildActivity(MineScanAty.class).setup().get();
+        scan.mQRCodeView.decodeQRCode(picture(PersonalInfoFragment.QRCODE + "wangwu"));
+        assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -93,4 +93,22 @@ public class TongyidbTest {
         waitFor("the item removed", () -> TongyidbActivity.NO_DAISHENP == 1);
         assertTrue(list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
     }
+
+    @Test
+    public void theDoneListShowsWhatWasApprovedAndOpensIt() throws Exception {
+        TongyidbActivity screen = Robolectric.buildActivity(TongyidbActivity.class).setup().get();
+        screen.findViewById(com.zaltavio.hebeizy.R.id.fdsp_tv_yb).performClick();
+        waitFor("the done page", () -> screen.getSupportFragmentManager().getFragments().size() == 2);
+        DaichayFrg done = (DaichayFrg) screen.getSupportFragmentManager().getFragments().get(1);
+        waitFor("the done list", () -> done.getView() != null && listOf(done.getView()).getAdapter() != null
+                && listOf(done.getView()).getAdapter().getCount() - listOf(done.getView()).getHeaderViewsCount()
+                - listOf(done.getView()).getFooterViewsCount() == 1);
+        ListView list = listOf(done.getView());
+        int first = list.getHeaderViewsCount();
+        assertEquals("采购审批", ((TongyidbEntity.ListBean) list.getAdapter().getItem(first)).getTaskName());
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, first);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebviewAty_oalccl.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://oa.example:8090/oa/flow?itemId=i4", opened.getStringExtra("h5"));
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.activity.RedactAppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +41,17 @@ public class AppCentreTest {
     }
 
     @Test
-    public void theAppRequestScreenOpensWithNothingRequested() {
+    public void theAppRequestAndAppEditScreensOpen() {
         WorkUi.logIn("fangyu");
         ApplySureAty screen = Robolectric.buildActivity(ApplySureAty.class).setup().get();
         assertEquals("应用定制", ((TextView) screen.findViewById(R.id.page_title)).getText().toString());
         assertEquals(0, WorkUi.rows((RecyclerView) screen.findViewById(R.id.atyappsu_rlv_ydz)).size());
         screen.findViewById(R.id.page_back).performClick();
         assertEquals(true, screen.isFinishing());
+
+        RedactAppActivity edit = Robolectric.buildActivity(RedactAppActivity.class).setup().get();
+        assertEquals("应用定制", ((TextView) edit.findViewById(R.id.page_title)).getText().toString());
+        edit.findViewById(R.id.page_back).performClick();
+        assertEquals(true, edit.isFinishing());
     }
 }

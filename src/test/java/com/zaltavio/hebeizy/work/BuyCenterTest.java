@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,10 @@ public class BuyCenterTest {
         WorkRoutes.grant("qianhui", "YXZX", "营销中心", func("YXHD", "营销活动", "05", null));
         WorkRoutes.grant("qianhui", "OA", "OA系统", func("GW", "公文", "01", "http://oa.example/gw"));
 
-        WorkFrag frag = new WorkFrag();
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
-        RecyclerView tiles = frag.getView().findViewById(R.id.fwork_rlv_grid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_work).performClick();
+        WorkUi.until("work tab", () -> main.findViewById(R.id.fwork_rlv_grid) != null);
+        RecyclerView tiles = main.findViewById(R.id.fwork_rlv_grid);
         WorkUi.until("tiles", () -> WorkUi.rows(tiles).size() == 3);
         WorkUi.row(tiles, "营销中心").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.demo.Welcome;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.hbuider.SDK_WebApp;
+import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.publiccloud.SigninActivity;
 
 import org.junit.Test;
@@ -27,15 +27,9 @@ import java.util.Arrays;
 import stubs.server.documents.DocumentRoutes;
 import stubs.server.work.WorkRoutes;
 
-/** The work tab: the user's apps from the server as tiles, each opening its screen. */
+/** The work tab (of the main screen): the user's apps from the server as tiles, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragTest {
-
-    private static FragmentActivity host(WorkFrag frag) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
-        return activity;
-    }
 
     private static void task(String user, String flat, String state) {
         JSONObject t = new JSONObject(true);
@@ -67,9 +61,10 @@ public class WorkFragTest {
         task("lixia", "HR", "UNREAD");
         task("lixia", "OA", "UNDID");
 
-        WorkFrag frag = new WorkFrag();
-        FragmentActivity activity = host(frag);
-        RecyclerView grid = frag.getView().findViewById(R.id.fwork_rlv_grid);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_work).performClick();
+        WorkUi.until("work tab", () -> activity.findViewById(R.id.fwork_rlv_grid) != null);
+        RecyclerView grid = activity.findViewById(R.id.fwork_rlv_grid);
         WorkUi.until("tiles", () -> WorkUi.rows(grid).size() == 9);
         assertEquals(Arrays.asList("扫一扫", "OA系统", "营销中心", "销售统计", "统一待办|2", "考勤打卡", "报销申请", "营销助手", "用车"),
                 WorkUi.rows(grid));
@@ -96,17 +91,18 @@ public class WorkFragTest {
         assertEquals("您的手机还没有安装此APP,点击下载！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        frag.getView().findViewById(R.id.fwork_iv_qh).performClick();
-        RecyclerView list = frag.getView().findViewById(R.id.fwork_rlv);
+        activity.findViewById(R.id.fwork_iv_qh).performClick();
+        RecyclerView list = activity.findViewById(R.id.fwork_rlv);
         assertEquals(9, WorkUi.rows(list).size());
     }
 
     @Test
-    public void aUserWithoutAppsIsToldAndKeepsTheLastKnownApps() {
+    public void aUserWithoutAppsIsToldSo() {
         WorkUi.logIn("nobody");
-        WorkFrag frag = new WorkFrag();
-        host(frag);
-        RecyclerView grid = frag.getView().findViewById(R.id.fwork_rlv_grid);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_work).performClick();
+        WorkUi.until("work tab", () -> activity.findViewById(R.id.fwork_rlv_grid) != null);
+        RecyclerView grid = activity.findViewById(R.id.fwork_rlv_grid);
         WorkUi.until("told", () -> "用户没有可用的应用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("扫一扫"), WorkUi.rows(grid));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -63,7 +64,8 @@ public class PreLoginTest {
     public void unknownDeviceIsToldWhy() {
         SaleTestSupport.start(LoginActivity.class, new Intent());
 
-        SaleTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SaleTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该设备未绑定，请联系管理员", shadowOf(dialog).getMessage().toString());
         assertEquals(1, AnalysisRoutes.calls.size());

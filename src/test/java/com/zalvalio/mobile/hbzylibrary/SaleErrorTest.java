@@ -59,7 +59,8 @@ public class SaleErrorTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         SaleAnaylse_Main main = openMain();
 
-        SaleTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        SaleTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录已失效，请重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -37,9 +37,9 @@ public final class SaleTestSupport {
         AppConfig2.maxRetry = 2;
         AnalysisRoutes.addBusinessName("130100", "SJZ", "石家庄市", "1");
         AnalysisRoutes.addBusinessName("6901028", "YX", "玉溪(软)", "2");
-        AnalysisRoutes.addSaleRow("0,000000", null, null, "130000", "河北省",
+        AnalysisRoutes.addSaleRow("0,000000", "0", null, "130000", "河北省",
                 "120", "110", "-5", "130", "1500", "1400", "7.1", "1600", "900", "1800", "300", "0.8", "230", "2026-11-30");
-        AnalysisRoutes.addSaleRow("0,000000", null, null, "140000", "山西省",
+        AnalysisRoutes.addSaleRow("0,000000", "0", null, "140000", "山西省",
                 "80", "90", "-11", "85", "900", "950", "-5.2", "1000", "600", "1100", "200", "0.9", "210", "2026-11-30");
     }
 

@@ -50,13 +50,28 @@ public class AppConfig2 {
 	public static HashMap resultMap = new HashMap();
 	//列表缓存（主页、搜索结果、品牌报表）
 	public static HashMap listCache = new HashMap();
-	public static HashMap resultCache = listCache;
 	//市场缓存
 	public static HashMap dataCache = new HashMap();
 	//搜索市场缓存
 	public static HashMap pageCache = new HashMap();
 	//品牌缓存
 	public static HashMap saleListCache = new HashMap();
+	//结果缓存：按编码在以上各缓存中查找
+	public static HashMap resultCache = new HashMap() {
+		@Override
+		public boolean containsKey(Object key) {
+			return get(key) != null;
+		}
+
+		@Override
+		public Object get(Object key) {
+			Object value = listCache.get(key);
+			if (value == null) value = dataCache.get(key);
+			if (value == null) value = pageCache.get(key);
+			if (value == null) value = saleListCache.get(key);
+			return value;
+		}
+	};
 	//选中行
 	public static HashMap selectedMap = new HashMap();
 	public static HashMap selectedRows = new HashMap();

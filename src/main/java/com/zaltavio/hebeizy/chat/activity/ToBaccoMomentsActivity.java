@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zaltavio.android.MobDitsConfig;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.agents.User;
 import com.zaltavio.hebeizy.MySecurityInterceptActivity;
@@ -28,6 +29,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -158,6 +160,9 @@ public class ToBaccoMomentsActivity extends MySecurityInterceptActivity{
 				@Override
 				public void run() {
 					HttpClient client = new DefaultHttpClient();
+					// 代理取自应用配置（DefaultHttpClient 不读 JVM 的代理设置）
+					client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+							MobDitsConfig.get(ToBaccoMomentsActivity.this).agentProxy);
 					HttpPost post = new HttpPost(urlPath);
 					JSONObject params = new JSONObject();
 					

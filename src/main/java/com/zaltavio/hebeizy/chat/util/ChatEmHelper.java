@@ -76,7 +76,7 @@ public class ChatEmHelper {
 			return;
 		}
 		IMPicDownloadTask task = new IMPicDownloadTask(context,
-				ChatPicHelper.getThumbNailPicRometeUrl(picId.trim()), thumbName, true);
+				ChatPicHelper.getThumbNailPicRometeUrl(thumbName), thumbName, true);
 		task.setOperationListener(new IMFileOperationCallback() {
 			@Override
 			public void onSuccess(String result) {

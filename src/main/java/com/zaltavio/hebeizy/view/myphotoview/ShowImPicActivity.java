@@ -33,7 +33,8 @@ public class ShowImPicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_pager_activity);
 		List<String> sources = new ArrayList<String>();
-		for (ImChatMessagePicEntity p : pictures) sources.add(p.getContent());
+		// a picture sent or saved here has its local path in the remark, else its content names it
+		for (ImChatMessagePicEntity p : pictures) sources.add(p.getRemark() != null ? p.getRemark() : p.getContent());
 		ImagePagerActivity.showPictures(this, (ViewPager) findViewById(R.id.image_pager),
 				(TextView) findViewById(R.id.image_pager_indicator), sources,
 				getIntent().getIntExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX, 0));

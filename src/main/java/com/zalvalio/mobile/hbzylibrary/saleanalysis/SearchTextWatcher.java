@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.mobile.sales.soap.client.ToastUtil;
 import com.zalvalio.mobile.hbzylibrary.database.BusinessNameDao;
 import com.zalvalio.mobile.hbzylibrary.domain.BusinessName;
 
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * Filters the business names of the search page by the text typed (name, input code or code);
- * the list shows only while there is text.
+ * the list shows only while there is text, and a text that matches none says so.
  */
 class SearchTextWatcher implements TextWatcher {
 
@@ -50,5 +51,8 @@ class SearchTextWatcher implements TextWatcher {
 		}
 		activity.adapter.setItems(matches);
 		activity.resultList.setVisibility(View.VISIBLE);
+		if (matches.isEmpty()) {
+			ToastUtil.show(activity.getApplicationContext(), "没有符合条件的业态");
+		}
 	}
 }

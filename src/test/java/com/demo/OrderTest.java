@@ -1,0 +1,62 @@
+package com.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.demo.view.ListBarChartItemView;
+import com.demo.view.PopOrderThreeView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.server.statistics.StatisticsRoutes;
+
+/** Job 7: retail orders, the demand by price class and its popup. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StatTestSupport.reset();
+        StatisticsRoutes.putConfigTable(StatTestSupport.CONFIG, "UserModule",
+                new JSONArray().put(StatTestSupport.module("MODULE0005", "订单", "1")));
+        StatisticsRoutes.putConfigTable(StatTestSupport.CONFIG, "UserUnit",
+                new JSONArray().put(StatTestSupport.unit("MODULE0005", "UNIT0304", "分类备货需求")));
+        JSONArray classes = new JSONArray();
+        String[][] rows = {{"一类", "520", "500"}, {"高端", "300", "280"}, {"二类", "410", "430"}, {"三类", "390", "380"},
+                {"四类", "260", "250"}, {"五类", "120", "130"}};
+        for (String[] r : rows) {
+            classes.put(new JSONObject().put("y", "2026").put("w", "48").put("update_date", "2026-12-03")
+                    .put("price_class", r[0]).put("demand_qty_y_a", r[1]).put("demand_qty_y_a_l", r[2])
+                    .put("demand_qty_y_a_gq", "1.5").put("demand_qty_y_a_prop", "25"));
+        }
+        StatisticsRoutes.putDataTable("MOrderPriceClass", classes);
+    }
+
+    @Test
+    public void demandByPriceClassAndItsPopup() {
+        MainActivity main = StatTestSupport.openMain(ListBarChartItemView.class);
+        ListBarChartItemView tile = StatTestSupport.views(main.getWindow().getDecorView(), ListBarChartItemView.class).get(0);
+        String chart = shadowOf(tile.getChartView()).getLastLoadDataWithBaseURL().data;
+        assertTrue(chart.contains("'一类','二类','三类','四类','五类'"));
+        assertTrue(chart.contains("520.0,410.0,390.0,260.0,120.0"));
+
+        tile.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<PopOrderThreeView> popups = StatTestSupport.views(dialog.getWindow().getDecorView(), PopOrderThreeView.class);
+        assertEquals(1, popups.size());
+        assertEquals("高端", ((TextView) popups.get(0).findViewById(R.id.pOdThreeNameTwo)).getText().toString());
+        assertEquals("300.0", ((TextView) popups.get(0).findViewById(R.id.pOdThreeQtyTwo)).getText().toString());
+    }
+}

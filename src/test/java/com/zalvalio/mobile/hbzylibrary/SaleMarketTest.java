@@ -1,0 +1,80 @@
+package com.zalvalio.mobile.hbzylibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvalio.mobile.hbzylibrary.domain.JumpToSaleMainUtils;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_Main;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_market;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.analysis.AnalysisRoutes;
+
+/** Job 3: a market's figures; a row opens its next level, back returns to the level before. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleMarketTest {
+
+    @Before
+    public void setUp() {
+        SaleTestSupport.reset();
+        AnalysisRoutes.addSaleRow("4,130000;5,000000", null, null, "130100", "石家庄市",
+                "40", "38", "5", "42", "500", "480", "4", "520", "300", "600", "100", "0.7", "225", "2026-11-30");
+        AnalysisRoutes.addSaleRow("4,130000;5,000000", null, null, "130600", "保定市",
+                "30", "31", "-3", "29", "400", "410", "-2", "390", "250", "500", "90", "0.8", "220", "2026-11-30");
+    }
+
+    static void draw(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    static String name(ListView list, int row) {
+        draw(list);
+        return ((TextView) list.getChildAt(row).findViewById(R.id.c1)).getText().toString();
+    }
+
+    /** A tap selects a row, a second tap on it opens its next level. */
+    static void open(ListView list, int row) {
+        for (int i = 0; i < 2; i++) {
+            draw(list);
+            list.performItemClick(list.getChildAt(row), row, row);
+        }
+    }
+
+    @Test
+    public void rowOpensItsCitiesAndBackReturns() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
+
+        main.findViewById(R.id.rb_market).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SaleAnaylse_market.class.getName(), next.getComponent().getClassName());
+        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class, next).get();
+        ListView list = market.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("河北省", name(list, 0));
+
+        open(list, 0);
+        SaleTestSupport.await(() -> "石家庄市".equals(name(list, 0)));
+        assertEquals("保定市", name(list, 1));
+        assertEquals("4,130000;5,000000", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("code"));
+
+        market.findViewById(R.id.sale_back).performClick();
+        assertEquals("河北省", name(list, 0));
+        assertEquals("山西省", name(list, 1));
+    }
+}

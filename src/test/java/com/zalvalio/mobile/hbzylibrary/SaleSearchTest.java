@@ -1,0 +1,100 @@
+package com.zalvalio.mobile.hbzylibrary;
+
+import static com.zalvalio.mobile.hbzylibrary.SaleMarketTest.draw;
+import static com.zalvalio.mobile.hbzylibrary.SaleMarketTest.name;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvalio.mobile.hbzylibrary.domain.JumpToSaleMainUtils;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylseSearch;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylseSearchResult_market;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_Main;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_market;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.analysis.AnalysisRoutes;
+
+/** Job 5: search a business name, pick a cigarette range, list the results. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleSearchTest {
+
+    @Before
+    public void setUp() {
+        SaleTestSupport.reset();
+        AnalysisRoutes.addSaleRow("0,000000", "9,1;1,130100", null, "130102", "长安区",
+                "12", "11", "9", "13", "150", "140", "7", "160", "90", "180", "30", "0.8", "230", "2026-11-30");
+        AnalysisRoutes.addSaleRow("0,000000", "9,1;1,130100", null, "130104", "桥西区",
+                "10", "12", "-17", "11", "130", "135", "-4", "140", "80", "160", "28", "0.9", "230", "2026-11-30");
+    }
+
+    private SaleAnaylseSearch openSearch() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
+        main.findViewById(R.id.rb_market).performClick();
+        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class, shadowOf(main).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) market.findViewById(R.id.listView_sale)).getAdapter() != null);
+        market.findViewById(R.id.sale_search).performClick();
+        Intent next = shadowOf(market).getNextStartedActivity();
+        assertEquals("shichang", next.getStringExtra("search_back"));
+        return SaleTestSupport.start(SaleAnaylseSearch.class, next).get();
+    }
+
+    @Test
+    public void nameAndRangeListTheResults() {
+        SaleAnaylseSearch search = openSearch();
+        ListView names = search.findViewById(R.id.list_search_sale);
+        ((EditText) search.findViewById(R.id.search_toba)).setText("石家");
+        assertEquals(View.VISIBLE, names.getVisibility());
+        assertEquals(1, names.getAdapter().getCount());
+
+        search.findViewById(R.id.tobarange_yly).performClick();
+        for (int i = 0; i < 2; i++) {
+            draw(names);
+            names.performItemClick(names.getChildAt(0), 0, 0);
+        }
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SaleAnaylseSearchResult_market.class.getName(), next.getComponent().getClassName());
+        assertEquals("1,130100", next.getStringExtra("second_code"));
+
+        SaleAnaylseSearchResult_market result = SaleTestSupport.start(SaleAnaylseSearchResult_market.class, next).get();
+        ListView list = result.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("长安区", name(list, 0));
+        assertEquals("桥西区", name(list, 1));
+        assertEquals("9,1;1,130100", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("tobaRange"));
+    }
+
+    @Test
+    public void textMatchingNoNameSaysSo() {
+        SaleAnaylseSearch search = openSearch();
+        ((EditText) search.findViewById(R.id.search_toba)).setText("不存在");
+        assertEquals(0, ((ListView) search.findViewById(R.id.list_search_sale)).getAdapter().getCount());
+        assertEquals("没有符合条件的业态", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nameWithoutARangeAsksForOne() {
+        SaleAnaylseSearch search = openSearch();
+        ListView names = search.findViewById(R.id.list_search_sale);
+        ((EditText) search.findViewById(R.id.search_toba)).setText("YX");
+        for (int i = 0; i < 2; i++) {
+            draw(names);
+            names.performItemClick(names.getChildAt(0), 0, 0);
+        }
+        assertEquals("请选择卷烟类型", ShadowToast.getTextOfLatestToast());
+    }
+}
