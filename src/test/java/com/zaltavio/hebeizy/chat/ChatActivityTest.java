@@ -128,6 +128,18 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void aTooShortRecordingIsNotSent() {
+        ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
+        View talk = chat.findViewById(R.id.chat_act_voice);
+        long t = android.os.SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("松开 发送", ((TextView) talk).getText().toString());
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, lastFrom(ChatWorld.ME));
+    }
+
+    @Test
     public void pagesEarlierHistoryFromTheServer() {
         for (int i = 1; i <= 3; i++) {
             ImServer.history(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"旧消息" + i + "\"}]", "TXT");

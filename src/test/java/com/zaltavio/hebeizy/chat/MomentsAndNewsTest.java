@@ -12,6 +12,8 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.MomentsActivity;
 import com.zaltavio.hebeizy.chat.activity.NewsListActivity;
 import com.zaltavio.hebeizy.chat.activity.ToBaccoMomentsActivity;
+import com.zaltavio.hebeizy.chat.activity.VerificationChatActivity;
+import stubs.server.contacts.ContactRoutes;
 import android.widget.EditText;
 import com.zaltavio.hebeizy.view.pullrefreshview.PullToRefreshListView;
 import com.zaltavio.hebeizy.work.WebviewAty_news;
@@ -77,6 +79,18 @@ public class MomentsAndNewsTest {
         String posted = ChatRoutes.SHARES.get(ChatRoutes.SHARES.size() - 1);
         assertTrue(posted, posted.contains("\"uid\":\"" + ChatWorld.ME + "\"") && posted.contains("值得一看")
                 && posted.contains("news/detail?id=7"));
+    }
+
+    @Test
+    public void agreesToAFriendRequest() {
+        ChatRoutes.addFriendRequest("rc-1", ChatWorld.PEER, ChatWorld.ME);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationChatActivity.class)
+                .putExtra("randomcode", "rc-1").putExtra("username", ChatWorld.PEER).putExtra("name", "李四")
+                .putExtra("status", "0").putExtra("headurl", "");
+        VerificationChatActivity verify = Robolectric.buildActivity(VerificationChatActivity.class, intent).setup().get();
+        verify.findViewById(R.id.agree_addfriend).performClick();
+        ChatWorld.waitFor(() -> "1".equals(ChatRoutes.FRIEND_REQUESTS.get("rc-1")[2]));
+        assertTrue(ContactRoutes.friendsOf(ChatWorld.ME).contains(ChatWorld.PEER));
     }
 
     @Test

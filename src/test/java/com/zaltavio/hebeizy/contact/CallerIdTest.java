@@ -49,6 +49,7 @@ public class CallerIdTest {
     @After
     public void tearDown() {
         LegacyDirectory.close();
+        Directory.closeServices();
     }
 
     private static List<View> overlays(Context context) {

@@ -25,6 +25,7 @@ import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.email.MessageCompose;
 import com.zaltavio.hebeizy.view.pullrefreshview.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,11 @@ import stubs.server.contacts.ContactRoutes;
 /** Jobs 4 and 5: a contact's card, its actions, favourites and friends. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
+
+    @After
+    public void tearDown() {
+        Directory.closeServices();
+    }
 
     @BeforeClass
     public static void standIns() {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.zaltavio.hebeizy.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +24,11 @@ import stubs.StandIns;
 /** Job 3: search by name or mobile number; a match opens the card; an empty query shows nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactQueryTest {
+
+    @After
+    public void tearDown() {
+        Directory.closeServices();
+    }
 
     @BeforeClass
     public static void standIns() {

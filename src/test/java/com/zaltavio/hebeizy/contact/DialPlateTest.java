@@ -43,6 +43,7 @@ public class DialPlateTest {
     @After
     public void tearDown() {
         LegacyDirectory.close();
+        Directory.closeServices();
     }
 
     private static void dial(View plate, int... buttons) {

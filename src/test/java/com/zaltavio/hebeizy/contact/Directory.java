@@ -28,9 +28,12 @@ import com.zaltavio.hebeizy.app.DownloadContacts;
 
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -104,11 +107,21 @@ public final class Directory {
         bind(context, DataSyncDaemonTaskService.class);
     }
 
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     private static void bind(Context context, Class<? extends Service> type) {
         Intent intent = new Intent(context, type);
-        IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+        services.add(service);
+        IBinder binder = service.get().onBind(intent);
         shadowOf((Application) context.getApplicationContext())
                 .setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(context, type), binder);
+    }
+
+    /** Ends the services bindServices made (the IM service leaves the IM server). */
+    public static void closeServices() {
+        for (ServiceController<? extends Service> service : services) service.destroy();
+        services.clear();
     }
 
     /** Runs the app's directory download and waits until every table is in. */

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.android.daemon.AbstractDataCacheSyncHelper;
 import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.hebeizy.QueryContact;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import stubs.server.framework.FrameworkRoutes;
@@ -44,7 +46,20 @@ final class LegacyDirectory {
             List<Employee> found = query.getEmployeeByNumber("13900000003", context);
             return found != null && !found.isEmpty();
         }, 30000);
+        // the sync goes on for its last table a moment after the rows are in
+        Directory.waitFor(() -> !syncing(), 30000);
         return organisation;
+    }
+
+    /** Whether the older sync still holds its lock (one directory table is synced at a time). */
+    private static boolean syncing() {
+        try {
+            Field lock = AbstractDataCacheSyncHelper.class.getDeclaredField("newContractLock");
+            lock.setAccessible(true);
+            return lock.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Closes the organisation screen (it stops listening to the sync). */

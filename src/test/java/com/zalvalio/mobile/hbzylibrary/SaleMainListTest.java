@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,5 +49,28 @@ public class SaleMainListTest {
         assertEquals("1500", ((TextView) list.getChildAt(0).findViewById(R.id.c2)).getText().toString());
         assertEquals("2026-11-30", ((TextView) main.findViewById(R.id.p_lastDate)).getText().toString());
         assertEquals("busGetSaleAnaylse", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("method"));
+    }
+
+    @Test
+    public void tableBodyScrollsWithItsHeader() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        ListView list = main.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int narrow = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        list.measure(narrow, View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 1000);
+        View header = main.findViewById(R.id.horizontalScrollView1);
+        header.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), any);
+        header.layout(100, 0, 300, header.getMeasuredHeight());
+
+        header.scrollTo(150, 0);
+        // the rows follow with a smooth scroll: let its time pass and draw it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View row = list.getChildAt(1).findViewById(R.id.listHorizontalScrol);
+        row.computeScroll();
+        assertEquals(150, row.getScrollX());
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.zalvalio.mobile.hbzylibrary.domain.JumpToSaleMainUtils;
 import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylseSearch;
 import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylseSearchResult_market;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylseSearchResult_pinpai;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_pinpai;
 import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_Main;
 import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_market;
 
@@ -76,6 +78,43 @@ public class SaleSearchTest {
         assertEquals("长安区", name(list, 0));
         assertEquals("桥西区", name(list, 1));
         assertEquals("9,1;1,130100", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("tobaRange"));
+    }
+
+    @Test
+    public void brandSearchListsTheBrandsResults() {
+        AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",
+                "60", "55", "9", "66", "700", "650", "8", "720", "420", "800", "150", "0.6", "230", "2026-11-30");
+        AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901030", "红塔山",
+                "50", "52", "-4", "48", "600", "610", "-2", "590", "380", "700", "120", "0.7", "120", "2026-11-30");
+        AnalysisRoutes.addSaleRow("1,000000", "9,0;2,6901028", null, "690102801", "玉溪(软)",
+                "35", "30", "17", "38", "400", "360", "11", "420", "240", "460", "80", "0.5", "230", "2026-11-30");
+        AnalysisRoutes.addSaleRow("1,000000", "9,0;2,6901028", null, "690102802", "玉溪(硬)",
+                "25", "25", "0", "28", "300", "290", "3", "300", "180", "340", "70", "0.6", "240", "2026-11-30");
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
+        main.findViewById(R.id.rb_pinpai).performClick();
+        SaleAnaylse_pinpai brand = SaleTestSupport.start(SaleAnaylse_pinpai.class, shadowOf(main).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) brand.findViewById(R.id.listView_sale)).getAdapter() != null);
+        brand.findViewById(R.id.sale_search).performClick();
+        SaleAnaylseSearch search = SaleTestSupport.start(SaleAnaylseSearch.class, shadowOf(brand).getNextStartedActivity()).get();
+
+        ListView names = search.findViewById(R.id.list_search_sale);
+        ((EditText) search.findViewById(R.id.search_toba)).setText("玉溪");
+        search.findViewById(R.id.tobarange_quanbu).performClick();
+        for (int i = 0; i < 2; i++) {
+            draw(names);
+            names.performItemClick(names.getChildAt(0), 0, 0);
+        }
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SaleAnaylseSearchResult_pinpai.class.getName(), next.getComponent().getClassName());
+        assertEquals("2,6901028", next.getStringExtra("second_code"));
+        SaleAnaylseSearchResult_pinpai result = SaleTestSupport.start(SaleAnaylseSearchResult_pinpai.class, next).get();
+        ListView list = result.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("玉溪(软)", name(list, 0));
+        assertEquals("9,0;2,6901028", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("tobaRange"));
     }
 
     @Test
