@@ -56,6 +56,28 @@ public class WelcomeTest {
     }
 
     @Test
+    public void laterStartFetchesANewerDataVersion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Welcome.class).putExtra("account", StatTestSupport.USER);
+        Welcome first = Robolectric.buildActivity(Welcome.class, intent).setup().get();
+        StatTestSupport.await(first::isFinishing);
+        StatisticsRoutes.putDataTable("DStat", new org.json.JSONArray().put(new org.json.JSONObject()
+                .put("y", "2026").put("m", "12").put("date", "2026-12-04").put("com_sal_qty", "140")));
+        StatisticsRoutes.setDataVersion("2026-12-04", "06:00:00", "data_20261204.zip");
+        Constants.reloadData = false;
+
+        Welcome later = Robolectric.buildActivity(Welcome.class, intent).setup().get();
+        StatTestSupport.await(() -> new File(Constants.SDPATH + "data_20261204.zip").exists());
+        assertTrue(later.isFinishing());
+        assertTrue(StatisticsRoutes.requests.contains("CheckDataServlet?date=2026-12-03&time=06:00:00"));
+        assertTrue(StatisticsRoutes.requests.contains("CheckUserDeviServlet?userId=zhangsan&deviId=zhangsan"));
+        String data = new String(java.nio.file.Files.readAllBytes(new File(Constants.DATA_PATH).toPath()), "UTF-8");
+        assertTrue(data.contains("2026-12-04"));
+        StatTestSupport.await(() -> "2026-12-04 06:00:00".equals(
+                later.getSharedPreferences("date", 0).getString("updateDate", "")));
+        assertTrue(Constants.reloadData);
+    }
+
+    @Test
     public void unknownDeviceIsRefusedWithTheServersMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Welcome.class).putExtra("account", "lisi");
         Welcome welcome = Robolectric.buildActivity(Welcome.class, intent).setup().get();

@@ -48,8 +48,8 @@ public class CallerIdTest {
 
     @After
     public void tearDown() {
-        LegacyDirectory.close();
         Directory.closeServices();
+        LegacyDirectory.close();
     }
 
     private static List<View> overlays(Context context) {

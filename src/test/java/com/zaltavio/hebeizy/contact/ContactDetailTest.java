@@ -160,7 +160,7 @@ public class ContactDetailTest {
     public void addingAFriendSendsTheRequestThroughTheImServer() {
         ContactDetail detail = open("wangwu");
         assertEquals("添加好友", text(detail, R.id.contact_addfriend));
-        Directory.waitFor(() -> ImServer.isOnline(Directory.ME));
+        Directory.waitFor(() -> Directory.imService().isAuthenticated());
         detail.findViewById(R.id.contact_addfriend).performClick();
         assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
         Directory.waitFor(() -> ImServer.messages().stream().anyMatch(m -> Directory.ME.equals(m.from) && "wangwu".equals(m.to)

@@ -42,8 +42,8 @@ public class DialPlateTest {
 
     @After
     public void tearDown() {
-        LegacyDirectory.close();
         Directory.closeServices();
+        LegacyDirectory.close();
     }
 
     private static void dial(View plate, int... buttons) {

@@ -13,6 +13,8 @@ import android.os.IBinder;
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.chat.smack.SmackImpl;
+import com.zaltavio.hebeizy.chat.socket.IMConnection;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
 
@@ -85,6 +87,15 @@ public final class Directory {
             FrameworkTestSupport.newProcess();
             ChatDBHelper._INSTANT = null;
             IMPreferencesUtil._INTANCE = null;
+            if (SmackImpl.INSTANCE != null) {
+                SmackImpl.INSTANCE.StopHeartPackage();
+                SmackImpl.INSTANCE.disConnect();
+            }
+            SmackImpl.INSTANCE = null;
+            IMService.instance = null;
+            Field connection = IMConnection.class.getDeclaredField("INSTANCE");
+            connection.setAccessible(true);
+            connection.set(null, null);
             for (Class<?> c : new Class<?>[]{QueryContact.class, PhoneAlertManager.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
@@ -116,6 +127,14 @@ public final class Directory {
         IBinder binder = service.get().onBind(intent);
         shadowOf((Application) context.getApplicationContext())
                 .setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(context, type), binder);
+    }
+
+    /** The IM service the screens are bound to (bindServices). */
+    public static IMService imService() {
+        for (ServiceController<? extends Service> service : services) {
+            if (service.get() instanceof IMService) return (IMService) service.get();
+        }
+        throw new IllegalStateException("no IM service bound");
     }
 
     /** Ends the services bindServices made (the IM service leaves the IM server). */

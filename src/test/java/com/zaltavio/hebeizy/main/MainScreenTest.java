@@ -51,9 +51,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theTabsSwitchBetweenHomeAndThePersonalPage() {
+    public void theTabsSwitchBetweenTheirScreens() {
         MainActivity main = main();
         assertTrue(main.findViewById(R.id.home_news_pager).isShown());
+        main.findViewById(R.id.tab_work).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.fwork_rlv_grid).isShown());
+        main.findViewById(R.id.tab_contact).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.findViewById(R.id.pull_listView).isShown());
         main.findViewById(R.id.tab_mine).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.findViewById(R.id.personal_menu).isShown());

@@ -66,11 +66,11 @@ public class SaleMainListTest {
         header.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), any);
         header.layout(100, 0, 300, header.getMeasuredHeight());
 
-        header.scrollTo(150, 0);
+        header.scrollTo(100, 0);
         // the rows follow with a smooth scroll: let its time pass and draw it
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View row = list.getChildAt(1).findViewById(R.id.listHorizontalScrol);
         row.computeScroll();
-        assertEquals(150, row.getScrollX());
+        assertEquals(100, row.getScrollX());
     }
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.mobile.sales.soap.client.AppConfig2;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_market;
+import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_pinpai;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +37,12 @@ public final class SaleTestSupport {
         AppConfig2.selectedRange = -1;
         AppConfig2.failCount = 0;
         AppConfig2.maxRetry = 2;
+        SaleAnaylse_market.returningFromSearch = 0;
+        SaleAnaylse_market.historyByKey.clear();
+        SaleAnaylse_market.historyByIndex.clear();
+        SaleAnaylse_pinpai.fromSearch = 0;
+        SaleAnaylse_pinpai.backStack.clear();
+        SaleAnaylse_pinpai.secondBackStack.clear();
         AnalysisRoutes.addBusinessName("130100", "SJZ", "石家庄市", "1");
         AnalysisRoutes.addBusinessName("6901028", "YX", "玉溪(软)", "2");
         AnalysisRoutes.addSaleRow("0,000000", "0", null, "130000", "河北省",

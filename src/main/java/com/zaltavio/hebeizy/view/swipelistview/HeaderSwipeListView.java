@@ -51,7 +51,13 @@ public class HeaderSwipeListView extends SwipeMenuListView implements AbsListVie
 	public void setHeaderView(View view, int height) {
 		mHeaderView = view;
 		mHeaderHeight = height;
-		if (mHeaderView != null) setFadingEdgeLength(0);
+		if (mHeaderView != null) {
+			setFadingEdgeLength(0);
+			// a header inflated without a parent has no layout params, which measureChild needs
+			if (mHeaderView.getLayoutParams() == null) {
+				mHeaderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			}
+		}
 		requestLayout();
 	}
 
