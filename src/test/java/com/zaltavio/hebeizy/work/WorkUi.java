@@ -27,6 +27,11 @@ public final class WorkUi {
     /** The stand-ins up and user logged (by certificate, as the app's CA logon does). */
     public static void logIn(String user) {
         StandIns.start();
+        try {
+            com.zaltavio.hebeizy.login.Shell.newProcess();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         ContextLogonManager.get(RuntimeEnvironment.getApplication()).caLogonAgent(user).setPassword("pw-" + user);
     }
 
