@@ -78,8 +78,8 @@ public class AppStart {
     public void startWalksFromTheSplashToTheMainScreen() throws Exception {
         // the host's part: the daemon services that the main screen binds are created and handed to it
         Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> service : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class, IMService.class)) {
-            FrameworkTestSupport.bind(app, service, Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+        for (Class<? extends Service> service : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
+            bind(app, service);
         }
         Activity logo = Robolectric.buildActivity(Logo.class).setup().get();
         show(logo);
@@ -101,6 +101,7 @@ public class AppStart {
         show(login);
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
+        bind(app, IMService.class); // the IM service that the main screen starts once logged
         shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         RadioGroup tabs = main.findViewById(R.id.main_tabs);
@@ -109,6 +110,10 @@ public class AppStart {
             show(main, "MainActivity-" + i);
         }
         assertNotNull(main.findViewById(R.id.home_news_pager));
+    }
+
+    private static void bind(Application app, Class<? extends Service> service) {
+        FrameworkTestSupport.bind(app, service, Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
