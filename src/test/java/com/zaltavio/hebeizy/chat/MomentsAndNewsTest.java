@@ -95,6 +95,9 @@ public class MomentsAndNewsTest {
 
     @Test
     public void listsTheNewsAndOpensOne() {
+        synchronized (ChatRoutes.class) {
+            ChatRoutes.NEWS.clear();
+        }
         ChatRoutes.addNews("7", "集团召开年度工作会议", "2026-12-01", "");
         NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) news.findViewById(R.id.pull_listView)).getRefreshableView();

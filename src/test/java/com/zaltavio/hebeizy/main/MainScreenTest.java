@@ -35,7 +35,6 @@ public class MainScreenTest {
     @BeforeClass
     public static void standIns() {
         StandIns.start();
-        ChatRoutes.addNews("41", "公司召开年度工作会议", "2026-12-01", "");
     }
 
     @Before
@@ -83,6 +82,10 @@ public class MainScreenTest {
 
     @Test
     public void theHomePageListsTheNewsAndOpensOne() {
+        synchronized (ChatRoutes.class) {
+            ChatRoutes.NEWS.clear();
+        }
+        ChatRoutes.addNews("41", "公司召开年度工作会议", "2026-12-01", "");
         MainActivity main = main();
         Shell.waitFor(() -> ((ListView) main.findViewById(R.id.noscrolllv)).getCount() > 0);
         ListView news = (ListView) main.findViewById(R.id.noscrolllv);
