@@ -113,6 +113,8 @@ public class EmailFoldersTest {
     public void aMailTheServerRefusedWaitsInTheOutbox() throws Exception {
         Mailbox.accountFor(Mailbox.ME, "wrong-password");
         Email inbox = Robolectric.buildActivity(Email.class).setup().get();
+        // the inbox's own fetch fails first (its toast must not hide the one of the send)
+        Mailbox.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("收取邮件失败"));
         MessageCompose compose = compose(inbox, Mailbox.LISI, "加班申请");
         ((TopBar) compose.findViewById(R.id.top_bar)).mPageHelp.performClick();
         Mailbox.waitFor(compose::isFinishing);
