@@ -24,6 +24,9 @@ import java.util.List;
 public class YdzworkAda extends RecyclerView.Adapter<YdzworkAda.MViewHolder> {
     Context context;
     List<MyWorkEntity.PowerBean.AppSystemBean.FuncsBean> list;
+    /** The row button's icon, and the YingyZdyEntity id it posts. */
+    int doIcon = R.drawable.zdy_remove;
+    int moveId = 0;
 
     public YdzworkAda(Context context, List<MyWorkEntity.PowerBean.AppSystemBean.FuncsBean> list) {
         this.context = context;
@@ -40,11 +43,11 @@ public class YdzworkAda extends RecyclerView.Adapter<YdzworkAda.MViewHolder> {
         holder.tv.setText(list.get(position).getFuncName());
         Glide.with(context).load("http://files.example:8090/hbmiddleware/" + list.get(position).getFuncLogo())
                 .placeholder(R.drawable.hehualogo).error(R.drawable.hehualogo).into(holder.iv_logo);
-        holder.iv_do.setImageResource(R.drawable.zdy_remove);
+        holder.iv_do.setImageResource(doIcon);
         holder.iv_do.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new YingyZdyEntity(0, holder.getAdapterPosition()));
+                EventBus.getDefault().post(new YingyZdyEntity(moveId, holder.getAdapterPosition()));
             }
         });
     }
