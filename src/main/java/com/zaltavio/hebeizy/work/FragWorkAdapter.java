@@ -26,6 +26,8 @@ public class FragWorkAdapter extends RecyclerView.Adapter<FragWorkAdapter.MViewH
     private OnItemClickLitener mOnItemClickLitener;
     private Context context;
     private List<MyWorkEntity.PowerBean.AppSystemBean.FuncsBean> mDatas;
+    /** The row's layout: a list row here, a tile in the grid. */
+    int itemLayout = R.layout.fragwork_item;
 
     public FragWorkAdapter(Context context, List<MyWorkEntity.PowerBean.AppSystemBean.FuncsBean> datas) {
         this.context = context;
@@ -38,12 +40,26 @@ public class FragWorkAdapter extends RecyclerView.Adapter<FragWorkAdapter.MViewH
 
     @Override
     public MViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MViewHolder(LayoutInflater.from(context).inflate(R.layout.fragwork_item, parent, false));
+        return new MViewHolder(LayoutInflater.from(context).inflate(itemLayout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final MViewHolder holder, int position) {
-        bind(context, mDatas.get(position), holder.mImg, holder.mTxt, holder.tv_xhd);
+        // the scan entry has its own icon, the others the server's logo
+        MyWorkEntity.PowerBean.AppSystemBean.FuncsBean func = mDatas.get(position);
+        holder.mTxt.setText(func.getFuncName());
+        if ("SYS".equals(func.getFuncCode())) {
+            holder.mImg.setImageResource(R.drawable.saoyisao);
+        } else {
+            Glide.with(context).load("http://files.example:8090/hbmiddleware/" + func.getFuncLogo())
+                    .placeholder(R.drawable.hehualogo).error(R.drawable.hehualogo).into(holder.mImg);
+        }
+        if ("TYDB".equals(func.getFuncCode()) && WorkFrag.TYDB_NO > 0) {
+            holder.tv_xhd.setText(String.valueOf(WorkFrag.TYDB_NO));
+            holder.tv_xhd.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_xhd.setVisibility(View.GONE);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,23 +68,6 @@ public class FragWorkAdapter extends RecyclerView.Adapter<FragWorkAdapter.MViewH
                 }
             }
         });
-    }
-
-    /** Shows one app: the scan entry has its own icon, the others the server's logo. */
-    static void bind(Context context, MyWorkEntity.PowerBean.AppSystemBean.FuncsBean func, ImageView img, TextView txt, TextView xhd) {
-        txt.setText(func.getFuncName());
-        if ("SYS".equals(func.getFuncCode())) {
-            img.setImageResource(R.drawable.saoyisao);
-        } else {
-            Glide.with(context).load("http://files.example:8090/hbmiddleware/" + func.getFuncLogo())
-                    .placeholder(R.drawable.hehualogo).error(R.drawable.hehualogo).into(img);
-        }
-        if ("TYDB".equals(func.getFuncCode()) && WorkFrag.TYDB_NO > 0) {
-            xhd.setText(String.valueOf(WorkFrag.TYDB_NO));
-            xhd.setVisibility(View.VISIBLE);
-        } else {
-            xhd.setVisibility(View.GONE);
-        }
     }
 
     @Override
