@@ -686,7 +686,7 @@ public class BrandFragment extends AbstractFragment {
 						} else {
 							y[4 - i] = "null";
 							oy[4 - i] = "null";
-							int d = Integer.valueOf(date[i - 1]);
+							int d = Integer.valueOf(date[5 - i]);
 							date[4 - i] = BaseTools.setDate(d, mouth, year);
 						}
 						// By the time i is 4, date[4] holds the newest month, which is slot 4 - 0.

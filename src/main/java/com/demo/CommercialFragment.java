@@ -512,7 +512,7 @@ public class CommercialFragment extends AbstractFragment {
                         y[4 - i] = "null";
                         oy[4 - i] = "null";
 
-                        int d = Integer.valueOf(date[i - 1]);
+                        int d = Integer.valueOf(date[5 - i]);
                         date[4 - i] = BaseTools.setDate(d, mouth,year);
 
                     }

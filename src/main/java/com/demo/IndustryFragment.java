@@ -363,11 +363,11 @@ public class IndustryFragment extends AbstractFragment{
 						}else{
 							y[4 - i] = "null";
 							oy[4 - i] = "null";
-							// For i = 1..4, date[i - 1] is always a real slot: i - 1 is at most 3,
-							// and date[4 - (i - 1)] was filled one pass earlier. Read it back, it
+							// For i = 1..4, date[5 - i] is date[4 - (i - 1)], the slot filled
+							// one pass earlier. Read it back, it
 							// is the month label already written for the newer neighbour, so each
 							// padded month is derived from the one before it.
-							int d = Integer.valueOf(date[i - 1]);
+							int d = Integer.valueOf(date[5 - i]);
 							date[4 - i] = BaseTools.setDate(d, mouth, year);
 						}
 						// Only date[4] gets the "月" suffix. Since entry 0 is written to slot 4,

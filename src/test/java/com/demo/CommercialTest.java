@@ -1,6 +1,8 @@
 package com.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -82,5 +84,21 @@ public class CommercialTest {
                 .filter(v -> "累计".contentEquals(v.getText())).findFirst().get();
         total.performClick();
         assertEquals("9000", sum(tile));
+    }
+
+    @Test
+    public void aRegionWithTwoMonthsOfFiguresIsCharted() throws Exception {
+        StatisticsRoutes.putConfigTable(StatTestSupport.CONFIG, "UserUnit",
+                new JSONArray().put(StatTestSupport.unit("MODULE0003", "UNIT0205", "存销比")));
+        StatisticsRoutes.putDataTable("MStatInCity", new JSONArray()
+                .put(city("130000", "5000", "4000", "52000", "50000").put("m", "9").put("com_rat", "1.2"))
+                .put(city("130000", "5200", "4100", "57200", "55000").put("m", "10").put("com_rat", "1.4")
+                        .put("com_stk_qty", "700").put("com_stk_qty_l", "560")));
+        MainActivity main = StatTestSupport.openMain(com.demo.view.ListLineChartItemView.class);
+        View tile = StatTestSupport.views(main.getWindow().getDecorView(), com.demo.view.ListLineChartItemView.class).get(0);
+        assertEquals("700", ((TextView) tile.findViewById(R.id.bigData)).getText().toString());
+        String chart = shadowOf((android.webkit.WebView) tile.findViewById(R.id.chartView)).getLastLoadDataWithBaseURL().data;
+        // the three months with no row labelled by BaseTools.setDate from their newer neighbour
+        assertTrue(chart, chart.contains("var x=['12','11','10','9','10月',"));
     }
 }

@@ -3,13 +3,14 @@ package com.zaltavio.android.uis;
 import android.app.Application;
 
 import com.zaltavio.hebeizy.SmartFront;
+import com.zaltavio.hebeizy.deamon.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The framework's application: keeps the running instance in {@link #app} and, once created, runs the
- * callbacks registered for the application's lazy creation.
+ * The framework's application: keeps the running instance in {@link #app}, installs the crash handler and,
+ * once created, runs the callbacks registered for the application's lazy creation.
  */
 public class BaseApplication extends SmartFront {
 	private static final List<AppLazyCreateCallback> lazyCallbacks = new ArrayList<AppLazyCreateCallback>();
@@ -23,6 +24,7 @@ public class BaseApplication extends SmartFront {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 		List<AppLazyCreateCallback> callbacks;
 		synchronized (lazyCallbacks) {
 			created = true;

@@ -179,6 +179,8 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 		};
 		localBroadcastManager.registerReceiver(localReceiver,intentFilter);
 		userid = getIntent().getExtras().getString(KEY_USERNAME);
+		if (TextUtils.isEmpty(userid) && getIntent().hasExtra(EMPLOYEE_KEY))
+			userid = ((Employee) getIntent().getSerializableExtra(EMPLOYEE_KEY)).getUid();
 		for(int i = 0;i<friendsTables.size();i++){
 			if(friendsTables.get(i).friendname.equals(userid)){
 				isFriend = true;

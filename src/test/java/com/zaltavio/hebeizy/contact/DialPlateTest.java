@@ -2,6 +2,10 @@ package com.zaltavio.hebeizy.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
 
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -74,5 +80,22 @@ public class DialPlateTest {
         plate.findViewById(R.id.dialButton9);
         dial(plate, R.id.dialButton9);
         assertEquals(0, ContactUi.rows(matches).size());
+    }
+
+    @Test
+    public void aMatchOpensThatPersonsCardAndCallsThem() {
+        Directory.download(Directory.ME);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        dial(organisation.getView().findViewById(R.id.dialPlate), R.id.dialButton1, R.id.dialButton3, R.id.dialButton9);
+        ContactUi.tapRow(organisation.getView().findViewById(R.id.query_list), "王五");
+        ContactDetail card = ContactUi.next(organisation.getActivity(), ContactDetail.class);
+        assertEquals("王五", ((TextView) card.findViewById(R.id.contact_name)).getText().toString());
+        assertEquals("公司领导", ((TextView) card.findViewById(R.id.contact_morendeptname)).getText().toString());
+
+        card.findViewById(R.id.contact_shortcut_call).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("tel:13900000003", shadowOf(card).getNextStartedActivity().getDataString());
     }
 }

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.android.apps.UpgradeManager;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.android.db.AgentDataDbHelper;
 
@@ -75,8 +76,14 @@ public class DaemonsTest {
         return n;
     }
 
-    private void crash() {
-        new CrashHandler(app).uncaughtException(new Thread("worker"), new IllegalStateException("sync failed", new IOException("disk full")));
+    /** A worker of the running app dies: the handler the application installed keeps the crash. */
+    private void crash() throws InterruptedException {
+        UpgradeManager.get(app); // made on the main thread, as the main screen (BaseFrontMain) does
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("sync failed", new IOException("disk full"));
+        }, "worker");
+        worker.start();
+        worker.join();
     }
 
     @Test
