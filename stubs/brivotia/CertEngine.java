@@ -4,7 +4,7 @@
  * (salted hash, wrong tries counted, locked after MAX_TRIES), the private key encrypted under the PIN, and the
  * certificates imported for it under their aliases. P10 requests, raw and CMS (attached/detached) signatures
  * are made with the JDK and BouncyCastle. Failures set IMSSdk.RESULT_CODE as the vendor library does.
- * Hooked to the classes' native methods for every Robolectric run (src/test/.../InfosecShadowProvider).
+ * Hooked to the classes' native methods for every Robolectric run (stubs/brivotia/NativeShadowProvider).
  */
 package stubs.brivotia;
 

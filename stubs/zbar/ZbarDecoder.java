@@ -1,7 +1,7 @@
 /*
  * Replacement for the zbar native library behind qrcodescan.ZbarManager.decode, which cannot be had: decodes the
  * grey (Y) plane given, or the part of it the crop names, with ZXing. Answers the code's text, or "" when there
- * is none. Hooked to the native method for every Robolectric run (src/test/.../InfosecShadowProvider).
+ * is none. Hooked to the native method for every Robolectric run (stubs/brivotia/NativeShadowProvider).
  */
 package stubs.zbar;
 

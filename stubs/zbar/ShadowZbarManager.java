@@ -1,9 +1,7 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.zbar;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import stubs.zbar.ZbarDecoder;
 
 /** ZbarManager: no libzbar.so to load; its decode done by stubs.zbar.ZbarDecoder. */
 @Implements(className = "com.zaltavio.hebeizy.qrcodescan.ZbarManager", isInAndroidSdk = false)

@@ -1,10 +1,8 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.brivotia;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import stubs.brivotia.OtpEngine;
 
 /** InfosecOTP's native methods, done by stubs.brivotia.OtpEngine. */
 @Implements(className = "cn.com.brivotia.mobile.android.otp.InfosecOTP", isInAndroidSdk = false)

@@ -1,7 +1,9 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.brivotia;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
+
+import stubs.zbar.ShadowZbarManager;
 
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -11,8 +13,7 @@ import java.util.Map;
 /**
  * Registers, for every Robolectric run (tests and the start), the replacements of the native libraries the app's
  * classes declare and the vendors' .so files cannot be had for: the security SDK's (stubs/brivotia) and zbar's
- * (stubs/zbar). Those classes are instrumented so that their native methods call the shadows below. Also the web
- * view's icon database, which Robolectric lacks and the moments screen opens.
+ * (stubs/zbar). Those classes are instrumented so that their native methods call the shadows below.
  */
 public class NativeShadowProvider implements ShadowProvider {
     private static final String[][] SHADOWS = {
@@ -20,8 +21,7 @@ public class NativeShadowProvider implements ShadowProvider {
             {"cn.com.brivotia.mobile.android.sign.InfosecSign", ShadowInfosecSign.class.getName()},
             {"cn.com.brivotia.mobile.android.otp.InfosecOTP", ShadowInfosecOTP.class.getName()},
             {"cn.com.brivotia.mobile.android.net.InfosecSSL", ShadowInfosecSSL.class.getName()},
-            {"com.zaltavio.hebeizy.qrcodescan.ZbarManager", ShadowZbarManager.class.getName()},
-            {"android.webkit.WebIconDatabase", ShadowWebIconDatabase.class.getName()}};
+            {"com.zaltavio.hebeizy.qrcodescan.ZbarManager", ShadowZbarManager.class.getName()}};
 
     @Override
     public void reset(ClassTracker classTracker) {

@@ -1,4 +1,4 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.brivotia;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

@@ -1,9 +1,7 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.brivotia;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import stubs.brivotia.SslEngine;
 
 /** InfosecSSL's native methods, done by stubs.brivotia.SslEngine. */
 @Implements(className = "cn.com.brivotia.mobile.android.net.InfosecSSL", isInAndroidSdk = false)

@@ -1,10 +1,8 @@
-package cn.com.brivotia.mobile.android.natives;
+package stubs.brivotia;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-
-import stubs.brivotia.CertEngine;
 
 /** InfosecCert's native methods, done by stubs.brivotia.CertEngine. */
 @Implements(className = "cn.com.brivotia.mobile.android.cert.InfosecCert", isInAndroidSdk = false)
