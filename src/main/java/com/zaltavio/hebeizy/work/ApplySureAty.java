@@ -61,6 +61,7 @@ public class ApplySureAty extends BaseActivity implements View.OnClickListener {
 
     private void initData() {
         tv_title.setText("应用定制");
+        showMyApplys();
     }
     private void initListener() {
         btn_back.setOnClickListener(this);

@@ -358,6 +358,8 @@ public class WorkFrag extends Fragment implements View.OnClickListener {
                 if ("1".equals(myworkEntity.getResult())) {
                     List<MyWorkEntity.PowerBean.AppSystemBean> list_app = myworkEntity.getPower().getAppSystem();
                     saveWorkofproject(list_app);
+                    CacheUtil.saveInterfaceObject(MyString.HOMEOFPROJECT, myworkEntity);
+                    ContextLogonManager.get(getActivity()).setPower(JSON.parseObject(response).getString("power"));
                     jiexiWorkofproject(list_app);
                 } else {
                     MyLogUtils.showToas(getActivity(), myworkEntity.getErrormsg());

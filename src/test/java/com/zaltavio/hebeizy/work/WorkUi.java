@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.main.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +46,16 @@ public final class WorkUi {
         f.put("funcLogo", "logo/" + code + ".png");
         f.put("htmlUrl", htmlUrl);
         return f;
+    }
+
+    /** The work tab of a new main screen, once its grid shows that many tiles (扫一扫 and the user's apps). */
+    public static RecyclerView workTab(int tiles) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_work).performClick();
+        until("work tab", () -> main.findViewById(R.id.fwork_rlv_grid) != null);
+        RecyclerView grid = main.findViewById(R.id.fwork_rlv_grid);
+        until("tiles", () -> rows(grid).size() == tiles);
+        return grid;
     }
 
     /** Runs the main looper until condition holds (the stand-ins answer on other threads). */

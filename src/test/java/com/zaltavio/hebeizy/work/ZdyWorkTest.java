@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.zaltavio.hebeizy.R;
-import com.zaltavio.hebeizy.utils.CacheUtil;
 import com.zaltavio.hebeizy.work.entity.HomeZdyEntity;
-import com.zaltavio.hebeizy.work.entity.MyWorkEntity;
+import com.zaltavio.hebeizy.work.entity.MyFirstEventEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,26 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stubs.server.work.WorkRoutes;
 
-/** Choosing and ordering the home page's apps: moved, saved to the server, shown so next time. */
+/** Choosing and ordering the home page's apps (as the work tab last had them): moved, saved to the server, shown so next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZdyWorkTest {
-
-    /** What the home page keeps of the user's apps (user/power) for this screen. */
-    private static void homePageCache(String user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://portal.example:8090/hbmiddleware/appinterface/user/power?username=" + user).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            CacheUtil.saveInterfaceObject(MyString.HOMEOFPROJECT, JSON.parseObject(json, MyWorkEntity.class));
-        }
-    }
 
     @Test
     public void appsAreMovedOrderedAndTheChoiceSavedAndShownAgain() throws Exception {
@@ -46,7 +33,7 @@ public class ZdyWorkTest {
         WorkRoutes.grant("duanmei", "PT", "平台", func("SJXX", "销售统计", "02", null));
         WorkRoutes.grant("duanmei", "PT", "平台", func("TYDB", "统一待办", "03", null));
         WorkRoutes.grant("duanmei", "PT", "平台", func("KQDK", "考勤打卡", null, null));
-        homePageCache("duanmei");
+        RecyclerView tiles = WorkUi.workTab(4);
 
         ActivityController<ZdyWorkAty> controller = Robolectric.buildActivity(ZdyWorkAty.class).setup();
         ZdyWorkAty screen = controller.get();
@@ -68,13 +55,15 @@ public class ZdyWorkTest {
         assertEquals(Arrays.asList("TYDB"), saved.getDeleteCode());
         controller.destroy();
 
-        homePageCache("duanmei");
+        WorkRoutes.grant("duanmei", "PT", "平台", func("HYTZ", "会议通知", "03", null));
+        EventBus.getDefault().post(new MyFirstEventEntity(MyFirstEventEntity.WHICH_EVENT_WORKFRAG));
+        WorkUi.until("asked again", () -> WorkUi.rows(tiles).size() == 5);
         ZdyWorkAty again = Robolectric.buildActivity(ZdyWorkAty.class).setup().get();
-        assertEquals(Arrays.asList("销售统计", "考勤打卡"), WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)));
+        assertEquals(Arrays.asList("销售统计", "考勤打卡", "会议通知"), WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)));
         assertEquals(Arrays.asList("统一待办"), WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_wdz)));
 
         WorkUi.row(again.findViewById(R.id.atyzdy_rlv_wdz), "统一待办").findViewById(R.id.zdywork_iv_do).performClick();
-        WorkUi.until("back", () -> WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)).size() == 3);
-        assertEquals(Arrays.asList("销售统计", "考勤打卡", "统一待办"), WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)));
+        WorkUi.until("back", () -> WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)).size() == 4);
+        assertEquals(Arrays.asList("销售统计", "考勤打卡", "会议通知", "统一待办"), WorkUi.rows(again.findViewById(R.id.atyzdy_rlv_ydz)));
     }
 }
