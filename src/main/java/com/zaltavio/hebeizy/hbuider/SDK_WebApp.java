@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Runs the marketing web app (an HBuilder app packaged under assets/apps/&lt;appid&gt;/www) in a
- * full-screen web view.
+ * Stand-in for the HBuilder runtime, which cannot be had: runs the marketing web app (an HBuilder app
+ * packaged under assets/apps/&lt;appid&gt;/www) in a full-screen web view.
  */
 public class SDK_WebApp extends Activity {
     public static final String APP_ID = "XZHYX";

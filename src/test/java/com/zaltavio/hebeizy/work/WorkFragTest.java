@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.demo.Welcome;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stubs.server.documents.DocumentRoutes;
@@ -41,7 +44,7 @@ public class WorkFragTest {
     }
 
     @Test
-    public void tilesShowTheUsersAppsWithTheUnreadCountAndOpenTheirScreens() {
+    public void tilesShowTheUsersAppsWithTheUnreadCountAndOpenTheirScreens() throws Exception {
         WorkUi.logIn("lixia");
         WorkRoutes.grant("lixia", "OA", "OA系统", func("OA01", "公文", "01", "http://oa.example/doc"));
         WorkRoutes.grant("lixia", "YXZX", "营销中心", func("YXFX", "营销分析", "02", null));
@@ -85,7 +88,12 @@ public class WorkFragTest {
         assertTrue(web.getStringExtra("h5"), web.getStringExtra("h5").startsWith("http://app.example/bx?token=" + token + "&type="));
 
         WorkUi.row(grid, "营销助手").performClick();
-        assertEquals(SDK_WebApp.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent webApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SDK_WebApp.class.getName(), webApp.getComponent().getClassName());
+        SDK_WebApp page = Robolectric.buildActivity(SDK_WebApp.class, webApp).setup().get();
+        String url = shadowOf((WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        String html = new String(page.getAssets().open(url.replace("file:///android_asset/", "")).readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("The marketing web app (XZHYX)"));
 
         WorkUi.row(grid, "用车").performClick();
         assertEquals("您的手机还没有安装此APP,点击下载！",
