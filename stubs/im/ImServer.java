@@ -6,7 +6,8 @@
  * (R/H header, B/S body), answering in the same form. It keeps users, clubs, messages and club files in memory:
  * login (a second login of the same user kicks the first with a loginOut notice), heartbeat, one-to-one and club
  * messages relayed to the logged-in recipients, unread counts and the offline/history requests answered from what
- * was stored, read receipts, the club list and members, top settings and club files.
+ * was stored, read receipts, the club list and members, top settings and club files, and the user info of the
+ * users that have logged in (their login status).
  */
 package stubs.im;
 
@@ -91,6 +92,8 @@ public final class ImServer {
     /** user -> (conversation id -> setting: "top" / "default" / "noRemind"). */
     private static final Map<String, Map<String, String>> CONFIGS = new ConcurrentHashMap<>();
     private static final Map<String, String> LOGIN_SITES = new ConcurrentHashMap<>();
+    /** Every user that has logged in: the users whose info MGetUserInfo answers. */
+    private static final Set<String> USERS = ConcurrentHashMap.newKeySet();
     /** Every packet received, oldest first, as {user, business}: what the client sent. */
     public static final List<String[]> RECEIVED = new CopyOnWriteArrayList<>();
     private static long nextId = 1000;
@@ -204,6 +207,7 @@ public final class ImServer {
         CONFIGS.clear();
         RECEIVED.clear();
         SESSIONS.clear();
+        USERS.clear();
         for (String user : new ArrayList<>(ONLINE.keySet())) drop(user);
     }
 
@@ -404,6 +408,9 @@ public final class ImServer {
             case "MGetUserConfig":
                 userConfig(s, index);
                 break;
+            case "MGetUserInfo":
+                userInfo(s, packet, index);
+                break;
             case "MSetLoginSite":
                 LOGIN_SITES.put(s.user, f.getOrDefault("CITY", ""));
                 break;
@@ -432,6 +439,7 @@ public final class ImServer {
         s.loginInfo = f.getOrDefault("LOGININFO", "{}");
         SESSIONS.values().removeIf(user::equals);
         SESSIONS.put(s.sessionId, user);
+        USERS.add(user);
         Session old = ONLINE.put(user, s);
         if (old != null && old != s) {
             // the other device is told who took over, then dropped
@@ -683,6 +691,27 @@ public final class ImServer {
             records.add(r);
         }
         write(s, reply(header("MGetUserConfigRet", s, index, 0, ""), records));
+    }
+
+    /** One record (ID, signature, avatar, PC and mobile status) for each user asked for (ID of each L) that it knows. */
+    private static void userInfo(Session s, String packet, String index) {
+        List<Map<String, String>> records = new ArrayList<>();
+        Matcher m = Pattern.compile("<F\\s+n=[\"']ID[\"']\\s*>([^<]*)</F>").matcher(packet);
+        while (m.find()) {
+            String user = unescape(m.group(1));
+            if (!USERS.contains(user)) continue;
+            Map<String, String> r = new LinkedHashMap<>();
+            r.put("ID", user);
+            r.put("SH", "");
+            r.put("IC", "");
+            r.put("SS", "0");
+            r.put("MS", ONLINE.containsKey(user) ? "1" : "0");
+            records.add(r);
+        }
+        Map<String, String> h = header("MGetUserInfoRet", s, index, 0, "");
+        h.put("NOWPACKS", "1");
+        h.put("TATPACKS", "1");
+        write(s, reply(h, records));
     }
 
     private static void clubFiles(Session s, String clubId, String index) {

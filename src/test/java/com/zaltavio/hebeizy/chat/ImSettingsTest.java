@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatIMSetActivity;
-import com.zaltavio.hebeizy.chat.smack.ChatUserInfo;
+import com.zaltavio.hebeizy.chat.activity.RecentChatFragment;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
@@ -56,9 +56,12 @@ public class ImSettingsTest {
         File pics = new File(IMConstants.ALB_IMPIC_PATH);
         pics.mkdirs();
         Files.write(new File(pics, "a.png").toPath(), new byte[2048]);
-        ChatUserInfo me = new ChatUserInfo();
-        me.setUid(ChatWorld.ME);
-        ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).insertIMUserInfos(me);
+        ChatWorld.startIm();
+        // after the IM login the chat screen asks the IM server for the users' info: the own row comes from there
+        Robolectric.buildActivity(RecentChatFragment.class).setup();
+        ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
+        ChatWorld.waitFor(() -> db.getIMUserInfoByUid(ChatWorld.ME) != null);
+        assertEquals(1, db.getIMUserInfoByUid(ChatWorld.ME).getIsMe());
         ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
         assertFalse("0B".equals(((TextView) set.findViewById(R.id.IM_set_picSpace)).getText().toString()));
 

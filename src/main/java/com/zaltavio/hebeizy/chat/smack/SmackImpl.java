@@ -33,6 +33,7 @@ import com.zaltavio.hebeizy.chat.chatparket.IMReqHistoryMsgParket;
 import com.zaltavio.hebeizy.chat.chatparket.IMReqOffLineRetParket;
 import com.zaltavio.hebeizy.chat.chatparket.IMReqOfflineMsgParket;
 import com.zaltavio.hebeizy.chat.chatparket.IMReqUnreadMsgCountParket;
+import com.zaltavio.hebeizy.chat.chatparket.IMReqUserInfoParket;
 import com.zaltavio.hebeizy.chat.chatparket.IMSendLoginLocationParket;
 import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.socket.IMConnection;
@@ -550,10 +551,10 @@ public class SmackImpl implements Smack {
 		}
 	}
 
-	/**收集会话对象的用户ID，不发送请求*/
+	/**请求会话对象和本人的用户信息*/
 	public void sendUsersInfoRequest(String uid, String sessionId) {
 		List<ChatConversation> cons = dbHelper.getPersonConversation();
-		if(cons != null && cons.size() > 0){
+		if(cons != null){
 			int size = cons.size();
 			// One extra slot holds the current user's uid, after the conversation partners.
 			String[] uids = new String[size+1];
@@ -561,6 +562,10 @@ public class SmackImpl implements Smack {
 				uids[i] = cons.get(i).getOpposite().getUid();
 			}
 			uids[size] = IMSessionManager.getIMUid(mContext);
+			IMReqUserInfoParket reqParket = new IMReqUserInfoParket(uid,sessionId,uids);
+			if(mConnection.isConnected()){
+				mConnection.sendPacket(reqParket);
+			}
 		}
 	}
 
