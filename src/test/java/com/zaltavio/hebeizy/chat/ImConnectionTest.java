@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.zaltavio.android.agents.ContextLogonManager;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.activity.ChatActivity;
+import com.zaltavio.hebeizy.chat.smack.ChatMessage;
 import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
 import com.zaltavio.hebeizy.chat.util.IMSessionManager;
@@ -42,12 +47,18 @@ public class ImConnectionTest {
         assertTrue("session kept", session != null && !session.isEmpty());
         ChatWorld.waitFor(() -> sent(ChatWorld.ME, "MHeart"));
 
+        ChatActivity chat = ChatActivityTest.open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
+
         int connections = ImServer.connections();
         ImServer.drop(ChatWorld.ME);
-        ChatWorld.waitFor(() -> ImServer.connections() > connections && service.isConnect());
-        // the session goes on over the new connection: the next request is the same user's
-        service.sendRequestForUnreadMsgCount(ChatWorld.ME, session);
-        ChatWorld.waitFor(() -> sent(ChatWorld.ME, "MGetMsgCount") && ImServer.isOnline(ChatWorld.ME));
+        // back by itself: the server knows the session on the new connection before any screen asks for anything
+        ChatWorld.waitFor(() -> ImServer.connections() > connections && ImServer.isOnline(ChatWorld.ME));
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"还在吗\"}]", "TXT");
+        ChatWorld.waitFor(() -> ChatActivityTest.shown(chat).contains("还在吗"));
+        ((EditText) chat.findViewById(R.id.chat_act_input)).setText("在");
+        chat.findViewById(R.id.chat_act_send).performClick();
+        ChatWorld.waitFor(() -> ChatActivityTest.lastFrom(ChatWorld.ME) != null);
+        assertEquals(ChatWorld.PEER, ChatActivityTest.lastFrom(ChatWorld.ME).to);
         assertTrue(service.isAuthenticated());
     }
 

@@ -1752,6 +1752,7 @@ public class SmackImpl implements Smack {
 			if(SmackImpl.this.isAuthenticated) {// 已经登录了，重连
 				String uid = IMSessionManager.getIMUid(mService);
 				String sessionId = IMSessionManager.getIMSession(mService);
+				mConnection.sendPacket(new IMMHeartParket(uid,sessionId));// 心跳让服务器在新连接上认出本会话
 				if (mService.getConnectListener() != null){
 					mService.getConnectListener().onConnection();
 				}
