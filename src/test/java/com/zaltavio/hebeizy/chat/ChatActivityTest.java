@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,11 +17,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavio.android.FrameworkTestSupport;
+import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.chat.activity.ChatRecentFileMsgActivity;
 import com.zaltavio.hebeizy.chat.smack.ChatMessage;
 import com.zaltavio.hebeizy.chat.util.ChatPicHelper;
+import com.zaltavio.hebeizy.chat.view.ContextMenu;
+import com.zaltavio.hebeizy.clouddisk.SaveCloudActivity;
+import com.zaltavio.hebeizy.deamon.OASyncDeamonTaskService;
+import com.zaltavio.hebeizy.main.MainActivity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -34,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubs.im.ImServer;
 import stubs.server.chat.ChatRoutes;
+import stubs.server.clouddisk.CloudDiskRoutes;
 
 /** Job 3: a conversation between two users. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +188,38 @@ public class ChatActivityTest {
         int picture = ChatMessage.ContentType.IMG.equals(chat.getAdapter().getItem(0).getContentType()) ? 0 : 1;
         View row = chat.getAdapter().getView(picture, null, (ListView) chat.findViewById(R.id.chat_act_list));
         ChatWorld.waitFor(() -> ((ImageView) row.findViewById(R.id.iv_sendPicture)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void savesAReceivedFileToTheCloudDisk() throws Exception {
+        byte[] bytes = "季度报表".getBytes("UTF-8");
+        ChatRoutes.putFile("f9", "报表.txt", bytes);
+        CloudDiskRoutes.clear();
+        CloudDiskRoutes.Node folder = CloudDiskRoutes.mkdir(ChatWorld.ME, null, "收到的文件");
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> daemon : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
+            FrameworkTestSupport.bind(app, daemon, Robolectric.buildService(daemon).create().get().onBind(new Intent(app, daemon)));
+        }
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen the chat is opened from
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"media_id\":\"f9\",\"title\":\"报表.txt\",\"size\":\"12\"}]", "FILE");
+        ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
+        ChatWorld.waitFor(() -> shown(chat).contains("报表.txt"));
+
+        View row = chat.getAdapter().getView(0, null, (ListView) chat.findViewById(R.id.chat_act_list));
+        row.findViewById(R.id.message_content).performLongClick();
+        Intent menuIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, menuIntent).setup().get();
+        RecentChatTest.find(menu.getWindow().getDecorView(), "保存至云盘").performClick();
+        shadowOf(chat).receiveResult(menuIntent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        Intent saveIntent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SaveCloudActivity.class.getName(), saveIntent.getComponent().getClassName());
+        SaveCloudActivity save = Robolectric.buildActivity(SaveCloudActivity.class, saveIntent).setup().get();
+        ListView folders = save.findViewById(R.id.listView);
+        ChatWorld.waitFor(() -> folders.getAdapter().getCount() == 1);
+        folders.performItemClick(null, 0, 0);
+        save.findViewById(R.id.save).performClick();
+        ChatWorld.waitFor(() -> folder.children.size() == 1);
+        assertEquals("报表.txt", folder.children.get(0).name);
+        assertEquals(CloudDiskRoutes.md5(bytes), folder.children.get(0).md5);
     }
 }

@@ -33,6 +33,7 @@ import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.chat.util.IMSessionManager;
 import com.zaltavio.hebeizy.clouddisk.CloudDiskMoudle;
+import com.zaltavio.hebeizy.clouddisk.SaveCloudActivity;
 import com.zaltavio.hebeizy.contact.ContactDetail;
 import com.zaltavio.hebeizy.group.GroupTeamActivity;
 
@@ -659,6 +660,12 @@ public class ChatActivity extends MySecurityInterceptActivity implements View.On
 			break;
 		case 24:
 			removeOld(msg);
+			break;
+		case 27:
+			startActivity(new Intent(this, SaveCloudActivity.class)
+					.putExtra("path", data.getStringExtra("path"))
+					.putExtra("url", data.getStringExtra("url"))
+					.putExtra("filename", data.getStringExtra("filename")));
 			break;
 		default:
 			break;
