@@ -4,11 +4,13 @@
  * had. It keeps the directory it is given in memory (tests and the start seed it through the
  * add* methods) and answers the downloads from it in the form DownloadContacts reads (asked with
  * userName): a gzip of "INSERT INTO T VALUES (..);" with one "('v1','v2',..);" row per line; a
- * plain GET (the older sync) gets the legacy tables' rows (see legacy).
+ * plain GET (the older sync) gets the legacy tables' rows (see legacy). The club list holds only
+ * the clubs the asking username is a member of (the members the IM stand-in keeps for each club).
  */
 package stubs.server.contacts;
 
 import com.sun.net.httpserver.HttpExchange;
+import stubs.im.ImServer;
 import stubs.server.StubHttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -233,12 +235,13 @@ public final class ContactRoutes {
     }
 
     private static void clubs(HttpExchange exchange) throws IOException {
-        StubHttpServer.params(exchange);
+        String user = StubHttpServer.params(exchange).get("username");
         StringBuilder json = new StringBuilder("{\"result\":\"1\",\"clubs\":[");
         synchronized (ContactRoutes.class) {
-            for (int i = 0; i < CLUBS.size(); i++) {
-                String[] c = CLUBS.get(i);
-                if (i > 0) json.append(',');
+            for (String[] c : CLUBS) {
+                ImServer.Club club = ImServer.club(c[0]);
+                if (club == null || !club.members.contains(user)) continue;
+                if (json.charAt(json.length() - 1) == '}') json.append(',');
                 json.append("{\"clubid\":").append(q(c[0])).append(",\"clubname\":").append(q(c[1]))
                         .append(",\"clubnote\":").append(q(c[2])).append(",\"clubtype\":").append(q(c[3]))
                         .append(",\"icon\":").append(q(c[4])).append(",\"creattime\":").append(q(c[5])).append('}');

@@ -1,6 +1,7 @@
 package com.zaltavio.hebeizy.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
+import com.zaltavio.hebeizy.DBBean.ClubTable;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.chat.activity.ChatClubMemberListActivity;
@@ -43,6 +45,7 @@ import java.util.Arrays;
 
 import stubs.im.ImServer;
 import stubs.server.chat.ChatRoutes;
+import stubs.server.contacts.ContactRoutes;
 
 /** Job 4: clubs — create with picked contacts, members, rename, set on top, shared files. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +140,23 @@ public class ClubTest {
         ListView list = (ListView) again.findViewById(android.R.id.list);
         ChatWorld.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertTrue(ChatActivityTest.texts(list).contains("会议纪要.txt"));
+    }
+
+    @Test
+    public void eachUserListsOnlyHisOwnClubs() {
+        ImServer.Club mine = ImServer.createClub("我的群", 1, ChatWorld.ME, Arrays.asList("wangwu"));
+        ImServer.Club his = ImServer.createClub("李四的群", 1, "wangwu", Arrays.asList(ChatWorld.PEER));
+        ContactRoutes.addClub(mine.id, mine.name, "", "0001");
+        ContactRoutes.addClub(his.id, his.name, "", "0001");
+        FragmentActivity list = Robolectric.buildActivity(GroupTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupTeamActivity.class)).setup().get();
+        ListView clubs = (ListView) list.findViewById(android.R.id.list);
+        ChatWorld.waitFor(() -> clubs.getAdapter() != null && ChatActivityTest.texts(clubs).contains("我的群"));
+        assertFalse(ChatActivityTest.texts(clubs).contains("李四的群"));
+
+        // the other user's contacts download at his login
+        Directory.download(ChatWorld.PEER);
+        ChatWorld.waitFor(() -> DataSupport.where("clubname = ?", "李四的群").count(ClubTable.class) == 1);
+        assertEquals(1, DataSupport.count(ClubTable.class));
     }
 }
