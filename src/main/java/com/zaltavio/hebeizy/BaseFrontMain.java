@@ -166,12 +166,6 @@ public abstract class BaseFrontMain extends AppProtectLockSecurityActivity {
         super.onSuccessAgentLogged();
         startXmppService();
 
-        // 按登录用户的邮箱建立邮件账户
-        ContextLogonManager logonManager = ContextLogonManager.get(this);
-        if (!TextUtils.isEmpty(logonManager.getEmailaddress())) {
-            setMailAccount(logonManager.getEmailaddress(), logonManager.getEmailpassword(), this);
-        }
-
         // 首页注册
         boolean needRegist = PreferenceUtils.getPreferences(this).getBoolean("needRegist_key_5.1", true);
         if (needRegist) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandIns;
 
-/** Job 1: the mail account made from the logged user's address and the server settings, kept, shown and changed. */
+/** Job 1: the mail account made from the 邮件 tile with the server settings, kept, shown and changed. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
 
@@ -42,24 +42,28 @@ public class EmailAccountTest {
     @Test
     public void theAccountIsMadeFromTheUsersAddressAndKept() {
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
-        Account account = Mailbox.accountFor(Mailbox.ME, "p@ss word");
+        Mailbox.fromTile("p@ss word");
+        Account account = Preferences.getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
 
         Account kept = Preferences.getPreferences(RuntimeEnvironment.getApplication()).getAccount(account.getUuid());
         assertEquals(Mailbox.ME, kept.getEmail());
         assertEquals(Directory.ME, kept.getName());
-        assertEquals("imap+ssl://PLAIN:zhangsan%40corp.example:p%40ss+word@mail.corp.example:993", kept.getStoreUri());
-        assertEquals("smtp+tls://PLAIN:zhangsan%40corp.example:p%40ss+word@mail.corp.example:25", kept.getTransportUri());
+        assertEquals("imap+ssl+://PLAIN:demo1%40corp-portal.example:p%40ss+word@mail.corp-portal.example:993", kept.getStoreUri());
+        assertEquals("smtp+tls+://PLAIN:demo1%40corp-portal.example:p%40ss+word@mail.corp-portal.example:25", kept.getTransportUri());
         assertEquals(10, kept.getDisplayCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.special_mailbox_name_sent), kept.getSentFolderName());
 
         // made again on the next login: the same account, not a second one
-        assertEquals(account.getUuid(), Mailbox.accountFor(Mailbox.ME, "new").getUuid());
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        Mailbox.fromTile("new");
+        assertEquals(account.getUuid(), Preferences.getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount().getUuid());
     }
 
     @Test
     public void theSettingsViewShowsAndChangesTheAccount() {
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
-        Account account = Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
+        Account account = Preferences.getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
 
         EmailSettingView settings = (EmailSettingView) View.inflate(RuntimeEnvironment.getApplication(), R.layout.email_setting_view, null);
         settings.init();

@@ -43,7 +43,7 @@ public class EmailClearSpaceTest {
         MailServer.greenMail().purgeEmailFromAllMailboxes();
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         Mailbox.user(Mailbox.ME);
-        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
         long day = 24L * 3600 * 1000;
         Mailbox.deliver(Mailbox.ME, "去年的合同", "附合同。", new Date(System.currentTimeMillis() - 40 * day), "合同.bin", new byte[3000]);
         Mailbox.deliver(Mailbox.ME, "本周报表", "附报表。", new Date(System.currentTimeMillis() - day), "报表.bin", new byte[500]);

@@ -68,7 +68,7 @@ public class EmailFoldersTest {
 
     @Test
     public void deleteMovesAMailToTheTrashAndTheTrashDeletesForGood() throws Exception {
-        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
         Mailbox.deliver(Mailbox.ME, "报销单", "请审批。", new Date(), null, null);
         Email inbox = Robolectric.buildActivity(Email.class).setup().get();
         ListView list = listed(inbox, 1);
@@ -91,7 +91,7 @@ public class EmailFoldersTest {
 
     @Test
     public void sentAndDraftsListWhatComposeSentAndSaved() throws Exception {
-        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
         Email inbox = Robolectric.buildActivity(Email.class).setup().get();
         listed(inbox, 0);
 
@@ -111,7 +111,7 @@ public class EmailFoldersTest {
 
     @Test
     public void aMailTheServerRefusedWaitsInTheOutbox() throws Exception {
-        Mailbox.accountFor(Mailbox.ME, "wrong-password");
+        Mailbox.fromTile("wrong-password");
         Email inbox = Robolectric.buildActivity(Email.class).setup().get();
         // the inbox's own fetch fails first (its toast must not hide the one of the send)
         Mailbox.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("收取邮件失败"));

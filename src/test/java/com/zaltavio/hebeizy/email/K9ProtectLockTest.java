@@ -47,7 +47,7 @@ public class K9ProtectLockTest {
         MailServer.greenMail().purgeEmailFromAllMailboxes();
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         Mailbox.user(Mailbox.ME);
-        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
         SmartFront.changeLockStatus(false);
         LaunchProtectLockRunnable.setStartCountTime(true);
 

@@ -3,17 +3,19 @@ package com.zaltavio.hebeizy.email;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.zaltavio.hebeizy.clouddisk.CloudDiskActivity;
+import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.publiccloud.PublicCloudActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,9 +32,10 @@ import javax.mail.internet.MimeMultipart;
 
 import stubs.mail.MailServer;
 
-/** Mailboxes on the mail stand-in, and the app's mail account made for the logged user as on login. */
+/** Mailboxes on the mail stand-in, and the app's mail account made as the app makes it, from the 邮件 tile. */
 final class Mailbox {
-    static final String ME = "zhangsan@corp.example";
+    /** The address of the account the public cloud's 邮件 tile makes. */
+    static final String ME = "demo1@corp-portal.example";
     static final String PASSWORD = "mail-secret";
     static final String LISI = "lisi@corp.example";
 
@@ -44,12 +47,15 @@ final class Mailbox {
         MailServer.addUser(email, PASSWORD);
     }
 
-    /** The account BaseFrontMain makes for the logged user's address, on a screen of the app that is a BaseFrontMain. */
-    static Account accountFor(String email, String password) {
-        ActivityController<CloudDiskActivity> host = Robolectric.buildActivity(CloudDiskActivity.class).setup();
-        host.get().setMailAccount(email, password, host.get());
-        host.pause().stop().destroy();
-        return Preferences.getPreferences(RuntimeEnvironment.getApplication()).getDefaultAccount();
+    /** The public cloud screen after its 邮件 tile was tapped and the password typed (it made the account and started Email). */
+    static PublicCloudActivity fromTile(String password) {
+        PublicCloudActivity cloud = Robolectric.buildActivity(PublicCloudActivity.class).setup().get();
+        ((GridView) cloud.findViewById(R.id.gv_container)).performItemClick(null, 0, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.etPassWord)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return cloud;
     }
 
     /** A mail put straight into the user's inbox on the server, sent at the given time, with an attachment when named. */

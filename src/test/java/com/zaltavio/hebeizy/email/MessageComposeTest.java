@@ -57,7 +57,7 @@ public class MessageComposeTest {
         Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
         Mailbox.user(Mailbox.ME);
         Mailbox.user(Mailbox.LISI);
-        Mailbox.accountFor(Mailbox.ME, Mailbox.PASSWORD);
+        Mailbox.fromTile(Mailbox.PASSWORD);
     }
 
     private static void send(MessageCompose compose) {
@@ -86,7 +86,7 @@ public class MessageComposeTest {
 
         MimeMessage arrived = lisisOnlyMail();
         assertEquals("会议通知", arrived.getSubject());
-        assertEquals("zhangsan@corp.example", ((javax.mail.internet.InternetAddress) arrived.getFrom()[0]).getAddress());
+        assertEquals(Mailbox.ME, ((javax.mail.internet.InternetAddress) arrived.getFrom()[0]).getAddress());
         assertEquals("明天九点三楼会议室。", String.valueOf(arrived.getContent()).trim());
     }
 
