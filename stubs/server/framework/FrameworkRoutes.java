@@ -5,6 +5,9 @@
  *   /hbmiddleware/mobdits/commons/clientlog/upload       the client's exception log
  *   /hbmiddleware/mobdits/{commons|users/<uid>}/<code>/  the data provider: metadata, version,
  *       vmeta/<v>, vrange/<v>/<from>/<len>, range/<from>/<len>, id/<id>, exist/<id>, attms/<att>/<id>
+ *   /hbmiddleware/mobdits/users/clientapp/{all|vmeta|<code>,<code>/pms}  the session user's client apps
+ *       (data code "clientapp" of users/<uid>); pms answers each asked app's HASPMS as "hasPms"
+ *   /hbmiddleware/mobdits/commons/<code>,<code>,/<data>/...  a code list: the items of each <code>/<data>
  * Everything is answered from what the store holds (users, data items, attachments), which tests fill
  * through the static methods below. A user has one session: a newer logon of the same user makes the
  * older authcode answer returncode #3007 ("logged in elsewhere").
@@ -41,7 +44,7 @@ public class FrameworkRoutes {
     private static final List<String> requests = new ArrayList<>();
 
     private static final List<String> OPS = Arrays.asList("metadata", "version", "vmeta", "vrange", "range", "id",
-            "exist", "attms", "search", "post", "all");
+            "exist", "attms", "search", "post", "all", "pms");
 
     /** One data code's store: its message code, version and items by identity. */
     static class DataSet {
@@ -173,17 +176,17 @@ public class FrameworkRoutes {
                 StubHttpServer.sendJson(ex, message("ERROR", 0, List.of(err)));
                 return;
             }
-            HttpHandler other = USER_SEGMENTS.get(seg.get(2));
+            HttpHandler other = seg.get(1).equals("clientapp") ? null : USER_SEGMENTS.get(seg.get(2));
             if (other != null) {
                 other.handle(ex);
                 return;
             }
-            if (uid == null || !uid.equals(seg.get(1))) {
+            if (uid == null || !uid.equals(seg.get(1)) && !seg.get(1).equals("clientapp")) {
                 StubHttpServer.send(ex, 403, "forbidden");
                 return;
             }
-            scope = "users/" + seg.get(1);
-            seg = seg.subList(2, seg.size());
+            scope = "users/" + uid;
+            seg = seg.subList(seg.get(1).equals("clientapp") ? 1 : 2, seg.size());
         } else if (!seg.isEmpty() && seg.get(0).equals("commons")) {
             scope = "commons";
             seg = seg.subList(1, seg.size());
@@ -199,7 +202,12 @@ public class FrameworkRoutes {
         }
         String code = String.join("/", seg.subList(0, op));
         List<String> args = seg.subList(op + 1, seg.size());
-        DataSet set = data.get(scope + "/" + code);
+        if (seg.get(op).equals("pms")) {
+            code = seg.get(0);
+            args = seg.subList(1, op);
+        }
+        DataSet set = seg.get(0).contains(",") ? merged(scope, seg.get(0), String.join("/", seg.subList(1, op)))
+                : data.get(scope + "/" + code);
         if (set == null) {
             StubHttpServer.send(ex, 404, "no data: " + code);
             return;
@@ -249,9 +257,31 @@ public class FrameworkRoutes {
                 else StubHttpServer.send(ex, 200, bytes, "application/octet-stream");
                 return;
             }
+            case "pms": {
+                List<Map<String, String>> flags = new ArrayList<>();
+                for (String c : String.join(",", args).split(",")) {
+                    if (set.items.containsKey(c)) flags.add(Map.of("code", c, "hasPms", set.items.get(c).get("HASPMS")));
+                }
+                StubHttpServer.sendJson(ex, message(set.messageCode, set.version, flags));
+                return;
+            }
             default:
                 StubHttpServer.send(ex, 404, "not served: " + seg.get(op));
         }
+    }
+
+    /** The sets of a code list as one ("a,b," with "channel": a/channel and b/channel), their versions added. */
+    private static synchronized DataSet merged(String scope, String codes, String dataCode) {
+        DataSet all = null;
+        for (String c : codes.split(",")) {
+            DataSet one = data.get(scope + "/" + c + "/" + dataCode);
+            if (one == null) continue;
+            if (all == null) all = new DataSet();
+            all.messageCode = one.messageCode;
+            all.version += one.version;
+            all.items.putAll(one.items);
+        }
+        return all;
     }
 
     /** {"c": code, "v": version, "t": now, "data": [items]} */

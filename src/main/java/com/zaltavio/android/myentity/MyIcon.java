@@ -9,7 +9,7 @@ import android.widget.TextView;
  * location), how it draws itself and what a click on it opens.
  */
 public abstract class MyIcon implements Comparable<MyIcon> {
-	private String iconType;
+	private String iconType = this instanceof Channel ? "channel" : null;
 	private int location;
 	private int pageId;
 
