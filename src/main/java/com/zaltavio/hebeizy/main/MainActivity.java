@@ -112,6 +112,7 @@ public class MainActivity extends BaseFrontMain {
 		fragments.add(new PersonalInfoFragment());
 		mTabAdapter = new FragmentTabAdapter(this, fragments, R.id.main_content, mTabs, getSupportFragmentManager());
 		mTabAdapter.setCheck(0);
+		App.load(new DBDataFrom(this), this);
 
 		mConverObserver = new ContentObserver(new Handler()) {
 			@Override

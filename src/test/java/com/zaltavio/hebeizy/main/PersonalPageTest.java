@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +22,16 @@ import android.widget.TextView;
 
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.db.AgentDataDbHelper;
+import com.zaltavio.android.utils.DateUtils;
+import com.zaltavio.android.utils.FileUtils;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.app.About;
 import com.zaltavio.hebeizy.app.AppSetting;
 import com.zaltavio.hebeizy.app.ChangePersonalInfo;
+import com.zaltavio.hebeizy.app.MaintainPage;
 import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 import com.zaltavio.hebeizy.login.LoginActivity;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
@@ -40,9 +47,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import stubs.StandIns;
 import stubs.server.shell.ShellRoutes;
@@ -163,6 +175,52 @@ public class PersonalPageTest {
         row = apps.getAdapter().getView(0, null, apps);
         assertEquals("下载中", ((TextView) row.findViewById(R.id.applist_btnDownload)).getText().toString());
         assertFalse(apps.getAdapter().isEnabled(0));
+    }
+
+    @Test
+    public void theMaintainPageListsTheAppsTheMainScreenLoadedAndClearsOldNews() throws Exception {
+        java.lang.reflect.Field handles = MaintainHelper.class.getDeclaredField("handles");
+        handles.setAccessible(true);
+        ((Map<?, ?>) handles.get(null)).clear(); // as in a new process: no app's config loaded yet
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File old = new File(FileUtils.getCommonsDataDirectory(), "news/n-old/a.pdf");
+        FileUtils.writeByteArrayToFile(old, new byte[2048]);
+        ContentValues news = new ContentValues();
+        news.put("TID", "n-old");
+        news.put("TITL", "旧新闻");
+        news.put("CRTM", DateUtils.toDateTime(new Date(System.currentTimeMillis() - 40L * 24 * 3600 * 1000)));
+        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_NEWS", null, news);
+
+        MainActivity main = personalPage();
+        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 3, 3);
+        MaintainPage page = Shell.next(main, MaintainPage.class);
+        ListView list = (ListView) page.findViewById(R.id.appinstall_list);
+        Shell.waitFor(() -> "2.00KB(2.00KB)".equals(space(list, "新闻")));
+        assertEquals("0B(0B)", space(list, "邮件"));
+        assertEquals("0B(0B)", space(list, "OA办公"));
+        row(list, "新闻").findViewById(R.id.clean).performClick();
+        assertEquals(Integer.valueOf(2), shadowOf(page).getLastShownDialogId());
+        // Robolectric's showDialog asks onCreateDialog(id) only; the page makes it in onCreateDialog(id, args), as Android asks
+        AlertDialog confirm = ReflectionHelpers.callInstanceMethod(page, "onCreateDialog",
+                ClassParameter.from(int.class, 2), ClassParameter.from(Bundle.class, null));
+        confirm.show();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shell.waitFor(() -> "0B(0B)".equals(space(list, "新闻")));
+        assertFalse(old.exists());
+    }
+
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (title.contentEquals(((TextView) v.findViewById(R.id.app_title)).getText())) return v;
+        }
+        return null;
+    }
+
+    /** The row's "space(removable)", or null when the maintain page does not list the app. */
+    private static String space(ListView list, String title) {
+        View row = row(list, title);
+        return row == null ? null : ((TextView) row.findViewById(R.id.app_space)).getText().toString();
     }
 
     private static ListView listIn(View view) {
