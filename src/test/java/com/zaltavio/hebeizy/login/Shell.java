@@ -20,13 +20,16 @@ import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
+import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.shell.ShellRoutes;
@@ -46,6 +49,10 @@ public final class Shell {
     public static void newProcess() throws Exception {
         FrameworkTestSupport.newProcess();
         ChatDBHelper._INSTANT = null;
+        // the clear-space handles the main screen registered (App.load) went with the old process
+        Field handles = MaintainHelper.class.getDeclaredField("handles");
+        handles.setAccessible(true);
+        ((Map<?, ?>) handles.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> service : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
             FrameworkTestSupport.bind(app, service, Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));

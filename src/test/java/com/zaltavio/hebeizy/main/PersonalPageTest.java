@@ -31,7 +31,6 @@ import com.zaltavio.hebeizy.app.AppSetting;
 import com.zaltavio.hebeizy.app.ChangePersonalInfo;
 import com.zaltavio.hebeizy.app.MaintainPage;
 import com.zaltavio.hebeizy.chat.service.IMService;
-import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 import com.zaltavio.hebeizy.login.LoginActivity;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
@@ -54,7 +53,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import stubs.StandIns;
 import stubs.server.shell.ShellRoutes;
@@ -179,9 +177,6 @@ public class PersonalPageTest {
 
     @Test
     public void theMaintainPageListsTheAppsTheMainScreenLoadedAndClearsOldNews() throws Exception {
-        java.lang.reflect.Field handles = MaintainHelper.class.getDeclaredField("handles");
-        handles.setAccessible(true);
-        ((Map<?, ?>) handles.get(null)).clear(); // as in a new process: no app's config loaded yet
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File old = new File(FileUtils.getCommonsDataDirectory(), "news/n-old/a.pdf");
         FileUtils.writeByteArrayToFile(old, new byte[2048]);
