@@ -176,17 +176,18 @@ public class FrameworkRoutes {
                 StubHttpServer.sendJson(ex, message("ERROR", 0, List.of(err)));
                 return;
             }
-            HttpHandler other = seg.get(1).equals("clientapp") ? null : USER_SEGMENTS.get(seg.get(2));
+            boolean clientApp = seg.get(1).equals("clientapp"); // the session user's client apps, no uid in the path
+            HttpHandler other = clientApp ? null : USER_SEGMENTS.get(seg.get(2));
             if (other != null) {
                 other.handle(ex);
                 return;
             }
-            if (uid == null || !uid.equals(seg.get(1)) && !seg.get(1).equals("clientapp")) {
+            if (uid == null || !uid.equals(seg.get(1)) && !clientApp) {
                 StubHttpServer.send(ex, 403, "forbidden");
                 return;
             }
             scope = "users/" + uid;
-            seg = seg.subList(seg.get(1).equals("clientapp") ? 1 : 2, seg.size());
+            seg = seg.subList(clientApp ? 1 : 2, seg.size());
         } else if (!seg.isEmpty() && seg.get(0).equals("commons")) {
             scope = "commons";
             seg = seg.subList(1, seg.size());
