@@ -1,15 +1,24 @@
 package com.zaltavio.android;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Each Robolectric test makes a new application while the app's singletons stay in static fields; this
@@ -24,7 +33,33 @@ public final class FrameworkTestSupport {
             "com.zaltavio.hebeizy.LaunchProtectLockRunnable", "com.zaltavio.android.daemon.ServiceConnectHelp",
             "com.zaltavio.hebeizy.deamon.LogUploadManager", "com.zaltavio.hebeizy.deamon.ServiceConnectHelp"};
 
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
+
     private FrameworkTestSupport() {
+    }
+
+    /** A service of the app, made and created as Android would (Robolectric starts none); destroyed before the next test. */
+    public static <T extends Service> ServiceController<T> service(Class<T> type, Intent intent) {
+        ServiceController<T> service = Robolectric.buildService(type, intent).create();
+        SERVICES.add(service);
+        return service;
+    }
+
+    /** Destroys the services the last test made (their threads end with them). */
+    public static void endServices() {
+        for (ServiceController<? extends Service> service : SERVICES) service.destroy();
+        SERVICES.clear();
+    }
+
+    /** Cancels the last test's HTTP calls and lets its background tasks finish before the next test starts. */
+    static void awaitBackgroundWork() throws InterruptedException {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while ((tasks.getActiveCount() > 0 || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     /** Binds the app's bindService calls for the service class to the given binder, as Android would. */

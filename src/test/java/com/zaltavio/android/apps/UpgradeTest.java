@@ -66,7 +66,7 @@ public class UpgradeTest {
         FrameworkRoutes.addUser("zhaoliu", "pw-6", "赵六", "财务部", "D06", "13800000006");
         app = RuntimeEnvironment.getApplication();
         FrameworkTestSupport.bind(app, DataSyncDaemonTaskService.class,
-                Robolectric.buildService(DataSyncDaemonTaskService.class).create().get().onBind(null));
+                FrameworkTestSupport.service(DataSyncDaemonTaskService.class, null).get().onBind(null));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

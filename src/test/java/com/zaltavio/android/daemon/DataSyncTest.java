@@ -55,7 +55,7 @@ public class DataSyncTest {
         FrameworkRoutes.addUser("lisi", "pw-9", "李四", "信息中心", "D02", "13800000002");
         app = RuntimeEnvironment.getApplication();
         // the host binds the daemon service as Android would
-        DataSyncDaemonTaskService service = Robolectric.buildService(DataSyncDaemonTaskService.class).create().get();
+        DataSyncDaemonTaskService service = FrameworkTestSupport.service(DataSyncDaemonTaskService.class, null).get();
         FrameworkTestSupport.bind(app, DataSyncDaemonTaskService.class, service.onBind(null));
     }
 

@@ -198,7 +198,7 @@ public class ChatActivityTest {
         CloudDiskRoutes.Node folder = CloudDiskRoutes.mkdir(ChatWorld.ME, null, "收到的文件");
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> daemon : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
-            FrameworkTestSupport.bind(app, daemon, Robolectric.buildService(daemon).create().get().onBind(new Intent(app, daemon)));
+            FrameworkTestSupport.bind(app, daemon, FrameworkTestSupport.service(daemon, null).get().onBind(new Intent(app, daemon)));
         }
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen the chat is opened from
         ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"media_id\":\"f9\",\"title\":\"报表.txt\",\"size\":\"12\"}]", "FILE");

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.chat.chatparket.IMLoginParket;
 import com.zaltavio.hebeizy.chat.service.IMService;
@@ -45,18 +46,23 @@ public final class ChatWorld {
         StandIns.start();
     }
 
-    /** Forgets the IM singletons of a previous test (each test has a new application) and the stand-in's store. */
-    public static void reset() throws Exception {
+    /** Ends the IM connection a previous test left (its heartbeat, its session) and forgets the IM singletons. */
+    public static void endIm() throws Exception {
         if (SmackImpl.INSTANCE != null) {
             SmackImpl.INSTANCE.StopHeartPackage();
             SmackImpl.INSTANCE.disConnect();
         }
         SmackImpl.INSTANCE = null;
         IMService.instance = null;
-        ChatDBHelper._INSTANT = null;
         Field connection = IMConnection.class.getDeclaredField("INSTANCE");
         connection.setAccessible(true);
         connection.set(null, null);
+    }
+
+    /** Forgets the IM singletons of a previous test (each test has a new application) and the stand-in's store. */
+    public static void reset() throws Exception {
+        endIm();
+        ChatDBHelper._INSTANT = null;
         ImServer.clear();
         // the app's database helper outlives the test's application: empty the chat tables
         ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
@@ -77,7 +83,7 @@ public final class ChatWorld {
     /** Starts the IM service as the main screen does, makes it the one activities bind to, waits for the IM login. */
     public static IMService startIm() {
         Application app = RuntimeEnvironment.getApplication();
-        IMService service = Robolectric.buildService(IMService.class, new Intent(app, IMService.class)).create().get();
+        IMService service = FrameworkTestSupport.service(IMService.class, new Intent(app, IMService.class)).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IMService.class),
                 service.onBind(new Intent(app, IMService.class)));
         service.onStartCommand(new Intent(app, IMService.class), 0, 1);

@@ -34,7 +34,7 @@ public final class DocumentsTestSupport {
      */
     public static void bindable(Class<? extends android.app.Service> serviceClass) {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        android.app.Service service = org.robolectric.Robolectric.buildService(serviceClass).create().get();
+        android.app.Service service = com.zaltavio.android.FrameworkTestSupport.service(serviceClass, null).get();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, serviceClass), service.onBind(new android.content.Intent(app, serviceClass)));
     }

@@ -69,7 +69,7 @@ public class CallerIdTest {
     public void aKnownCallerIsShownAndAnUnknownOneIsNot() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         LegacyDirectory.openOrganisation(app);
-        Robolectric.buildService(PhoneStateService.class).create().startCommand(0, 1);
+        com.zaltavio.android.FrameworkTestSupport.service(PhoneStateService.class, null).startCommand(0, 1);
 
         ring(app, "+8613999999999");
         Thread.sleep(1000);

@@ -13,8 +13,7 @@ import android.os.IBinder;
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.hebeizy.chat.service.IMService;
-import com.zaltavio.hebeizy.chat.smack.SmackImpl;
-import com.zaltavio.hebeizy.chat.socket.IMConnection;
+import com.zaltavio.hebeizy.chat.ChatWorld;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.IMPreferencesUtil;
 
@@ -29,7 +28,6 @@ import com.zaltavio.hebeizy.QueryContact;
 import com.zaltavio.hebeizy.app.DownloadContacts;
 
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,15 +85,7 @@ public final class Directory {
             FrameworkTestSupport.newProcess();
             ChatDBHelper._INSTANT = null;
             IMPreferencesUtil._INTANCE = null;
-            if (SmackImpl.INSTANCE != null) {
-                SmackImpl.INSTANCE.StopHeartPackage();
-                SmackImpl.INSTANCE.disConnect();
-            }
-            SmackImpl.INSTANCE = null;
-            IMService.instance = null;
-            Field connection = IMConnection.class.getDeclaredField("INSTANCE");
-            connection.setAccessible(true);
-            connection.set(null, null);
+            ChatWorld.endIm();
             for (Class<?> c : new Class<?>[]{QueryContact.class, PhoneAlertManager.class}) {
                 for (Field f : c.getDeclaredFields()) {
                     if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
@@ -122,7 +112,7 @@ public final class Directory {
 
     private static void bind(Context context, Class<? extends Service> type) {
         Intent intent = new Intent(context, type);
-        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+        ServiceController<? extends Service> service = FrameworkTestSupport.service(type, intent);
         services.add(service);
         IBinder binder = service.get().onBind(intent);
         shadowOf((Application) context.getApplicationContext())
@@ -139,7 +129,7 @@ public final class Directory {
 
     /** Ends the services bindServices made (the IM service leaves the IM server). */
     public static void closeServices() {
-        for (ServiceController<? extends Service> service : services) service.destroy();
+        FrameworkTestSupport.endServices();
         services.clear();
     }
 

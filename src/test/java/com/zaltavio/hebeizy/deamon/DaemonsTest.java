@@ -56,10 +56,10 @@ public class DaemonsTest {
         FrameworkRoutes.clear();
         FrameworkRoutes.addUser("wangwu", "pw-5", "王五", "销售部", "D05", "13800000005");
         app = RuntimeEnvironment.getApplication();
-        OASyncDeamonTaskService service = Robolectric.buildService(OASyncDeamonTaskService.class).create().get();
+        OASyncDeamonTaskService service = FrameworkTestSupport.service(OASyncDeamonTaskService.class, null).get();
         FrameworkTestSupport.bind(app, OASyncDeamonTaskService.class, service.onBind(null));
         FrameworkTestSupport.bind(app, DataSyncDaemonTaskService.class,
-                Robolectric.buildService(DataSyncDaemonTaskService.class).create().get().onBind(null));
+                FrameworkTestSupport.service(DataSyncDaemonTaskService.class, null).get().onBind(null));
     }
 
     private void network(int type) {

@@ -55,7 +55,7 @@ public final class Shell {
         ((Map<?, ?>) handles.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> service : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
-            FrameworkTestSupport.bind(app, service, Robolectric.buildService(service).create().get().onBind(new Intent(app, service)));
+            FrameworkTestSupport.bind(app, service, FrameworkTestSupport.service(service, null).get().onBind(new Intent(app, service)));
         }
     }
 

@@ -36,7 +36,7 @@ public class PushTest {
     @Test
     public void aMessageForTheUserBecomesANotificationThatOpensTheApp() throws Exception {
         WorkUi.logIn("hanmei");
-        ServiceController<MyMqttService> service = Robolectric.buildService(MyMqttService.class).create().startCommand(0, 1);
+        ServiceController<MyMqttService> service = com.zaltavio.android.FrameworkTestSupport.service(MyMqttService.class, null).startCommand(0, 1);
         MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "oa-sender", new MemoryPersistence());
         sender.connect();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -48,7 +48,7 @@ public class ScanTest {
                 .setRingerMode(AudioManager.RINGER_MODE_SILENT);
         // the chat service the scanner binds to, for friend requests
         Context app = RuntimeEnvironment.getApplication();
-        IMService im = Robolectric.buildService(IMService.class).create().get();
+        IMService im = com.zaltavio.android.FrameworkTestSupport.service(IMService.class, null).get();
         shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, IMService.class), im.onBind(new Intent(app, IMService.class)));
     }
