@@ -9,6 +9,8 @@ import android.os.IBinder;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import okhttp3.Dispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
@@ -47,17 +49,26 @@ public final class FrameworkTestSupport {
 
     /** Destroys the services the last test made (their threads end with them). */
     public static void endServices() {
-        for (ServiceController<? extends Service> service : SERVICES) service.destroy();
+        List<ServiceController<? extends Service>> services = new ArrayList<>(SERVICES);
         SERVICES.clear();
+        for (ServiceController<? extends Service> service : services) {
+            try {
+                service.destroy();
+            } catch (IllegalArgumentException receiverGone) {
+                // "Receiver not registered": its receivers went with the last test's application
+            }
+        }
     }
 
     /** Cancels the last test's HTTP calls and lets its background tasks finish before the next test starts. */
-    static void awaitBackgroundWork() throws InterruptedException {
-        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+    static void awaitBackgroundWork() throws Exception {
+        Field instance = OkHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Dispatcher http = instance.get(null) == null ? new Dispatcher() : ((OkHttpUtils) instance.get(null)).getOkHttpClient().dispatcher();
+        http.cancelAll();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while ((tasks.getActiveCount() > 0 || OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0)
-                && System.currentTimeMillis() < end) {
+        while ((tasks.getActiveCount() > 0 || http.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
     }
