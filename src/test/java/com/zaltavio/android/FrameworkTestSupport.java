@@ -64,11 +64,13 @@ public final class FrameworkTestSupport {
     static void awaitBackgroundWork() throws Exception {
         Field instance = OkHttpUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        Dispatcher http = instance.get(null) == null ? new Dispatcher() : ((OkHttpUtils) instance.get(null)).getOkHttpClient().dispatcher();
-        http.cancelAll();
+        // only looked at: it needs the main looper, which the next test's application brings
+        OkHttpUtils utils = (OkHttpUtils) instance.get(null);
+        Dispatcher http = utils == null ? null : utils.getOkHttpClient().dispatcher();
+        if (http != null) http.cancelAll();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while ((tasks.getActiveCount() > 0 || http.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
+        while ((tasks.getActiveCount() > 0 || http != null && http.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
     }
