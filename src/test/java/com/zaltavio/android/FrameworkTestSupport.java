@@ -33,7 +33,8 @@ public final class FrameworkTestSupport {
             "com.zaltavio.android.db.AgentDataDbHelper", "com.zaltavio.android.db.LocalMetaDataManager",
             "com.zaltavio.android.apps.UpgradeManager", "com.zaltavio.android.apps.XmlParserHelper",
             "com.zaltavio.hebeizy.LaunchProtectLockRunnable", "com.zaltavio.android.daemon.ServiceConnectHelp",
-            "com.zaltavio.hebeizy.deamon.LogUploadManager", "com.zaltavio.hebeizy.deamon.ServiceConnectHelp"};
+            "com.zaltavio.hebeizy.deamon.LogUploadManager", "com.zaltavio.hebeizy.deamon.ServiceConnectHelp",
+            "android.support.v4.content.LocalBroadcastManager"};
 
     private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
 

@@ -5,20 +5,13 @@ import com.zaltavio.hebeizy.chat.ChatWorld;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import stubs.im.ImServer;
-import stubs.server.analysis.AnalysisRoutes;
-import stubs.server.attendance.AttendanceRoutes;
-import stubs.server.clouddisk.CloudDiskRoutes;
-import stubs.server.contacts.ContactRoutes;
-import stubs.server.documents.DocumentRoutes;
-import stubs.server.framework.FrameworkRoutes;
-import stubs.server.statistics.StatisticsRoutes;
 
 /**
  * All test classes share one JVM, and what a test leaves running (the services it made, the IM connection and its
- * reconnect thread, background tasks, the app's singletons with the logged session) or leaves in the stand-ins'
- * stores would reach the tests after it. Robolectric calls this before each test, as it sets the test's application
- * up (META-INF/services names it): it ends those and empties the stores, so that each test starts from the state it
- * sets up.
+ * reconnect thread, background tasks, the app's singletons with the logged session) would reach the tests after it.
+ * Robolectric calls this before each test, as it sets the test's application up (META-INF/services names it): it
+ * ends those, the IM stand-in's sessions with them, so that each test starts from the state it sets up. Each test
+ * empties the other stand-ins' stores it uses: the app's database outlives a test and keeps their data versions.
  */
 public final class TestLeftovers implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -31,13 +24,6 @@ public final class TestLeftovers implements TestEnvironmentLifecyclePlugin {
         } catch (Exception e) {
             throw new IllegalStateException("ending what the last test left running", e);
         }
-        AnalysisRoutes.clear();
-        AttendanceRoutes.clear();
-        CloudDiskRoutes.clear();
-        ContactRoutes.clear();
-        DocumentRoutes.clear();
-        FrameworkRoutes.clear();
-        StatisticsRoutes.clear();
         ImServer.clear();
     }
 }
