@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -34,6 +35,7 @@ public final class FrameworkTestSupport {
             "com.zaltavio.android.apps.UpgradeManager", "com.zaltavio.android.apps.XmlParserHelper",
             "com.zaltavio.hebeizy.LaunchProtectLockRunnable", "com.zaltavio.android.daemon.ServiceConnectHelp",
             "com.zaltavio.hebeizy.deamon.LogUploadManager", "com.zaltavio.hebeizy.deamon.ServiceConnectHelp",
+            "com.zaltavio.hebeizy.chat.service.ServiceConnectHelp", "com.zaltavio.hebeizy.newCms.datasService.ServiceConnectHelp",
             "android.support.v4.content.LocalBroadcastManager"};
 
     private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
@@ -89,10 +91,11 @@ public final class FrameworkTestSupport {
                 if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()) && !Map.class.isAssignableFrom(f.getType()))
                     continue;
                 f.setAccessible(true);
-                if (f.getType() == c || f.getName().equals("dataSyncProvider")) f.set(null, null);
+                if (f.getType() == c || f.getName().equals("dataSyncProvider") || f.getName().equals("imService")) f.set(null, null);
                 else if (f.getName().equals("serviceConnectStatus")) f.setInt(null, 3); // unconnected
                 // not closed: a worker of the last test may still be using the old database
                 else if (Map.class.isAssignableFrom(f.getType()) && f.getName().contains("INSTANCE")) ((Map<?, ?>) f.get(null)).clear();
+                else if (f.getName().equals("listeners")) ((Collection<?>) f.get(null)).clear(); // the last test's screens
             }
         }
     }
