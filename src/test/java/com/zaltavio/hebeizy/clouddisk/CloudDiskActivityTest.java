@@ -111,7 +111,9 @@ public class CloudDiskActivityTest {
 
         activity.findViewById(R.id.xinjian_directory).performClick();
         typeIntoDialog("合同");
-        Disk.waitFor(() -> CloudDiskRoutes.names(Disk.ME, null).size() == 3);
+        // the refusal changes nothing on screen: wait for it, or the rename below may reach the server first
+        Disk.answered();
+        assertEquals(3, CloudDiskRoutes.names(Disk.ME, null).size());
         refreshed("项目资料", "合同", "通讯录.xls");
 
         Disk.row(list, "合同").findViewById(R.id.rename).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.view.pullrefreshview.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -80,5 +81,11 @@ final class Disk {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the disk calls sent so far are answered (some answers change nothing on screen). */
+    static void answered() {
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
     }
 }
