@@ -36,24 +36,28 @@ public class PushTest {
     @Test
     public void aMessageForTheUserBecomesANotificationThatOpensTheApp() throws Exception {
         WorkUi.logIn("hanmei");
+        // destroyed before the next test (FrameworkTestSupport.service); its MQTT connection is ended here
         ServiceController<MyMqttService> service = com.zaltavio.android.FrameworkTestSupport.service(MyMqttService.class, null).startCommand(0, 1);
         MqttClient sender = new MqttClient("tcp://127.0.0.1:1883", "oa-sender", new MemoryPersistence());
-        sender.connect();
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
-            sender.publish("hanmei", new MqttMessage("您有一条新的待办：请假审批".getBytes(StandardCharsets.UTF_8)));
-            WorkUi.until("delivered", () -> true);
-            Thread.sleep(300);
+        try {
+            sender.connect();
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            long end = System.currentTimeMillis() + 20000;
+            while (shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end) {
+                sender.publish("hanmei", new MqttMessage("您有一条新的待办：请假审批".getBytes(StandardCharsets.UTF_8)));
+                WorkUi.until("delivered", () -> true);
+                Thread.sleep(300);
+            }
+            Notification n = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals("您有一条新的待办：请假审批", shadowOf(n).getContentText().toString());
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        } finally {
+            if (sender.isConnected()) sender.disconnect();
+            sender.close();
+            service.get().disconnect();
         }
-        sender.disconnect();
-        Notification n = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("您有一条新的待办：请假审批", shadowOf(n).getContentText().toString());
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        service.get().disconnect();
-        service.destroy();
     }
 
     @Test
