@@ -161,6 +161,9 @@ public abstract class SecurityInterceptActivity extends BaseActivity implements 
 				break;
 			case AGENT_LOGGED: // 代理用户认证成功
 				result = true;
+				// The check ran on its own thread: a screen gone or a session ended meanwhile (logged out)
+				// has nothing to go on with; its user-owned data would find no logged user.
+				if (isFinishing() || isDestroyed() || !ContextLogonManager.get(this).isUserLogged()) break;
 				onSuccessAgentLogged();
 				break;
 		}
