@@ -15,6 +15,7 @@ import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.work.MyString;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class StartTest {
     public void nobodyLogged() throws Exception {
         Shell.newProcess();
         Shell.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
     }
 
     @Test

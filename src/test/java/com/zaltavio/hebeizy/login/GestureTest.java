@@ -14,6 +14,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,12 @@ public class GestureTest {
         Shell.seedUser();
         Shell.logon(RuntimeEnvironment.getApplication());
         new LocusPassWordView(RuntimeEnvironment.getApplication()).resetPassWord(null);
+    }
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
     }
 
     private static LocusPassWordView pattern(android.app.Activity activity) {

@@ -19,6 +19,7 @@ import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,12 @@ public class LoginActivityTest {
         Shell.newProcess();
         Shell.seedUser();
         Shell.logout(RuntimeEnvironment.getApplication());
+    }
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
     }
 
     private LoginActivity login(String uid, String password) {

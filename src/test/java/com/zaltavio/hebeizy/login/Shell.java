@@ -15,6 +15,7 @@ import android.view.View;
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
+import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zaltavio.hebeizy.deamon.OASyncDeamonTaskService;
 import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
@@ -96,6 +97,24 @@ public final class Shell {
         if (ContextLogonManager.get(context).isUserLogged()) {
             ContextLogonManager.get(context).userLogout();
         }
+    }
+
+    /**
+     * Lets the session checks of the main screens this test opened end in this test: each screen checks its
+     * session on a thread of its own (SecurityInterceptActivity) and handles the answer on the main looper, with
+     * the session and singletons of the test that is running then.
+     */
+    public static void awaitSessionChecks() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(SecurityInterceptActivity.class.getName()) && frame.getMethodName().equals("doDeamonKeepLive")) {
+                    thread.getKey().join(20000);
+                    assertTrue("session check still running", !thread.getKey().isAlive());
+                    break;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (background threads post to it). */

@@ -16,6 +16,7 @@ import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.work.WebviewAty_news;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class MainScreenTest {
         Shell.seedUser();
         Shell.seedContacts();
         Shell.logon(RuntimeEnvironment.getApplication());
+    }
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
     }
 
     private static MainActivity main() {

@@ -35,6 +35,7 @@ import com.zaltavio.hebeizy.login.LoginActivity;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +73,12 @@ public class PersonalPageTest {
         Shell.seedUser();
         Shell.seedContacts();
         Shell.logon(RuntimeEnvironment.getApplication());
+    }
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
     }
 
     private static MainActivity personalPage() {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.RedactAppActivity;
+import com.zaltavio.hebeizy.login.Shell;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import stubs.server.work.WorkRoutes;
 /** The app centre and the app request screen (the systems the work tab's user/power answer gave the user). */
 @RunWith(RobolectricTestRunner.class)
 public class AppCentreTest {
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
+    }
 
     @Test
     public void theUsersSystemsAndAppsAreShownAndTheMarketingCentreOpens() {

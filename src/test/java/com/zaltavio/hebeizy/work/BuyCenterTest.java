@@ -9,8 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import stubs.server.work.WorkRoutes;
 /** The marketing centre: opened from its tile on the work tab, its own apps, opened the same way. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCenterTest {
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
+    }
 
     @Test
     public void marketingCentreListsItsAppsAndOpensThem() {

@@ -14,9 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.demo.Welcome;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.hbuider.SDK_WebApp;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.publiccloud.SigninActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,12 @@ import stubs.server.work.WorkRoutes;
 /** The work tab (of the main screen): the user's apps from the server as tiles, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragTest {
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
+    }
 
     private static void task(String user, String flat, String state) {
         JSONObject t = new JSONObject(true);

@@ -8,10 +8,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.work.entity.HomeZdyEntity;
 import com.zaltavio.hebeizy.work.entity.MyFirstEventEntity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import stubs.server.work.WorkRoutes;
 /** Choosing and ordering the home page's apps (as the work tab last had them): moved, saved to the server, shown so next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZdyWorkTest {
+
+    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
+    @After
+    public void sessionChecksEnded() throws Exception {
+        Shell.awaitSessionChecks();
+    }
 
     @Test
     public void appsAreMovedOrderedAndTheChoiceSavedAndShownAgain() throws Exception {
