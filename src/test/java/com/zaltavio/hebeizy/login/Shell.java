@@ -23,6 +23,7 @@ import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,11 @@ public final class Shell {
     public static void newProcess() throws Exception {
         FrameworkTestSupport.newProcess();
         ChatDBHelper._INSTANT = null;
+        // the event bus of the old process, with the screens of earlier tests (never destroyed) still subscribed:
+        // an event of this test would have their work tabs ask the server again and show its answer here
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // the clear-space handles the main screen registered (App.load) went with the old process
         Field handles = MaintainHelper.class.getDeclaredField("handles");
         handles.setAccessible(true);
