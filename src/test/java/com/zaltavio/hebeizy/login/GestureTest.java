@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,14 +60,13 @@ public class GestureTest {
     private static SetPasswordActivity setGesture(int... points) {
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         Shell.draw(pattern(set), points);
-        Shell.draw(pattern(set), points);
+        assertEquals("保护密码设置成功,请记住新的保护密码", Shell.drawForToast(pattern(set), points));
         return set;
     }
 
     @Test
     public void aGestureDrawnTwiceIsStored() {
         SetPasswordActivity set = setGesture(0, 1, 2, 5, 8);
-        assertEquals("保护密码设置成功,请记住新的保护密码", ShadowToast.getTextOfLatestToast());
         assertTrue(set.isFinishing());
         assertTrue(pattern(set).verifyPassword("01258"));
     }
@@ -76,11 +74,9 @@ public class GestureTest {
     @Test
     public void aShortOrADifferentSecondGestureIsRefused() {
         SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
-        Shell.draw(pattern(set), 0, 1, 2);
-        assertEquals("保护密码太短,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("保护密码太短,请重新输入", Shell.drawForToast(pattern(set), 0, 1, 2));
         Shell.draw(pattern(set), 0, 1, 2, 5, 8);
-        Shell.draw(pattern(set), 6, 7, 8, 5, 2);
-        assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码输入不一致，请重新输入", Shell.drawForToast(pattern(set), 6, 7, 8, 5, 2));
         assertTrue(pattern(set).isPasswordEmpty());
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
@@ -27,10 +28,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +154,25 @@ public final class Shell {
 
     /** Draws a gesture through the given points (0..8, row by row) on the pattern view. */
     public static void draw(LocusPassWordView view, int... points) {
+        touches(view, points);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Draws a gesture and gives the text of the toast its screen showed for it (null for none): the screen
+     * shows it as it takes the gesture, so it is not one that something else showed on the main looper after.
+     */
+    public static String drawForToast(LocusPassWordView view, int... points) {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        int before = shown.size();
+        touches(view, points);
+        List<Toast> answer = new ArrayList<>(shown.subList(before, shown.size()));
+        ShadowLooper.idleMainLooper();
+        // ShadowToast keeps a toast's text (it reads it out for the latest toast of the process only)
+        return answer.isEmpty() ? null : ReflectionHelpers.getField(Shadow.extract(answer.get(answer.size() - 1)), "text");
+    }
+
+    private static void touches(LocusPassWordView view, int... points) {
         float size = Math.min(view.getWidth(), view.getHeight());
         float cell = size / 3, left = (view.getWidth() - size) / 2, top = (view.getHeight() - size) / 2;
         long t = SystemClock.uptimeMillis();
@@ -158,7 +182,6 @@ public final class Shell {
             touch(view, MotionEvent.obtain(t, t + i, action, x, y, 0));
         }
         touch(view, MotionEvent.obtain(t, t + points.length, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void touch(View view, MotionEvent event) {
