@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.server.documents.DocumentRoutes;
 import stubs.server.work.WorkRoutes;
@@ -76,9 +77,10 @@ public class WorkFragTest {
         activity.findViewById(R.id.tab_work).performClick();
         WorkUi.until("work tab", () -> activity.findViewById(R.id.fwork_rlv_grid) != null);
         RecyclerView grid = activity.findViewById(R.id.fwork_rlv_grid);
-        WorkUi.until("tiles", () -> WorkUi.rows(grid).size() == 9);
-        assertEquals(Arrays.asList("扫一扫", "OA系统", "营销中心", "销售统计", "统一待办|2", "考勤打卡", "报销申请", "营销助手", "用车"),
-                WorkUi.rows(grid));
+        List<String> tiles = Arrays.asList("扫一扫", "OA系统", "营销中心", "销售统计", "统一待办|2", "考勤打卡", "报销申请", "营销助手", "用车");
+        // the tiles and the unread count come in answers of their own
+        WorkUi.until("tiles with the unread count", () -> WorkUi.rows(grid).equals(tiles));
+        assertEquals(tiles, WorkUi.rows(grid));
 
         WorkUi.row(grid, "销售统计").performClick();
         Intent welcome = shadowOf(activity).getNextStartedActivity();
