@@ -18,6 +18,8 @@ import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
 import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zaltavio.hebeizy.deamon.OASyncDeamonTaskService;
+import com.zaltavio.hebeizy.LaunchProtectLockRunnable;
+import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
@@ -61,6 +63,10 @@ public final class Shell {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // the lock state of the old process: the app may lock, and it is not locked (screens of earlier tests that
+        // open the camera or a file picker stop the lock's timing, and nothing starts it again in that process)
+        SmartFront.changeLockStatus(false);
+        LaunchProtectLockRunnable.setStartCountTime(true);
         // the clear-space handles the main screen registered (App.load) went with the old process
         Field handles = MaintainHelper.class.getDeclaredField("handles");
         handles.setAccessible(true);
