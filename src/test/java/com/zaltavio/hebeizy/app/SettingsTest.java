@@ -11,6 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zaltavio.android.utils.FileUtils;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.login.Shell;
@@ -90,6 +91,8 @@ public class SettingsTest {
     public void theMaintenancePageClearsTheImFilesItLists() throws Exception {
         File dir = new File(IMConstants.ALB_IMFILE_PATH);
         dir.mkdirs();
+        // the folder is the same for all tests of the JVM (IMConstants keeps its path): only this file in it
+        for (File left : dir.listFiles()) FileUtils.forceDelete(left);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "report.doc"))) {
             out.write(new byte[2048]);
         }
