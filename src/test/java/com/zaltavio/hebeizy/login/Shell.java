@@ -11,24 +11,33 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
+import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zaltavio.hebeizy.deamon.OASyncDeamonTaskService;
+import com.zaltavio.hebeizy.LaunchProtectLockRunnable;
+import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +58,15 @@ public final class Shell {
     public static void newProcess() throws Exception {
         FrameworkTestSupport.newProcess();
         ChatDBHelper._INSTANT = null;
+        // the event bus of the old process, with the screens of earlier tests (never destroyed) still subscribed:
+        // an event of this test would have their work tabs ask the server again and show its answer here
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // the lock state of the old process: the app may lock, and it is not locked (screens of earlier tests that
+        // open the camera or a file picker stop the lock's timing, and nothing starts it again in that process)
+        SmartFront.changeLockStatus(false);
+        LaunchProtectLockRunnable.setStartCountTime(true);
         // the clear-space handles the main screen registered (App.load) went with the old process
         Field handles = MaintainHelper.class.getDeclaredField("handles");
         handles.setAccessible(true);
@@ -98,6 +116,24 @@ public final class Shell {
         }
     }
 
+    /**
+     * Lets the session checks of the main screens this test opened end in this test: each screen checks its
+     * session on a thread of its own (SecurityInterceptActivity) and handles the answer on the main looper, with
+     * the session and singletons of the test that is running then.
+     */
+    public static void awaitSessionChecks() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(SecurityInterceptActivity.class.getName()) && frame.getMethodName().equals("doDeamonKeepLive")) {
+                    thread.getKey().join(20000);
+                    assertTrue("session check still running", !thread.getKey().isAlive());
+                    break;
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper until the condition holds (background threads post to it). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -124,6 +160,25 @@ public final class Shell {
 
     /** Draws a gesture through the given points (0..8, row by row) on the pattern view. */
     public static void draw(LocusPassWordView view, int... points) {
+        touches(view, points);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Draws a gesture and gives the text of the toast its screen showed for it (null for none): the screen
+     * shows it as it takes the gesture, so it is not one that something else showed on the main looper after.
+     */
+    public static String drawForToast(LocusPassWordView view, int... points) {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        int before = shown.size();
+        touches(view, points);
+        List<Toast> answer = new ArrayList<>(shown.subList(before, shown.size()));
+        ShadowLooper.idleMainLooper();
+        // ShadowToast keeps a toast's text (it reads it out for the latest toast of the process only)
+        return answer.isEmpty() ? null : ReflectionHelpers.getField(Shadow.extract(answer.get(answer.size() - 1)), "text");
+    }
+
+    private static void touches(LocusPassWordView view, int... points) {
         float size = Math.min(view.getWidth(), view.getHeight());
         float cell = size / 3, left = (view.getWidth() - size) / 2, top = (view.getHeight() - size) / 2;
         long t = SystemClock.uptimeMillis();
@@ -133,7 +188,6 @@ public final class Shell {
             touch(view, MotionEvent.obtain(t, t + i, action, x, y, 0));
         }
         touch(view, MotionEvent.obtain(t, t + points.length, MotionEvent.ACTION_UP, 0, 0, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     private static void touch(View view, MotionEvent event) {
