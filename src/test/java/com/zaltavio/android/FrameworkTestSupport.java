@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
+import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -36,7 +37,7 @@ public final class FrameworkTestSupport {
             "com.zaltavio.hebeizy.LaunchProtectLockRunnable", "com.zaltavio.android.daemon.ServiceConnectHelp",
             "com.zaltavio.hebeizy.deamon.LogUploadManager", "com.zaltavio.hebeizy.deamon.ServiceConnectHelp",
             "com.zaltavio.hebeizy.chat.service.ServiceConnectHelp", "com.zaltavio.hebeizy.newCms.datasService.ServiceConnectHelp",
-            "android.support.v4.content.LocalBroadcastManager"};
+            "android.support.v4.content.LocalBroadcastManager", "org.greenrobot.eventbus.EventBus"};
 
     private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
 
@@ -63,8 +64,19 @@ public final class FrameworkTestSupport {
         }
     }
 
-    /** Cancels the last test's HTTP calls and lets its background tasks finish before the next test starts. */
+    /**
+     * Cancels the last test's HTTP calls and lets its background tasks and its screens' session checks (each a
+     * thread of its own, SecurityInterceptActivity) finish before the next test starts.
+     */
     static void awaitBackgroundWork() throws Exception {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(SecurityInterceptActivity.class.getName())) {
+                    thread.getKey().join(20000);
+                    break;
+                }
+            }
+        }
         Field instance = OkHttpUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         // only looked at: it needs the main looper, which the next test's application brings

@@ -15,7 +15,6 @@ import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.work.MyString;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,11 +45,6 @@ public class StartTest {
         Shell.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     @Test
     public void theFirstRunShowsTheIntroductionThenTheMainScreenWhichAsksForTheLogin() {

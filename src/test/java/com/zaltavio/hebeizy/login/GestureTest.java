@@ -14,7 +14,6 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +46,6 @@ public class GestureTest {
         new LocusPassWordView(RuntimeEnvironment.getApplication()).resetPassWord(null);
     }
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     private static LocusPassWordView pattern(android.app.Activity activity) {
         return (LocusPassWordView) activity.findViewById(R.id.mLocusPassWordView);

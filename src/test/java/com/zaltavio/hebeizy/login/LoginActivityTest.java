@@ -19,7 +19,6 @@ import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,11 +51,6 @@ public class LoginActivityTest {
         Shell.logout(RuntimeEnvironment.getApplication());
     }
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     private LoginActivity login(String uid, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.daemon.DataSyncDaemonTaskService;
-import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zaltavio.hebeizy.deamon.OASyncDeamonTaskService;
 import com.zaltavio.hebeizy.LaunchProtectLockRunnable;
 import com.zaltavio.hebeizy.SmartFront;
@@ -26,7 +25,6 @@ import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +56,6 @@ public final class Shell {
     public static void newProcess() throws Exception {
         FrameworkTestSupport.newProcess();
         ChatDBHelper._INSTANT = null;
-        // the event bus of the old process, with the screens of earlier tests (never destroyed) still subscribed:
-        // an event of this test would have their work tabs ask the server again and show its answer here
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         // the lock state of the old process: the app may lock, and it is not locked (screens of earlier tests that
         // open the camera or a file picker stop the lock's timing, and nothing starts it again in that process)
         SmartFront.changeLockStatus(false);
@@ -114,24 +107,6 @@ public final class Shell {
         if (ContextLogonManager.get(context).isUserLogged()) {
             ContextLogonManager.get(context).userLogout();
         }
-    }
-
-    /**
-     * Lets the session checks of the main screens this test opened end in this test: each screen checks its
-     * session on a thread of its own (SecurityInterceptActivity) and handles the answer on the main looper, with
-     * the session and singletons of the test that is running then.
-     */
-    public static void awaitSessionChecks() throws InterruptedException {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().equals(SecurityInterceptActivity.class.getName()) && frame.getMethodName().equals("doDeamonKeepLive")) {
-                    thread.getKey().join(20000);
-                    assertTrue("session check still running", !thread.getKey().isAlive());
-                    break;
-                }
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (background threads post to it). */

@@ -16,7 +16,6 @@ import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.work.WebviewAty_news;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,11 +45,6 @@ public class MainScreenTest {
         Shell.logon(RuntimeEnvironment.getApplication());
     }
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();

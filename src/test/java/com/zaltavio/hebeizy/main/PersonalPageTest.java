@@ -35,7 +35,6 @@ import com.zaltavio.hebeizy.login.LoginActivity;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,11 +74,6 @@ public class PersonalPageTest {
         Shell.logon(RuntimeEnvironment.getApplication());
     }
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     private static MainActivity personalPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -12,7 +12,6 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import stubs.server.work.WorkRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class BuyCenterTest {
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     @Test
     public void marketingCentreListsItsAppsAndOpensThem() {

@@ -18,7 +18,6 @@ import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.publiccloud.SigninActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import stubs.server.work.WorkRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragTest {
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     private static void task(String user, String flat, String state) {
         JSONObject t = new JSONObject(true);

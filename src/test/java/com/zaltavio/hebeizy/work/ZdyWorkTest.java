@@ -13,7 +13,6 @@ import com.zaltavio.hebeizy.work.entity.HomeZdyEntity;
 import com.zaltavio.hebeizy.work.entity.MyFirstEventEntity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import stubs.server.work.WorkRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ZdyWorkTest {
 
-    /** The session checks of the main screens the test opened end in the test (they would reach the next one). */
-    @After
-    public void sessionChecksEnded() throws Exception {
-        Shell.awaitSessionChecks();
-    }
 
     @Test
     public void appsAreMovedOrderedAndTheChoiceSavedAndShownAgain() throws Exception {
