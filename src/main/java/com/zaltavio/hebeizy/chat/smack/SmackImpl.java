@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.commons.lang.math.RandomUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -87,6 +88,8 @@ public class SmackImpl implements Smack {
 
 	private IMMHeartParket immHeartParket = null;
 	HeartThread sendHeartThread ;
+	/** Whether a connect thread of connectToServer is still running. */
+	private final AtomicBoolean connecting = new AtomicBoolean();
 
 	/**更新UI*/
 	@SuppressLint("HandlerLeak")
@@ -157,10 +160,19 @@ public class SmackImpl implements Smack {
 							IMSessionManager.getIMUid(mContext),
 							IMSessionManager.getIMPasswords(mContext)));
 		}
+		// One connect thread at a time: the service asks for a connect from both onStartCommand and onBind,
+		// and two threads in firstConnect at once replace each other's connector.
+		if (!connecting.compareAndSet(false, true)) {
+			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mConnection.firstConnect();
+				try {
+					mConnection.firstConnect();
+				} finally {
+					connecting.set(false);
+				}
 			}
 		}).start();
 	}
