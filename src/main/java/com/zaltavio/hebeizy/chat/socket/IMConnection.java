@@ -35,7 +35,7 @@ public class IMConnection {
 
 	private final int TIMEOUT = 10000;
 
-	private boolean isDisconnecting = false;
+	private volatile boolean isDisconnecting = false;
 
 	private Context mContext;
 
@@ -154,6 +154,7 @@ public class IMConnection {
 	 * 未认证 创建首次初始连接
 	 */
 	public void firstConnect() {
+		isDisconnecting = false;// a connect asked for: an earlier disconnect() no longer holds
 		sendDisconnectCast();
 		mReconnectTimes = 0;// 每初始化连接一次，重连次数清零
 		initConnector();
@@ -170,7 +171,8 @@ public class IMConnection {
 	 */
 	public synchronized void doConnect() {
 		MyLogUtils.showLog("fjf", "im开始连接服务器 : " + isConnected());
-		if (!isConnected()) {
+		// after disconnect() it neither connects nor retries
+		if (!isConnected() && !isDisconnecting) {
 			try {
 				address = new InetSocketAddress("im.server.example", IMConstants.IMPORT);
 				ConnectFuture confuture = connector.connect(address);
@@ -180,7 +182,11 @@ public class IMConnection {
 				MyLogUtils.showLog("fjf", "IMConnection.java doConnect() 连接创建完成，会阻塞线程");
 				// 获取NIO框架传回来的session对象
 				minaSession = confuture.getSession();
-				isDisconnecting = false;
+				if (isDisconnecting) {
+					// disconnect() came while connecting: the new session is closed, no login on it
+					minaSession.closeNow();
+					return;
+				}
 				if (isConnected()) {
 					// 上线事件广播
 					MyLogUtils.showLog("fjf", "IM服务器连接成功");
@@ -189,6 +195,9 @@ public class IMConnection {
 				}
 			} catch (Exception e) {
 				MyLogUtils.showLog("fjf", "IM服务器连接异常");
+				if (isDisconnecting) {
+					return;
+				}
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e1) {
