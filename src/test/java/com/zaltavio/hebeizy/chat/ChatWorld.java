@@ -11,11 +11,14 @@ import android.content.Intent;
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.chat.chatparket.IMLoginParket;
+import com.zaltavio.hebeizy.chat.service.DisconnectRunnable;
 import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.smack.SmackImpl;
 import com.zaltavio.hebeizy.chat.socket.IMConnection;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 
+import org.apache.mina.filter.executor.ExecutorFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +28,10 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandIns;
@@ -46,17 +53,71 @@ public final class ChatWorld {
         StandIns.start();
     }
 
-    /** Ends the IM connection a previous test left (its heartbeat, its session) and forgets the IM singletons. */
+    /**
+     * Ends the IM a previous test left, for real, and forgets the IM singletons: its heartbeat thread and send
+     * timeouts stop, its connect thread is let finish, its connection is closed and its connector disposed (also
+     * one that never connected, which disconnect() leaves), and the threads handling what it received finish, so
+     * that no reconnect of it logs in again during a later test.
+     */
     public static void endIm() throws Exception {
-        if (SmackImpl.INSTANCE != null) {
-            SmackImpl.INSTANCE.StopHeartPackage();
-            SmackImpl.INSTANCE.disConnect();
+        SmackImpl smack = SmackImpl.INSTANCE;
+        IMConnection connection = (IMConnection) field(IMConnection.class, "INSTANCE").get(null);
+        if (smack != null) {
+            smack.StopHeartPackage();
+            Thread heart = (Thread) field(SmackImpl.class, "sendHeartThread").get(smack);
+            if (heart != null) {
+                heart.interrupt(); // it sleeps 3 minutes between heartbeats and sees the stop only after
+                heart.join(10000);
+                if (heart.isAlive()) throw new IllegalStateException("the IM heartbeat thread did not end");
+            }
+            ((Timer) field(SmackImpl.class, "timer").get(smack)).cancel();
+            // a connect thread still running (e.g. retrying every 3 s against no server) ends once it sees the
+            // disconnect; one that had not begun yet would connect after it: disconnect again until it is gone
+            AtomicBoolean connecting = (AtomicBoolean) field(SmackImpl.class, "connecting").get(smack);
+            long end = System.currentTimeMillis() + 20000;
+            do {
+                smack.disConnect();
+                if (System.currentTimeMillis() > end) throw new IllegalStateException("the IM connect thread did not end");
+            } while (!awaitEnd(() -> !connecting.get(), 1000));
+            smack.disConnect();
         }
+        if (connection != null) {
+            connection.disconnect();
+            NioSocketConnector connector = (NioSocketConnector) field(IMConnection.class, "connector").get(connection);
+            if (connector != null) {
+                ExecutorFilter handlers = (ExecutorFilter) connector.getFilterChain().get("threadPool");
+                connector.dispose(true);
+                if (handlers != null) {
+                    ExecutorService pool = (ExecutorService) handlers.getExecutor();
+                    pool.shutdown();
+                    if (!pool.awaitTermination(10, TimeUnit.SECONDS)) {
+                        throw new IllegalStateException("the IM packet handlers did not end");
+                    }
+                }
+            }
+            if (connection.isConnected()) throw new IllegalStateException("the IM connection is still open");
+        }
+        Field pendingDisconnect = field(DisconnectRunnable.class, "_INSTANCE");
+        if (pendingDisconnect.get(null) != null) ((DisconnectRunnable) pendingDisconnect.get(null)).removeRunnable();
         SmackImpl.INSTANCE = null;
         IMService.instance = null;
-        Field connection = IMConnection.class.getDeclaredField("INSTANCE");
-        connection.setAccessible(true);
-        connection.set(null, null);
+        field(IMConnection.class, "INSTANCE").set(null, null);
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Waits (without running the main looper) up to millis for the condition; whether it holds. */
+    private static boolean awaitEnd(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(10);
+        }
+        return true;
     }
 
     /** Forgets the IM singletons of a previous test (each test has a new application) and the stand-in's store. */
