@@ -38,11 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.im.ImServer;
 import stubs.server.chat.ChatRoutes;
@@ -109,7 +109,7 @@ public class ChatActivityTest {
 
     @Test
     public void sendsAndReceivesTextAndFetchesWhatCameWhileAway() {
-        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"你不在时发的\"}]", "TXT");
+        ChatWorld.stored(ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"你不在时发的\"}]", "TXT"));
         ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         ChatWorld.waitFor(() -> shown(chat).contains("你不在时发的"));
 
@@ -128,24 +128,25 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void anEmptyMessageIsNotSent() {
+    public void anEmptyMessageIsNotSent() throws Exception {
         ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         ((EditText) chat.findViewById(R.id.chat_act_input)).setText("   ");
-        chat.findViewById(R.id.chat_act_send).performClick();
-        assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+        List<String> toasts = ChatWorld.toastsShownBy(() -> chat.findViewById(R.id.chat_act_send).performClick());
+        assertTrue(toasts.toString(), toasts.contains("不能发送空消息"));
         ChatWorld.waitFor(() -> true);
         assertEquals(null, lastFrom(ChatWorld.ME));
     }
 
     @Test
-    public void aTooShortRecordingIsNotSent() {
+    public void aTooShortRecordingIsNotSent() throws Exception {
         ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         View talk = chat.findViewById(R.id.chat_act_voice);
         long t = android.os.SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("松开 发送", ((TextView) talk).getText().toString());
-        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+        List<String> toasts = ChatWorld.toastsShownBy(() -> talk.dispatchTouchEvent(
+                android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 5, 5, 0)));
+        assertTrue(toasts.toString(), toasts.contains("录音时间太短"));
         assertEquals(null, lastFrom(ChatWorld.ME));
     }
 
@@ -154,7 +155,7 @@ public class ChatActivityTest {
         for (int i = 1; i <= 3; i++) {
             ImServer.history(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"旧消息" + i + "\"}]", "TXT");
         }
-        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"新消息\"}]", "TXT");
+        ChatWorld.stored(ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"新消息\"}]", "TXT"));
         ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         ChatWorld.waitFor(() -> shown(chat).contains("新消息"));
         assertTrue(!shown(chat).contains("旧消息"));
@@ -201,7 +202,8 @@ public class ChatActivityTest {
             FrameworkTestSupport.bind(app, daemon, FrameworkTestSupport.service(daemon, null).get().onBind(new Intent(app, daemon)));
         }
         Robolectric.buildActivity(MainActivity.class).setup(); // the main screen the chat is opened from
-        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"media_id\":\"f9\",\"title\":\"报表.txt\",\"size\":\"12\"}]", "FILE");
+        ChatWorld.stored(ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME,
+                "[{\"media_id\":\"f9\",\"title\":\"报表.txt\",\"size\":\"12\"}]", "FILE"));
         ChatActivity chat = open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         ChatWorld.waitFor(() -> shown(chat).contains("报表.txt"));
 

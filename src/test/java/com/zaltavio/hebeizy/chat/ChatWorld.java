@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
@@ -21,15 +22,20 @@ import org.apache.mina.filter.executor.ExecutorFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -167,10 +173,36 @@ public final class ChatWorld {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets what the IM threads are still doing reach the main looper (e.g. a notification posted after a message is stored). */
-    public static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+    /**
+     * Waits until the app has stored a message the stand-in sent to the user: the app confirms it to the server
+     * (SendMsgRet) right after storing it. A screen opened after this shows it from the database.
+     */
+    public static ImServer.Msg stored(ImServer.Msg message) {
+        waitFor(() -> message.received.contains(ME));
+        return message;
+    }
+
+    /** The texts of the toasts the action on the screen under test showed (not whatever the process showed last). */
+    public static List<String> toastsShownBy(Runnable action) throws Exception {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        action.run();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(before, shown.size())) texts.add((String) text.get(Shadow.extract(toast)));
+        return texts;
+    }
+
+    /**
+     * Lets what the IM threads are still doing reach the main looper: waits until its packet handlers are idle (a
+     * message being handled is stored, then e.g. its notification is posted), then runs what they posted.
+     */
+    public static void settle() throws Exception {
+        IMConnection connection = (IMConnection) field(IMConnection.class, "INSTANCE").get(null);
+        NioSocketConnector connector = (NioSocketConnector) field(IMConnection.class, "connector").get(connection);
+        ThreadPoolExecutor handlers = (ThreadPoolExecutor) ((ExecutorFilter) connector.getFilterChain().get("threadPool")).getExecutor();
+        waitFor(() -> handlers.getActiveCount() == 0);
     }
 
     /** Another device logging in as uid with the app's own login packet; returns the open connection. */

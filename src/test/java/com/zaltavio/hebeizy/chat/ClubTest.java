@@ -37,11 +37,11 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.im.ImServer;
 import stubs.server.chat.ChatRoutes;
@@ -88,7 +88,7 @@ public class ClubTest {
     }
 
     @Test
-    public void showsMembersRenamesAndSetsOnTop() {
+    public void showsMembersRenamesAndSetsOnTop() throws Exception {
         ImServer.Club club = ImServer.createClub("项目组", 2, ChatWorld.ME, Arrays.asList(ChatWorld.PEER, "wangwu"));
         ChatWorld.startIm();
         ChatActivity chat = ChatActivityTest.open(club.id, ChatMessage.ChatType.GroupChat.getDes());
@@ -108,8 +108,8 @@ public class ClubTest {
                 .putExtra("clubId", club.id).putExtra("clubName", club.name);
         Activity update = Robolectric.buildActivity(UpdateNameActivity.class, rename).setup().get();
         ((EditText) update.findViewById(R.id.new_name)).setText("  ");
-        ((TopBar) update.findViewById(R.id.top_bar)).mPageHelp.performClick();
-        assertEquals("您输入的名称不合法，请重新输入!", ShadowToast.getTextOfLatestToast());
+        List<String> toasts = ChatWorld.toastsShownBy(() -> ((TopBar) update.findViewById(R.id.top_bar)).mPageHelp.performClick());
+        assertTrue(toasts.toString(), toasts.contains("您输入的名称不合法，请重新输入!"));
         ((EditText) update.findViewById(R.id.new_name)).setText("新项目组");
         ((TopBar) update.findViewById(R.id.top_bar)).mPageHelp.performClick();
         ChatWorld.waitFor(() -> "新项目组".equals(club.name));

@@ -48,7 +48,7 @@ public class ForwardTest {
     @Test
     public void forwardsAMessageToAnotherConversation() {
         ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).insertConversation("wangwu", ChatMessage.ChatType.Chat.getDes());
-        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"请转给王五\"}]", "TXT");
+        ChatWorld.stored(ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"请转给王五\"}]", "TXT"));
         ChatActivity chat = ChatActivityTest.open(ChatWorld.PEER, ChatMessage.ChatType.Chat.getDes());
         ChatWorld.waitFor(() -> ChatActivityTest.shown(chat).contains("请转给王五"));
 
@@ -72,13 +72,15 @@ public class ForwardTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ChatWorld.waitFor(() -> true);
-        Intent toWangwu = shadowOf(select).getNextStartedActivity();
-        while (toWangwu != null && !ChatActivity.class.getName().equals(toWangwu.getComponent().getClassName())) {
-            toWangwu = shadowOf(select).getNextStartedActivity();
-        }
-        assertEquals("wangwu", toWangwu.getStringExtra("oppositeUid"));
-        Robolectric.buildActivity(ChatActivity.class, toWangwu).setup();
+        Intent[] toWangwu = new Intent[1];
+        ChatWorld.waitFor(() -> {
+            for (Intent next; toWangwu[0] == null && (next = shadowOf(select).getNextStartedActivity()) != null; ) {
+                if (ChatActivity.class.getName().equals(next.getComponent().getClassName())) toWangwu[0] = next;
+            }
+            return toWangwu[0] != null;
+        });
+        assertEquals("wangwu", toWangwu[0].getStringExtra("oppositeUid"));
+        Robolectric.buildActivity(ChatActivity.class, toWangwu[0]).setup();
 
         ChatWorld.waitFor(() -> {
             for (ImServer.Msg m : ImServer.messages()) {
