@@ -7,24 +7,39 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.chat.chatparket.IMLoginParket;
+import com.zaltavio.hebeizy.chat.service.DisconnectRunnable;
 import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.smack.SmackImpl;
 import com.zaltavio.hebeizy.chat.socket.IMConnection;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
+import com.zaltavio.hebeizy.chat.util.IMConstants;
 
+import org.apache.mina.filter.executor.ExecutorFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubs.StandIns;
@@ -46,21 +61,90 @@ public final class ChatWorld {
         StandIns.start();
     }
 
-    /** Ends the IM connection a previous test left (its heartbeat, its session) and forgets the IM singletons. */
+    /**
+     * Ends the IM a previous test left, for real, and forgets the IM singletons: its heartbeat thread and send
+     * timeouts stop, its connect thread is let finish, its connection is closed and its connector disposed (also
+     * one that never connected, which disconnect() leaves), and the threads handling what it received finish, so
+     * that no reconnect of it logs in again during a later test.
+     */
     public static void endIm() throws Exception {
-        if (SmackImpl.INSTANCE != null) {
-            SmackImpl.INSTANCE.StopHeartPackage();
-            SmackImpl.INSTANCE.disConnect();
+        SmackImpl smack = SmackImpl.INSTANCE;
+        IMConnection connection = (IMConnection) field(IMConnection.class, "INSTANCE").get(null);
+        if (smack != null) {
+            smack.StopHeartPackage();
+            Thread heart = (Thread) field(SmackImpl.class, "sendHeartThread").get(smack);
+            if (heart != null) {
+                heart.interrupt(); // it sleeps 3 minutes between heartbeats and sees the stop only after
+                heart.join(10000);
+                if (heart.isAlive()) throw new IllegalStateException("the IM heartbeat thread did not end");
+            }
+            ((Timer) field(SmackImpl.class, "timer").get(smack)).cancel();
+            // a connect thread still running (e.g. retrying every 3 s against no server) ends once it sees the
+            // disconnect; one that had not begun yet would connect after it: disconnect again until it is gone
+            AtomicBoolean connecting = (AtomicBoolean) field(SmackImpl.class, "connecting").get(smack);
+            long end = System.currentTimeMillis() + 20000;
+            do {
+                smack.disConnect();
+                if (System.currentTimeMillis() > end) throw new IllegalStateException("the IM connect thread did not end");
+            } while (!awaitEnd(() -> !connecting.get(), 1000));
+            smack.disConnect();
         }
+        if (connection != null) {
+            connection.disconnect();
+            NioSocketConnector connector = (NioSocketConnector) field(IMConnection.class, "connector").get(connection);
+            if (connector != null) {
+                ExecutorFilter handlers = (ExecutorFilter) connector.getFilterChain().get("threadPool");
+                connector.dispose(true);
+                if (handlers != null) {
+                    ExecutorService pool = (ExecutorService) handlers.getExecutor();
+                    pool.shutdown();
+                    if (!pool.awaitTermination(10, TimeUnit.SECONDS)) {
+                        throw new IllegalStateException("the IM packet handlers did not end");
+                    }
+                }
+            }
+            if (connection.isConnected()) throw new IllegalStateException("the IM connection is still open");
+        }
+        if (imFilesWritten) forgetImFiles();
+        Field pendingDisconnect = field(DisconnectRunnable.class, "_INSTANCE");
+        if (pendingDisconnect.get(null) != null) ((DisconnectRunnable) pendingDisconnect.get(null)).removeRunnable();
         SmackImpl.INSTANCE = null;
         IMService.instance = null;
-        Field connection = IMConnection.class.getDeclaredField("INSTANCE");
-        connection.setAccessible(true);
-        connection.set(null, null);
+        field(IMConnection.class, "INSTANCE").set(null, null);
+    }
+
+    /** Whether a chat test ran in this sandbox: its downloads, pictures and recordings are in the IM's folders. */
+    private static boolean imFilesWritten;
+
+    /** Empties the IM's folders (fixed paths that outlive the test's application), as a new install would have them. */
+    private static void forgetImFiles() {
+        for (String path : new String[]{IMConstants.ALB_IMPIC_PATH, IMConstants.ALB_IMPIC_THUMBNAIL_PATH,
+                IMConstants.ALB_LOCALPIC_PATH, IMConstants.ALB_IMFILE_PATH, IMConstants.ALB_IMVOICE_PATH,
+                IMConstants.ALB_CUSTOMAVATAR_PATH}) {
+            File[] files = new File(path).listFiles();
+            if (files != null) for (File f : files) f.delete();
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Waits (without running the main looper) up to millis for the condition; whether it holds. */
+    private static boolean awaitEnd(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(10);
+        }
+        return true;
     }
 
     /** Forgets the IM singletons of a previous test (each test has a new application) and the stand-in's store. */
     public static void reset() throws Exception {
+        imFilesWritten = true;
         endIm();
         ChatDBHelper._INSTANT = null;
         ImServer.clear();
@@ -106,10 +190,36 @@ public final class ChatWorld {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Lets what the IM threads are still doing reach the main looper (e.g. a notification posted after a message is stored). */
-    public static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+    /**
+     * Waits until the app has stored a message the stand-in sent to the user: the app confirms it to the server
+     * (SendMsgRet) right after storing it. A screen opened after this shows it from the database.
+     */
+    public static ImServer.Msg stored(ImServer.Msg message) {
+        waitFor(() -> message.received.contains(ME));
+        return message;
+    }
+
+    /** The texts of the toasts the action on the screen under test showed (not whatever the process showed last). */
+    public static List<String> toastsShownBy(Runnable action) throws Exception {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+        action.run();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(before, shown.size())) texts.add((String) text.get(Shadow.extract(toast)));
+        return texts;
+    }
+
+    /**
+     * Lets what the IM threads are still doing reach the main looper: waits until its packet handlers are idle (a
+     * message being handled is stored, then e.g. its notification is posted), then runs what they posted.
+     */
+    public static void settle() throws Exception {
+        IMConnection connection = (IMConnection) field(IMConnection.class, "INSTANCE").get(null);
+        NioSocketConnector connector = (NioSocketConnector) field(IMConnection.class, "connector").get(connection);
+        ThreadPoolExecutor handlers = (ThreadPoolExecutor) ((ExecutorFilter) connector.getFilterChain().get("threadPool")).getExecutor();
+        waitFor(() -> handlers.getActiveCount() == 0);
     }
 
     /** Another device logging in as uid with the app's own login packet; returns the open connection. */
