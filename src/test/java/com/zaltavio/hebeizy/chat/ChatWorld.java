@@ -17,7 +17,6 @@ import com.zaltavio.hebeizy.chat.service.IMService;
 import com.zaltavio.hebeizy.chat.smack.SmackImpl;
 import com.zaltavio.hebeizy.chat.socket.IMConnection;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
-import com.zaltavio.hebeizy.chat.util.IMConstants;
 
 import org.apache.mina.filter.executor.ExecutorFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
@@ -27,7 +26,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -105,25 +103,11 @@ public final class ChatWorld {
             }
             if (connection.isConnected()) throw new IllegalStateException("the IM connection is still open");
         }
-        if (imFilesWritten) forgetImFiles();
         Field pendingDisconnect = field(DisconnectRunnable.class, "_INSTANCE");
         if (pendingDisconnect.get(null) != null) ((DisconnectRunnable) pendingDisconnect.get(null)).removeRunnable();
         SmackImpl.INSTANCE = null;
         IMService.instance = null;
         field(IMConnection.class, "INSTANCE").set(null, null);
-    }
-
-    /** Whether a chat test ran in this sandbox: its downloads, pictures and recordings are in the IM's folders. */
-    private static boolean imFilesWritten;
-
-    /** Empties the IM's folders (fixed paths that outlive the test's application), as a new install would have them. */
-    private static void forgetImFiles() {
-        for (String path : new String[]{IMConstants.ALB_IMPIC_PATH, IMConstants.ALB_IMPIC_THUMBNAIL_PATH,
-                IMConstants.ALB_LOCALPIC_PATH, IMConstants.ALB_IMFILE_PATH, IMConstants.ALB_IMVOICE_PATH,
-                IMConstants.ALB_CUSTOMAVATAR_PATH}) {
-            File[] files = new File(path).listFiles();
-            if (files != null) for (File f : files) f.delete();
-        }
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -144,7 +128,6 @@ public final class ChatWorld {
 
     /** Forgets the IM singletons of a previous test (each test has a new application) and the stand-in's store. */
     public static void reset() throws Exception {
-        imFilesWritten = true;
         endIm();
         ChatDBHelper._INSTANT = null;
         ImServer.clear();
