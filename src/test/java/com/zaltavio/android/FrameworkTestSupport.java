@@ -4,10 +4,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.IBinder;
 
-import com.zaltavio.android.uis.SecurityInterceptActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Each Robolectric test makes a new application while the app's singletons stay in static fields; this
@@ -65,29 +62,32 @@ public final class FrameworkTestSupport {
     }
 
     /**
-     * Cancels the last test's HTTP calls and lets its background tasks and its screens' session checks (each a
-     * thread of its own, SecurityInterceptActivity) finish before the next test starts.
+     * Cancels the last test's HTTP calls and lets them and the app's own work on other threads (its background
+     * tasks, a screen's session check, delayed refresh or download) finish before the next test starts, so that
+     * they post nothing to it. Threads waiting for work (WAITING) are idle and stay.
      */
     static void awaitBackgroundWork() throws Exception {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith(SecurityInterceptActivity.class.getName())) {
-                    thread.getKey().join(20000);
-                    break;
-                }
-            }
-        }
         Field instance = OkHttpUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         // only looked at: it needs the main looper, which the next test's application brings
         OkHttpUtils utils = (OkHttpUtils) instance.get(null);
         Dispatcher http = utils == null ? null : utils.getOkHttpClient().dispatcher();
         if (http != null) http.cancelAll();
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while ((tasks.getActiveCount() > 0 || http != null && http.runningCallsCount() > 0) && System.currentTimeMillis() < end) {
+        while ((http != null && http.runningCallsCount() > 0 || appCodeRunning()) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
+    }
+
+    private static boolean appCodeRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() == Thread.currentThread() || state == Thread.State.WAITING || state == Thread.State.TERMINATED) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().matches("(com\\.zaltavio|com\\.demo|com\\.zalvalio|com\\.mobile|cn\\.com\\.brivotia)\\..*")) return true;
+            }
+        }
+        return false;
     }
 
     /** Binds the app's bindService calls for the service class to the given binder, as Android would. */
