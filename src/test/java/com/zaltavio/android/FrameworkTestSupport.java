@@ -5,14 +5,18 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -88,6 +92,23 @@ public final class FrameworkTestSupport {
             }
         }
         return false;
+    }
+
+    /** How many toasts the test's application has shown: a mark for toastsSince. */
+    public static int toasts() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+    }
+
+    /**
+     * The texts of the toasts shown since the mark, in order: the screen's answers to what the test did after it.
+     * The latest toast of the process may be another's (an answer arriving late, or a screen of an earlier test).
+     */
+    public static List<String> toastsSince(int mark) {
+        List<Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        // ShadowToast reads a toast's text out for the latest toast of the process only
+        for (Toast toast : new ArrayList<>(shown.subList(mark, shown.size()))) texts.add(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        return texts;
     }
 
     /** Binds the app's bindService calls for the service class to the given binder, as Android would. */

@@ -45,7 +45,6 @@ public class StartTest {
         Shell.logout(RuntimeEnvironment.getApplication());
     }
 
-
     @Test
     public void theFirstRunShowsTheIntroductionThenTheMainScreenWhichAsksForTheLogin() {
         Activity logo = Robolectric.buildActivity(Logo.class).setup().get();

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
@@ -22,16 +21,13 @@ import org.apache.mina.filter.executor.ExecutorFilter;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ExecutorService;
@@ -183,15 +179,10 @@ public final class ChatWorld {
     }
 
     /** The texts of the toasts the action on the screen under test showed (not whatever the process showed last). */
-    public static List<String> toastsShownBy(Runnable action) throws Exception {
-        int before = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
+    public static List<String> toastsShownBy(Runnable action) {
+        int mark = FrameworkTestSupport.toasts();
         action.run();
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        Field text = ShadowToast.class.getDeclaredField("text");
-        text.setAccessible(true);
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shown.subList(before, shown.size())) texts.add((String) text.get(Shadow.extract(toast)));
-        return texts;
+        return FrameworkTestSupport.toastsSince(mark);
     }
 
     /**

@@ -46,7 +46,6 @@ public class GestureTest {
         new LocusPassWordView(RuntimeEnvironment.getApplication()).resetPassWord(null);
     }
 
-
     private static LocusPassWordView pattern(android.app.Activity activity) {
         return (LocusPassWordView) activity.findViewById(R.id.mLocusPassWordView);
     }

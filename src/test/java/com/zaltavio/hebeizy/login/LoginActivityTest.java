@@ -51,7 +51,6 @@ public class LoginActivityTest {
         Shell.logout(RuntimeEnvironment.getApplication());
     }
 
-
     private LoginActivity login(String uid, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.login_username)).setText(uid);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
@@ -28,12 +27,9 @@ import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -144,13 +140,11 @@ public final class Shell {
      * shows it as it takes the gesture, so it is not one that something else showed on the main looper after.
      */
     public static String drawForToast(LocusPassWordView view, int... points) {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        int before = shown.size();
+        int mark = FrameworkTestSupport.toasts();
         touches(view, points);
-        List<Toast> answer = new ArrayList<>(shown.subList(before, shown.size()));
+        List<String> answer = FrameworkTestSupport.toastsSince(mark);
         ShadowLooper.idleMainLooper();
-        // ShadowToast keeps a toast's text (it reads it out for the latest toast of the process only)
-        return answer.isEmpty() ? null : ReflectionHelpers.getField(Shadow.extract(answer.get(answer.size() - 1)), "text");
+        return answer.isEmpty() ? null : answer.get(answer.size() - 1);
     }
 
     private static void touches(LocusPassWordView view, int... points) {

@@ -45,7 +45,6 @@ public class MainScreenTest {
         Shell.logon(RuntimeEnvironment.getApplication());
     }
 
-
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -74,7 +74,6 @@ public class PersonalPageTest {
         Shell.logon(RuntimeEnvironment.getApplication());
     }
 
-
     private static MainActivity personalPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();

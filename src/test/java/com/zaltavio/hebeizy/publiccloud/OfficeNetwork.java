@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zaltavio.hebeizy.R;
 
@@ -17,10 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** The phone's network, and the app's message dialogs, as the attendance screens meet them. */
 public final class OfficeNetwork {
@@ -42,24 +37,6 @@ public final class OfficeNetwork {
     public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    /** How many toasts the test's application has shown: a mark for toastsSince. */
-    public static int toasts() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-    }
-
-    /**
-     * The texts of the toasts shown since the mark, in order: the screen's answers to what the test did after it.
-     * The latest toast of the process may be another's (an earlier answer arriving late, or a screen of an earlier test).
-     */
-    public static List<String> toastsSince(int mark) {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : new ArrayList<>(shown.subList(mark, shown.size()))) {
-            texts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
-        }
-        return texts;
     }
 
     /** Taps the message dialog's right (confirm) button. */

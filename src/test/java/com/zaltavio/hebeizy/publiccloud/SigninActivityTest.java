@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.ContactUi;
 import com.zaltavio.hebeizy.contact.Directory;
@@ -85,14 +86,14 @@ public class SigninActivityTest {
         TextView place = signin.findViewById(R.id.tv_location);
         Directory.waitFor(() -> "河北中烟大厦".equals(place.getText().toString()));
         ((TextView) signin.findViewById(R.id.et_remark)).setText("早班");
-        int mark = OfficeNetwork.toasts();
+        int mark = FrameworkTestSupport.toasts();
         signIn(signin);
         Directory.waitFor(() -> AttendanceRoutes.checks().size() == 1);
         AttendanceRoutes.Check check = AttendanceRoutes.checks().get(0);
         assertEquals(Directory.ME, check.userName);
         assertEquals("河北中烟大厦", check.address);
         assertEquals("早班", check.remark);
-        Directory.waitFor(() -> OfficeNetwork.toastsSince(mark).contains("打卡成功！"));
+        Directory.waitFor(() -> FrameworkTestSupport.toastsSince(mark).contains("打卡成功！"));
     }
 
     @Test
@@ -110,15 +111,15 @@ public class SigninActivityTest {
         SigninActivity signin = signInScreen("office");
         Directory.waitFor(() -> "河北中烟大厦".equals(((TextView) signin.findViewById(R.id.tv_location)).getText().toString()));
         for (int i = 1; i <= 2; i++) {
-            int mark = OfficeNetwork.toasts();
+            int mark = FrameworkTestSupport.toasts();
             signIn(signin);
             final int n = i;
             // the screen's answer too: a 「打卡成功！」 still on its way would come after the third sign-in's answer
-            Directory.waitFor(() -> AttendanceRoutes.checks().size() == n && OfficeNetwork.toastsSince(mark).contains("打卡成功！"));
+            Directory.waitFor(() -> AttendanceRoutes.checks().size() == n && FrameworkTestSupport.toastsSince(mark).contains("打卡成功！"));
         }
-        int mark = OfficeNetwork.toasts();
+        int mark = FrameworkTestSupport.toasts();
         signIn(signin);
-        Directory.waitFor(() -> OfficeNetwork.toastsSince(mark).contains("今天已打卡两次"));
+        Directory.waitFor(() -> FrameworkTestSupport.toastsSince(mark).contains("今天已打卡两次"));
         List<AttendanceRoutes.Check> checks = AttendanceRoutes.checks();
         assertTrue(checks.toString(), checks.size() == 2);
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.RedactAppActivity;
-import com.zaltavio.hebeizy.login.Shell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import stubs.server.work.WorkRoutes;
 /** The app centre and the app request screen (the systems the work tab's user/power answer gave the user). */
 @RunWith(RobolectricTestRunner.class)
 public class AppCentreTest {
-
 
     @Test
     public void theUsersSystemsAndAppsAreShownAndTheMarketingCentreOpens() {

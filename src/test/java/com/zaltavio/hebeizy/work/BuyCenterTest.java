@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
-import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import stubs.server.work.WorkRoutes;
 /** The marketing centre: opened from its tile on the work tab, its own apps, opened the same way. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCenterTest {
-
 
     @Test
     public void marketingCentreListsItsAppsAndOpensThem() {

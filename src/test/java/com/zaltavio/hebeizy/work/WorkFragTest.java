@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.demo.Welcome;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.hbuider.SDK_WebApp;
-import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
 import com.zaltavio.hebeizy.publiccloud.SigninActivity;
 
@@ -35,7 +34,6 @@ import stubs.server.work.WorkRoutes;
 /** The work tab (of the main screen): the user's apps from the server as tiles, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragTest {
-
 
     private static void task(String user, String flat, String state) {
         JSONObject t = new JSONObject(true);

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.zaltavio.hebeizy.R;
-import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.work.entity.HomeZdyEntity;
 import com.zaltavio.hebeizy.work.entity.MyFirstEventEntity;
 
@@ -27,7 +26,6 @@ import stubs.server.work.WorkRoutes;
 /** Choosing and ordering the home page's apps (as the work tab last had them): moved, saved to the server, shown so next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ZdyWorkTest {
-
 
     @Test
     public void appsAreMovedOrderedAndTheChoiceSavedAndShownAgain() throws Exception {
