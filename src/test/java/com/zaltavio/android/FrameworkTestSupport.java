@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Dispatcher;
@@ -130,6 +131,10 @@ public final class FrameworkTestSupport {
                 else if (Map.class.isAssignableFrom(f.getType()) && f.getName().contains("INSTANCE")) ((Map<?, ?>) f.get(null)).clear();
                 else if (f.getName().equals("listeners")) ((Collection<?>) f.get(null)).clear(); // the last test's screens
             }
+        }
+        // the clear-space handles the main screen registered (App.load) and the clears pending went with the old process
+        for (String field : new String[]{"handles", "taskMaps"}) {
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(MaintainHelper.class, field)).clear();
         }
     }
 }

@@ -22,17 +22,14 @@ import com.zaltavio.hebeizy.DBBean.B_COMPANY;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
-import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.shell.ShellRoutes;
@@ -56,10 +53,6 @@ public final class Shell {
         // open the camera or a file picker stop the lock's timing, and nothing starts it again in that process)
         SmartFront.changeLockStatus(false);
         LaunchProtectLockRunnable.setStartCountTime(true);
-        // the clear-space handles the main screen registered (App.load) went with the old process
-        Field handles = MaintainHelper.class.getDeclaredField("handles");
-        handles.setAccessible(true);
-        ((Map<?, ?>) handles.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> service : Arrays.asList(DataSyncDaemonTaskService.class, OASyncDeamonTaskService.class)) {
             FrameworkTestSupport.bind(app, service, FrameworkTestSupport.service(service, null).get().onBind(new Intent(app, service)));

@@ -24,11 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Date;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.StandIns;
@@ -47,11 +45,6 @@ public class ClearSpaceTest {
     @Before
     public void seed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a new process: the handles an earlier test registered (with its application) and a clear it left
-        // pending (whose name would only queue this test's listener) went with the old one
-        for (String field : new String[]{"handles", "taskMaps"}) {
-            ((Map<?, ?>) ReflectionHelpers.getStaticField(MaintainHelper.class, field)).clear();
-        }
         DocumentsTestSupport.logon();
         db = AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase();
         // the database outlives a test: start from none of these rows
