@@ -1,9 +1,9 @@
 /*
  * Stand-in for the middleware's work-tab services (hbmiddleware/appinterface), which cannot be had: each user's
  * apps (user/power, granted by grant), the user's own order of them (customFuncSort), the click log, desktop logins
- * by QR code (codes offered by newDesktopCode), friend requests and push tokens, all kept in memory. The unread
- * count of the unified to-do list is counted from the documents part's task store. Paths another part's stand-in
- * already serves (it installs first) are left to it.
+ * by QR code (a code is offered by putting it in DESKTOP_LOGINS with an empty user), friend requests and push
+ * tokens, all kept in memory. The unread count of the unified to-do list is counted from the documents part's task
+ * store. Paths another part's stand-in already serves (it installs first) are left to it.
  */
 package stubs.server.work;
 
@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -153,13 +152,6 @@ public class WorkRoutes {
             func.putIfAbsent("systemCode", systemCode);
             system.getJSONArray("funcs").add(func);
         }
-    }
-
-    /** A desktop login QR code ("SMDL..."), waiting for a user to allow it. */
-    public static String newDesktopCode() {
-        String code = "SMDL" + UUID.randomUUID();
-        DESKTOP_LOGINS.put(code, "");
-        return code;
     }
 
     private static void shared(StubHttpServer server, String path, HttpHandler handler) {

@@ -67,7 +67,8 @@ public class ScanTest {
 
     @Test
     public void aDesktopLoginCodeIsConfirmedAtTheServer() throws Exception {
-        String code = WorkRoutes.newDesktopCode();
+        String code = "SMDLdesktop1";
+        WorkRoutes.DESKTOP_LOGINS.put(code, "");
         MineScanAty scan = Robolectric.buildActivity(MineScanAty.class, new Intent().putExtra("work", "yes")).setup().get();
         scan.mQRCodeView.decodeQRCode(picture(code));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
