@@ -43,6 +43,15 @@ public class SslTest {
     }
 
     @Test
+    public void aValueWithAnAmpersandArrivesAsOneField() throws Exception {
+        InfosecSSL ssl = new InfosecSSL(SecurityRoutes.caCertBase64());
+        assertTrue(ssl.setRSAClientCert(SecurityRoutes.clientP12("gaofeng", "p12pass"), "p12pass", null));
+        assertEquals("POST " + SecurityRoutes.APP + "/ssl/echo CN=gaofeng memo=R%26D+1200&",
+                ssl.execute(url, Collections.singletonMap("memo", "R&D 1200")));
+        ssl.releaseConnection();
+    }
+
+    @Test
     public void wrongPasswordOrNoClientCertificateGetsNothing() throws Exception {
         InfosecSSL ssl = new InfosecSSL(SecurityRoutes.caCertBase64());
         assertFalse(ssl.setRSAClientCert(SecurityRoutes.clientP12("gaofeng", "p12pass"), "wrong", null));

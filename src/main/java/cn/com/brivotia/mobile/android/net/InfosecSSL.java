@@ -2,6 +2,8 @@ package cn.com.brivotia.mobile.android.net;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
@@ -34,7 +36,7 @@ public class InfosecSSL {
 		StringBuilder builder = new StringBuilder();
 		Set<Entry<String, String>> entrys = param.entrySet();
 		for(Entry<String, String> entry : entrys) {
-			builder.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+			builder.append(encode(entry.getKey())).append('=').append(encode(entry.getValue())).append('&');
 		}
 		int ret = setURLNative(url, requestMode);
 		if(ret!=0) {
@@ -44,6 +46,14 @@ public class InfosecSSL {
 			return performGetNative();
 		} else {
 			return performPostNative(builder.toString());
+		}
+	}
+	
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 	
