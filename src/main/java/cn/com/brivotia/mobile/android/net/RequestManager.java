@@ -90,7 +90,7 @@ public class RequestManager {
 		@Override
 		protected HttpURLConnection createConnection(URL url) throws IOException {
 			HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
-			connection.setHostnameVerifier(new AllowAllHostnameVerifier());
+			connection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			return connection;
 		}
 	}
