@@ -159,7 +159,7 @@ public class InfosecOTP {
 											                @Override
 												            public void onResponse(JSONObject resp) {
 											                	Message message = Message.obtain();
-											                	message.what = 1002;
+											                	message.what = 1012;
 											                	
 											                	try {
 											                		if(resp.isNull("resultcode")) {
