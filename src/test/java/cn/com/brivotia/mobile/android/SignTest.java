@@ -15,10 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.security.SecurityRoutes;
 
@@ -76,6 +79,19 @@ public class SignTest {
         String forged = sign.rawSign("别的内容".getBytes(StandardCharsets.UTF_8), "yangmin", "111111");
         msg = Sdk.await(cb -> sign.verifyRawSign(forged, content(), certFile.getPath(), cb));
         assertEquals(ResultID.DENIAL_OF_SERVICE, msg.arg1);
+    }
+
+    @Test
+    public void aMissingCertificateFileIsReportedOnce() throws Exception {
+        List<Message> got = new ArrayList<>();
+        String missing = new File(IMSSdk.mContext.getFilesDir(), "nobody.cer").getPath();
+        sign.verifyRawSign(content(), content(), missing, msg -> got.add(Message.obtain(msg)));
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, got.size());
+        assertEquals(ResultID.EXCEPTION_OCCURED, got.get(0).arg1);
     }
 
     @Test

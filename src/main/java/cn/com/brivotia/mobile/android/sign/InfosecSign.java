@@ -452,6 +452,7 @@ public class InfosecSign {
             msg.arg1 = ResultID.EXCEPTION_OCCURED;
             msg.obj = e;
             callback.handleMessage(msg);
+            return;
         }
         
         JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params, new Listener<JSONObject>() {
