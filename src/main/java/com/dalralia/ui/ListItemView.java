@@ -3,12 +3,13 @@ package com.dalralia.ui;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import info.emm.meeting.MeetingUser;
 import info.emm.alrenex.meeting.R;
 
-public class ListItemView extends View{
+public class ListItemView extends FrameLayout{
 	TextView m_tvName;
 	
 	public ListItemView(Context context) {
@@ -22,8 +23,8 @@ public class ListItemView extends View{
 		super(context);
 		
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The inflated row is never attached to this view, so it is not drawn through it.
-		View contentView = inflater.inflate(R.layout.meeting_member_item, null);
+		// The inflated row is attached to this view, so it is drawn through it.
+		View contentView = inflater.inflate(R.layout.meeting_member_item, this);
 		
 		m_tvName = (TextView)contentView.findViewById(R.id.textView_id);
 	
