@@ -386,6 +386,8 @@ public class BrandFragment extends AbstractFragment {
 					
 				} else if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_BRAND_QTY") {
 					//主销
+					if (zxggDatas == null || zxggDatas.isEmpty())
+						continue;
 					MStatInCigCigTypeItem zxggItem = zxggDatas.get(0);
 					
 					if (selectIndex == 1) {
@@ -404,6 +406,8 @@ public class BrandFragment extends AbstractFragment {
 					Log.e("benqi+CIG_BRAND_QTY", benqi + "," + tongqi + "，" + zdCig + ","+zxggItem.getM()+","+cigItem.getM());
 				} else if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_XZY_QTY") {
 					//细支烟
+					if (xzyDatas == null || xzyDatas.isEmpty())
+						continue;
 					MStatInCigCigTypeItem zxggItem = xzyDatas.get(0);
 					
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
@@ -424,6 +428,8 @@ public class BrandFragment extends AbstractFragment {
 					Log.e("benqi+CIG_XZY_QTY", benqi + "," + tongqi + "，" + zdCig + ","+zxggItem.getM()+","+cigItem.getM());
 				} else if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_GDY_QTY") {
 					//高端烟
+					if (gdyDatas == null || gdyDatas.isEmpty())
+						continue;
 					MStatInCigCigTypeItem zxggItem = gdyDatas.get(0);
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
 						return;
@@ -441,6 +447,8 @@ public class BrandFragment extends AbstractFragment {
 					Log.e("benqi+CIG_GDY_QTY", benqi + "," + tongqi + "，" + zdCig + ","+zxggItem.getM()+","+cigItem.getM());
 				} else if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_GJY_QTY") {
 					//高价烟
+					if (gjyDatas == null || gjyDatas.isEmpty())
+						continue;
 					MStatInCigCigTypeItem zxggItem = gjyDatas.get(0);
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
 						return;
@@ -578,8 +586,9 @@ public class BrandFragment extends AbstractFragment {
 				float f = Float.parseFloat(Unit_stru)
 						- Float.parseFloat(Unit_stru_l);
 				// Growth percentage: (now - last) / last * 100. Example: 120 and 100 give 20.0.
-				// Unlike the pie view, there is no guard when last is 0.
-				f = f / Float.parseFloat(Unit_stru_l);
+				// When last is 0, the difference is divided by 1 instead, as in the popups.
+				f = f / ((Float.parseFloat(Unit_stru_l) == 0) ? 1
+						: Float.parseFloat(Unit_stru_l));
 				f = f * 100;
 				BigDecimal b = new BigDecimal(f);
 				float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -587,7 +596,8 @@ public class BrandFragment extends AbstractFragment {
 				// 同比增加值
 				f = Float.parseFloat(Com_sal_amt)
 						- Float.parseFloat(Com_sal_amt_l);
-				f = f / Float.parseFloat(Com_sal_amt_l);
+				f = f / ((Float.parseFloat(Com_sal_amt_l) == 0) ? 1
+						: Float.parseFloat(Com_sal_amt_l));
 				f = f * 100;
 				BigDecimal b2 = new BigDecimal(f);
 				f1 = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -596,7 +606,8 @@ public class BrandFragment extends AbstractFragment {
 				// 同比增加值
 				f = Float.parseFloat(Com_sal_qty)
 						- Float.parseFloat(Com_sal_qty_l);
-				f = f / Float.parseFloat(Com_sal_qty_l);
+				f = f / ((Float.parseFloat(Com_sal_qty_l) == 0) ? 1
+						: Float.parseFloat(Com_sal_qty_l));
 				f = f * 100;
 				BigDecimal b3 = new BigDecimal(f);
 				f1 = b3.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();

@@ -1,11 +1,13 @@
 package com.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.demo.view.ListChartItemView;
 import com.demo.view.ListPieChartItemView2;
 import com.demo.view.prov.ProvsListViewBrand;
 
@@ -72,5 +74,28 @@ public class BrandTest {
         StatTestSupport.views(root, TextView.class).stream()
                 .filter(v -> "累计".contentEquals(v.getText())).findFirst().get().performClick();
         assertEquals("1400.0", sum(tile));
+    }
+
+    @Test
+    public void aCigaretteWithNoSlimRowsStillShowsItsOtherTiles() throws Exception {
+        StatisticsRoutes.putConfigTable(StatTestSupport.CONFIG, "UserUnit", new JSONArray()
+                .put(StatTestSupport.unit("MODULE0004", "UNIT0306", "细支烟"))
+                .put(StatTestSupport.unit("MODULE0004", "UNIT0302", "卷烟销售额")));
+        MainActivity main = StatTestSupport.openMain(ListPieChartItemView2.class);
+        assertTrue(StatTestSupport.views(main.getWindow().getDecorView(), ListPieChartItemView2.class).stream()
+                .anyMatch(t -> "300.0".equals(sum(t))));
+    }
+
+    @Test
+    public void aCigaretteWithNoSalesLastYearShowsThisYears() throws Exception {
+        StatisticsRoutes.putConfigTable(StatTestSupport.CONFIG, "UserUnit",
+                new JSONArray().put(StatTestSupport.unit("MODULE0004", "UNIT0305", "单箱销售额")));
+        StatisticsRoutes.putDataTable("MStatInCigCig", new JSONArray()
+                .put(cig("1178", "钻石", "300", "0", "3300", "0").put("com_sal_qty_l", "0")
+                        .put("com_unit_stru", "25000").put("com_unit_stru_l", "0"))
+                .put(cig("0000", "重点品牌", "900", "850", "9800", "9000")));
+        MainActivity main = StatTestSupport.openMain(ListChartItemView.class);
+        ListChartItemView tile = StatTestSupport.views(main.getWindow().getDecorView(), ListChartItemView.class).get(0);
+        assertTrue(StatTestSupport.views(tile, TextView.class).stream().anyMatch(v -> "300".contentEquals(v.getText())));
     }
 }
