@@ -401,6 +401,9 @@ public class CommercialFragment extends AbstractFragment {
 
                 ListChartItemView layout = (ListChartItemView) view;
                 final  ArrayList<MStatInCityItem>  mStatDatas = cityDao.queryAllByCityCode(cityCode);
+                if (mStatDatas == null || mStatDatas.isEmpty()) {
+                    continue;
+                }
 
                 String Unit_stru, Com_sal_qty, Com_sal_amt, Unit_stru_l, Com_sal_qty_l,
                         Com_sal_amt_l;
@@ -792,14 +795,15 @@ public class CommercialFragment extends AbstractFragment {
             for (int i = 0; i < dStatInCigDatas.size(); i++) {
 
                 view.setNames(dStatInCigDatas.get(i).getCig_name(), i+1);
+                int rank = (temp > 0 && i + 1 >= temp) ? i + 2 : i + 1;
 
 
                 if(selectIndex==CURRENT){
                     view.setQtys(dStatInCigDatas.get(i).getUnit_stru(),i+1);
-                    view.setQtyGqs(""+(i+1) ,i+1);
+                    view.setQtyGqs(""+rank ,i+1);
                 }else{
                     view.setQtys(dStatInCigDatas.get(i).getUnit_stru_y_a(),i+1);
-                    view.setQtyGqs(""+(i+1) ,i+1);
+                    view.setQtyGqs(""+rank ,i+1);
                 }
 
 
