@@ -115,8 +115,10 @@ public class HomePageFragment extends AbstractFragment implements View.OnClickLi
 		
 		String unitId = item.getUnit_id();
 		
-		// Uses the latest daily row. This throws if there is no daily data, because the empty
-		// check made in setViewData is not repeated here.
+		// Uses the latest daily row. The click is ignored when there is no daily or monthly data.
+		if(dStatDatas.isEmpty() || mStatDatas.isEmpty()){
+			return;
+		}
 		DStatItem itemModel = dStatDatas.get(dStatDatas.size()-1);
 		
 		String methodNameFour = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataFour(item.getUnit_id()));
