@@ -266,13 +266,12 @@ public class IndustryFragment extends AbstractFragment{
 						}
 					}
 					layout.setDatas(item.getUnit_title(), date, y,oy);
-				}else if(ModuleCorrespondUtil.getDataOne(unitId) == "ma_t_app_m_stat"){//自销与回购
+				}else if(ModuleCorrespondUtil.getDataOne(unitId) == "ma_t_app_m_stat" && !mStatDatas.isEmpty()){//自销与回购
 					String[] y ;
 					String[] oy ;
 					if(selectIndex == CURRENT){
 						// This branch and the ListChartItemView branch read mStatDatas.get(0)
-						// without an emptiness check. An empty table throws
-						// IndexOutOfBoundsException.
+						// only when the table has rows.
 						y = new String[]{mStatDatas.get(0).getIns_zxsal_qty(),mStatDatas.get(0).getIns_hgsal_qty()};
 						oy = new String[]{mStatDatas.get(0).getIns_zxsal_qty_l(),mStatDatas.get(0).getIns_hgsal_qty_l()};
 					}else{
@@ -284,6 +283,9 @@ public class IndustryFragment extends AbstractFragment{
 				}
 			}else if(view instanceof ListChartItemView){
 				ListChartItemView layout = (ListChartItemView) view;
+				if(mStatDatas.isEmpty()){
+					continue;
+				}
 				String Ins_unit_stru_l;
 				String Ins_sal_qty_l;
 				String Ins_sal_amt_l;
