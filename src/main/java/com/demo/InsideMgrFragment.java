@@ -53,6 +53,10 @@ public class InsideMgrFragment extends AbstractFragment implements View.OnClickL
 				InsideMgrCommonView viewItem = (InsideMgrCommonView)view;
 				
 				int length = mTrueCaseDatas.size();
+				if(length == 0){
+					viewItem.setTitle(item.getUnit_title());
+					continue;
+				}
 				
 				ArrayList<MTrueCaseItem> tempList;
 				// Keeps the 5 most recent monthly rows in their original order. For example, with
@@ -85,7 +89,7 @@ public class InsideMgrFragment extends AbstractFragment implements View.OnClickL
 						y[i] = "null";
 						oy[i] = "null";
 						// Pads with "null" values and the following month, where 12 becomes 1.
-						// This throws at i = 0 when there are no rows at all.
+						// Units with no rows at all are skipped above.
 						int d = Integer.valueOf(date[i-1]);
 						date[i] = ((d+1)==13?1: d+1) + "";
 					}
@@ -95,7 +99,7 @@ public class InsideMgrFragment extends AbstractFragment implements View.OnClickL
 					}
 				}
 				
-				// The summary uses the newest row and throws if the monthly data is empty.
+				// The summary uses the newest row.
 				ViewItemVO vo = mTrueCaseDatas.get(mTrueCaseDatas.size()-1).genViewItem(unitId);
 				
 				
@@ -124,9 +128,8 @@ public class InsideMgrFragment extends AbstractFragment implements View.OnClickL
 							unitId)));
 					
 
-					// Exactly 4 entries are read. A shorter list throws IndexOutOfBoundsException,
-					// which this catch of ClassNotFoundException does not handle.
-					for (int j = 0; j < tags.length; j++) {
+					// At most 4 entries are read. A shorter list leaves the remaining slots empty.
+					for (int j = 0; j < tags.length && j < datas.size(); j++) {
 						VOGenerator vo = (VOGenerator)datas.get(j);
 						ViewItemVO hItem = vo.genViewItem(unitId);
 						
@@ -152,6 +155,9 @@ public class InsideMgrFragment extends AbstractFragment implements View.OnClickL
 		
 		String unitId = item.getUnit_id();
 		if(view instanceof InsideMgrCommonView){
+			if(mTrueCaseDatas.isEmpty()){
+				return;
+			}
 			String title = item.getUnit_title();
 			
 			MTrueCaseItem modelItem = mTrueCaseDatas.get(mTrueCaseDatas.size() - 1);
