@@ -455,12 +455,14 @@ OnCheckedChangeListener {
 			LoadDataTools.recordAction(this, Constants.OPERATION_TYPE_CLICK,
 					"点击设置");
 			// The settings panel slides in only when it is hidden. It is then filled from the
-			// current page's settings, so mCurrentFragment must already be set.
+			// current page's settings, when there is a current page.
 			if(!mainSettingLayout.isShown()){
 				AnimTools.trarnShow(mainSettingLayout,
 						AppApplication.getApp().getRationWidthValue(540));
 				//初始化左侧设置信息
-				mCurrentFragment.setPageSettings(mSettingTextViews, mSettingCheckBoxs, mSettingLayouts);
+				if(mCurrentFragment != null){
+					mCurrentFragment.setPageSettings(mSettingTextViews, mSettingCheckBoxs, mSettingLayouts);
+				}
 			}
 			// 0 is View.VISIBLE.
 			mainSettingLayout.setVisibility(0);
@@ -628,7 +630,7 @@ OnCheckedChangeListener {
 			moveNum ++;
 			break;
 		case MotionEvent.ACTION_UP:
-			if(moveNum>5){
+			if(moveNum>5 && columnSelectIndex < userModulelList.size()){
 				LoadDataTools.recordAction(MainActivity.this, Constants.OPERATION_TYPE_SLIDE,userModulelList.get(columnSelectIndex).getModule_id()+"页面滑动,偏移量:"+ev.getY());
 			}
 			break;
