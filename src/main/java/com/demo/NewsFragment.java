@@ -194,9 +194,7 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 
 			@Override
 			public void onClick(View arg0) {
-				mDNewsletter.clear();
 				showMonPicker(tv_news_title);
-				requestDate = tv_news_title.getText().toString();
 				requestText = "";
 
 			}
@@ -296,6 +294,7 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 
 		// 搜索的时候改变请求参数
 		groupNumber = 1;
+		requestDate = "";
 		tv_news_title.setText("全部");
 		ll_msg.setVisibility(View.VISIBLE);
 		ll_sch.setVisibility(View.GONE);
@@ -506,6 +505,7 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 						mDNewsletter.clear();
 						Log.e("mDNewsletter size is :", "" + mDNewsletter.size());
 						tv_news_title.setText("全部");
+						requestDate = "";
 						groupNumber = 1;
 						try {
 							getHttpMessage(deviceID, deviceNo, "", requestText);
