@@ -58,8 +58,8 @@ public class ReportFormFragment extends AbstractFragment implements View.OnClick
                 // uses the weekly WStatReport rows, which show two extra columns.
                 if("3".equals(ModuleCorrespondUtil.getDataTwo(unitId))) {
                     // This branch is skipped when there are no monthly rows, so the card keeps its
-                    // default content. The weekly branch has no such check, and get(0) throws on
-                    // an empty list.
+                    // default content. The weekly branch sets the year only when weekly rows
+                    // exist.
                     if (mDReportDatas.size() > 0) {
                         layout.goneCol4();
                         layout.goneCol5();
@@ -85,7 +85,9 @@ public class ReportFormFragment extends AbstractFragment implements View.OnClick
                 } else {
                         layout.showCol4();
                         layout.showCol5();
-                        layout.setYM(wStatReportDatas.get(0).getY(),"");
+                        if (wStatReportDatas.size() > 0) {
+                            layout.setYM(wStatReportDatas.get(0).getY(),"");
+                        }
                         layout.setTagName("周日期",0);
                         layout.setTagName("本期",1);
                         layout.setTagName("同期",2);
@@ -171,8 +173,8 @@ public class ReportFormFragment extends AbstractFragment implements View.OnClick
             RFICPopListAdp adapter = new RFICPopListAdp(getActivity(), list);
 
             if("3".equals(ModuleCorrespondUtil.getDataTwo(unitId))) {
-                // The popup lists every row, not just the 3 shown on the card. An empty list makes
-                // get(0) below throw.
+                // The popup lists every row, not just the 3 shown on the card. An empty list leaves
+                // the year and month unset.
                 for (VOGenerator vo : mDReportDatas) {
                     list.add(vo.genViewItem(unitId));
                 }
@@ -182,7 +184,9 @@ public class ReportFormFragment extends AbstractFragment implements View.OnClick
                 popView.goneCol4();
                 // The month value is shown only for the monthly data. Weekly data passes an empty
                 // month.
-                popView.setYM(mDReportDatas.get(0).getY(), mDReportDatas.get(0).getM());
+                if (mDReportDatas.size() > 0) {
+                    popView.setYM(mDReportDatas.get(0).getY(), mDReportDatas.get(0).getM());
+                }
 
             } else {
                 for (VOGenerator vo : wStatReportDatas) {
@@ -191,7 +195,9 @@ public class ReportFormFragment extends AbstractFragment implements View.OnClick
                 adapter.setShowCol4(true);
                 adapter.setShowCol5(true);
                 popView.setTagName("周日期","本期","同期","±量","±%");
-                popView.setYM(wStatReportDatas.get(0).getY(), "");
+                if (wStatReportDatas.size() > 0) {
+                    popView.setYM(wStatReportDatas.get(0).getY(), "");
+                }
             }
             popView.setTitle(item.getUnit_title());
             popView.setTag("单位：" + item.getAssist_col_name());
