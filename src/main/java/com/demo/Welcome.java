@@ -72,6 +72,7 @@ public class Welcome extends Activity {
 	private String mConfigZipName; // 用户分析配置包文件名
 	private String mDataZipName; // 数据包文件名
 	private boolean isFirstTime;
+	private volatile boolean userLogout;
 	private String updateDate;
 	private String updateTime;
 	private Context mContext;
@@ -191,6 +192,7 @@ public class Welcome extends Activity {
 					 
 				}else if("Cancel".equals(result)){
 					//如果用户被注销
+					userLogout = true;
 					mHandler.obtainMessage(USER_LOGOUT).sendToTarget();
 				}
 
@@ -266,6 +268,10 @@ public class Welcome extends Activity {
 				break;
 			case CHECK_OK:
 				String[] updateCheckResult = (String[]) msg.obj;
+				if (updateCheckResult == null) {
+					sendEmptyMessage(FIRST_TIME_START_ERROR);
+					break;
+				}
 				if (Boolean.valueOf(updateCheckResult[0])) {
 					updateDate = updateCheckResult[1];
 					updateTime = updateCheckResult[2];
@@ -476,6 +482,9 @@ public class Welcome extends Activity {
 										}else{
 											//查询用户异常状态
 											requestCheckUser();
+											if (userLogout) {
+												return;
+											}
 											System.out.println("isFirstTime running7....");
 											sharedPreferences = getSharedPreferences("t", Context.MODE_PRIVATE);
 											mConfigZipName = sharedPreferences.getString("config", "");
@@ -484,6 +493,10 @@ public class Welcome extends Activity {
 								
 											//获取数据，文件名，更新字段
 											updateCheckResult = requestData(updateUrl);
+											if (updateCheckResult == null) {
+												mHandler.obtainMessage(LOAD_OK).sendToTarget();
+												return;
+											}
 											if (Boolean.valueOf(updateCheckResult[0])) {
 												updateDate = updateCheckResult[1];
 												updateTime = updateCheckResult[2];
@@ -567,6 +580,7 @@ public class Welcome extends Activity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(isFirstTime ? FIRST_TIME_START_ERROR : LOAD_OK).sendToTarget();
 						}
 					}
 				}.start();

@@ -78,6 +78,22 @@ public class WelcomeTest {
     }
 
     @Test
+    public void aCancelledUserIsNotLetInOnALaterStart() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Welcome.class).putExtra("account", StatTestSupport.USER);
+        Welcome first = Robolectric.buildActivity(Welcome.class, intent).setup().get();
+        StatTestSupport.await(first::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        StatisticsRoutes.setDeviceCheck(StatTestSupport.USER, "Cancel");
+
+        Welcome later = Robolectric.buildActivity(Welcome.class, intent).setup().get();
+        StatTestSupport.await(later::isFinishing);
+        assertEquals("用户已注销", ShadowToast.getTextOfLatestToast());
+        long end = System.currentTimeMillis() + 3000;
+        StatTestSupport.await(() -> System.currentTimeMillis() > end || shadowOf(later).peekNextStartedActivity() != null);
+        assertEquals(null, shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
     public void unknownDeviceIsRefusedWithTheServersMessage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Welcome.class).putExtra("account", "lisi");
         Welcome welcome = Robolectric.buildActivity(Welcome.class, intent).setup().get();
