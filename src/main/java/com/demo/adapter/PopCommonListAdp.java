@@ -150,8 +150,9 @@ public class PopCommonListAdp extends AbsPopAdapter {
 											R.color.home_page_list_item_text_red_color));
 				}
 
-				// Reuses the newWidth from this holder's earlier layout pass instead of computing
-				// it from the current value.
+				// The row is already laid out, so the bar is sized from the current value.
+				maxWidth = (int) (horBarLayout.getWidth() * 0.65);
+				newWidth = (int) ((maxWidth * Math.abs(gqOrGrFloat)) / getMax());
 				horBarItemWidth.setWidth(newWidth);
 			}
 		}
