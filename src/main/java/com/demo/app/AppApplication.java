@@ -57,6 +57,10 @@ public class AppApplication extends Application {
 	}
 
 	public void addActivity(Activity aty) {
+		for (int i = activitys.size() - 1; i >= 0; i--) {
+			if (activitys.get(i).isFinishing())
+				activitys.remove(i);
+		}
 		activitys.add(aty);
 	}
 
@@ -64,8 +68,8 @@ public class AppApplication extends Application {
 		if (mLocationClient != null)
 			mLocationClient.stop();// 关闭定位服务
 
-		// Finishes every registered activity before the process is killed; activities are never
-		// removed from the list.
+		// Finishes every registered activity before the process is killed; finished activities
+		// are dropped from the list when a new one registers.
 		for (int i = 0; i < activitys.size(); i++) {
 			activitys.get(i).finish();
 		}
