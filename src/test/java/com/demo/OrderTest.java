@@ -59,4 +59,23 @@ public class OrderTest {
         assertEquals("高端", ((TextView) popups.get(0).findViewById(R.id.pOdThreeNameTwo)).getText().toString());
         assertEquals("300.0", ((TextView) popups.get(0).findViewById(R.id.pOdThreeQtyTwo)).getText().toString());
     }
+
+    @Test
+    public void aDemandOfTenMillionShowsInPlainDigits() throws Exception {
+        JSONArray classes = new JSONArray().put(priceClass("高端", "12345678", "25"));
+        for (String c : new String[]{"一类", "二类", "三类", "四类", "五类"}) classes.put(priceClass(c, "300", "15"));
+        StatisticsRoutes.putDataTable("MOrderPriceClass", classes);
+        assertEquals("12345678.0", ((TextView) openPopup().findViewById(R.id.pOdThreeQtyTwo)).getText().toString());
+    }
+
+    private static PopOrderThreeView openPopup() {
+        MainActivity main = StatTestSupport.openMain(ListBarChartItemView.class);
+        StatTestSupport.views(main.getWindow().getDecorView(), ListBarChartItemView.class).get(0).performClick();
+        return StatTestSupport.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), PopOrderThreeView.class).get(0);
+    }
+
+    private static JSONObject priceClass(String name, String qty, String prop) throws Exception {
+        return new JSONObject().put("y", "2026").put("w", "48").put("update_date", "2026-12-03").put("price_class", name)
+                .put("demand_qty_y_a", qty).put("demand_qty_y_a_l", qty).put("demand_qty_y_a_prop", prop);
+    }
 }

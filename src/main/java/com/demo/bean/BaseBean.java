@@ -12,8 +12,8 @@ public class BaseBean {
      */
     public String getDecimal(String dec) {
         try {
-            float value = Float.parseFloat(dec);
-            return getDecimalFloat(value, 2) + "";
+            BigDecimal value = new BigDecimal(dec.trim()).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
+            return (value.scale() < 1 ? value.setScale(1) : value).toPlainString();
         } catch (Exception e) {
             return dec;
         }
