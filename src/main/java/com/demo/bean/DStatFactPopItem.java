@@ -201,10 +201,13 @@ public class DStatFactPopItem extends ReportBean implements Serializable, VOGene
 		String cMethodName = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataOne(unitId));
 		item.setDataOne(this.getFact_pop_name());
 		// 如果是库存改变显示方式
-		item.setDataTwo(cMethodName.toString().contains("stk_qty")?("x" + ReflectionUtil.invokeGetMethod(this, cMethodName).toString()):ReflectionUtil.invokeGetMethod(this, cMethodName).toString());
+		Object cValue = ReflectionUtil.invokeGetMethod(this, cMethodName);
+		String cText = cValue == null ? "" : cValue.toString();
+		item.setDataTwo(cMethodName.toString().contains("stk_qty")?("x" + cText):cText);
 		// 上面是用反射获得结果对象=Object
 		// 再借助反射直接读取字段值显示
-		item.setDataThree(ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId)).toString());
+		Object fieldValue = ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId));
+		item.setDataThree(fieldValue == null ? "" : fieldValue.toString());
 		return item;
 	}
 	@Override
