@@ -7,8 +7,8 @@ import com.demo.utils.ReflectionUtil;
 import java.io.Serializable;
 
 /**
- * One cigarette row. genViewItem picks the second column by unitId through reflection, while the
- * third column is fixed.
+ * One cigarette row. genViewItem picks the second and third columns by unitId through
+ * reflection.
  */
 public class DStatHighCigItem extends BaseBean implements Serializable, VOGenerator {
 	private static final long serialVersionUID = -5241790677810020694L;
@@ -108,15 +108,14 @@ public class DStatHighCigItem extends BaseBean implements Serializable, VOGenera
 	public ViewItemVO genViewItem(String unitId) {
 		ViewItemVO item = new ViewItemVO();
 		String cMethodName = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataOne(unitId));
-		// The getter name built here is discarded; only the first column's getter is used.
-		ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataTwo(unitId));
+		// The getter name built here is used for the third column.
+		String tMethodName = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataTwo(unitId));
 		item.setDataOne(this.getCig_name());
 		// As in the other report beans, an "x" is prefixed when the getter name contains
-		// "stk_qty". A null value from the getter throws here.
-		item.setDataTwo(cMethodName.toString().contains("stk_qty")?("x" + ReflectionUtil.invokeGetMethod(this, cMethodName).toString()):ReflectionUtil.invokeGetMethod(this, cMethodName).toString());
-		// The third column always shows the raw com_sal_qty_y_a field, not formatted by getDecimal
-		// and not dependent on unitId. It may be null.
-		item.setDataThree(this.com_sal_qty_y_a);
+		// "stk_qty". A null value from the getter shows as an empty value.
+		item.setDataTwo(cMethodName.toString().contains("stk_qty")?("x" + java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")):java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), ""));
+		// The third column shows the getter value of the field configured for unitId.
+		item.setDataThree(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, tMethodName), ""));
 		return item;
 	}
 
