@@ -515,7 +515,7 @@ public class DStatItem extends BaseBean implements Serializable , VOGenerator  {
 	/**
 	 * Unlike the com_sal_ getters, the ins_sal_, ins_unit_stru_ and com_unit_stru_ getters return
 	 * the stored string without getDecimal. When read through genViewItem they show the raw value,
-	 * and a null field reaches toString() there.
+	 * and a null field shows as an empty value.
 	 */
 	public String getIns_sal_qty() {
 		return ins_sal_qty;
@@ -782,16 +782,15 @@ public class DStatItem extends BaseBean implements Serializable , VOGenerator  {
 		ViewItemVO item = new ViewItemVO();
 		String dataOne = ModuleCorrespondUtil.getDataOne(unitId);
 		String methodGetDataOne = ReflectionUtil.getGetMethodName(dataOne);
-		// The result goes straight into toString(), so the resolved getter must return a non-null
-		// value; a null result throws here and no item is returned.
+		// The result is turned into a string; a null result is shown as an empty value.
 		Object invokeDataOne = ReflectionUtil.invokeGetMethod(this, methodGetDataOne);
-		item.setDataOne(invokeDataOne.toString());
+		item.setDataOne(invokeDataOne == null ? "" : invokeDataOne.toString());
 		// The second slot is filled the same way as the first and is also required: it has no
 		// emptiness check, unlike the third slot.
 		String dataTwo = ModuleCorrespondUtil.getDataTwo(unitId);
 		String methodGetDataTwo = ReflectionUtil.getGetMethodName(dataTwo);
 		Object invokeDataTwo = ReflectionUtil.invokeGetMethod(this, methodGetDataTwo);
-		item.setDataTwo(invokeDataTwo.toString());
+		item.setDataTwo(invokeDataTwo == null ? "" : invokeDataTwo.toString());
 
 		// The third slot is optional. An empty or null name leaves dataThree unset on the item
 		// instead of failing the lookup.
@@ -799,7 +798,7 @@ public class DStatItem extends BaseBean implements Serializable , VOGenerator  {
 		if(!TextUtils.isEmpty(dataThree)){
 			String methodGetDataThree = ReflectionUtil.getGetMethodName(dataThree);
 			Object invokeDataThree = ReflectionUtil.invokeGetMethod(this, methodGetDataThree);
-			item.setDataThree(invokeDataThree.toString());
+			item.setDataThree(invokeDataThree == null ? "" : invokeDataThree.toString());
 		}
 
 		return item;
