@@ -226,11 +226,12 @@ public class DStatMainCigItem extends BaseBean implements Serializable,VOGenerat
 		String cMethodName = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataOne(unitId));//字段对应的get方法
 		vi.setDataOne(getCig_name());
 		// A getter whose name contains "stk_qty" gets an "x" prefix, so the stock columns display
-		// differently from the others. A null returned by the getter makes toString throw.
-		vi.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x"+ReflectionUtil.invokeGetMethod(this, cMethodName).toString() : ReflectionUtil.invokeGetMethod(this, cMethodName).toString());
-		// Reads the raw field, not the formatted getter, so the third value is not passed through
-		// getDecimal. A null field makes toString throw.
-		vi.setDataThree(ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId)).toString());
+		// differently from the others. A null returned by the getter shows as an empty value.
+		vi.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x"+java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "") : java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), ""));
+		// Reads through the field's get method, so the third value is formatted like the second.
+		// A null value is shown as an empty string.
+		Object threeValue = ReflectionUtil.invokeGetMethod(this, ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataTwo(unitId)));
+		vi.setDataThree(threeValue == null ? "" : threeValue.toString());
 		return vi;
 	}
 }
