@@ -310,10 +310,10 @@ public class DStatProvOrgItem extends ReportBean implements Serializable,VOGener
 		String cMethodName = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataOne(unitId));//获取字段对应的get方法
 		vi.setDataOne(this.getProv_org_name());//数据
 		// An "x" prefix is added only for getters whose name contains "stk_qty", here the stock
-		// fields. A null getter result makes toString throw.
-		vi.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x"+ReflectionUtil.invokeGetMethod(this, cMethodName).toString() : ReflectionUtil.invokeGetMethod(this, cMethodName).toString());	//数据2
+		// fields. A null getter result shows as an empty value.
+		vi.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x"+java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "") : java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), ""));	//数据2
 		// Reads the raw field value, so this column skips getDecimal formatting.
-		vi.setDataThree(ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId)).toString());
+		vi.setDataThree(java.util.Objects.toString(ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId)), ""));
 		return vi;
 	}
 
