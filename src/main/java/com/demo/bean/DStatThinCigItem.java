@@ -217,9 +217,11 @@ public class DStatThinCigItem extends ReportBean implements Serializable, VOGene
 		
 		String strElementOne = getCig_name();
 		item.setDataOne(strElementOne);
-		// If the reflected getter returns null, the toString calls below throw a
-		// NullPointerException.
+		// If the reflected getter returns null, an empty string is used in its place.
 		Object strElementTwo = ReflectionUtil.invokeGetMethod(this, fieldElementOneStageFour);
+		if (strElementTwo == null) {
+			strElementTwo = "";
+		}
 		// 库存类字段的值加前缀 "x"
 		if (fieldElementOneStageFour.toString().contains("stk_qty")){
 			strElementTwo = "x" + strElementTwo.toString();
