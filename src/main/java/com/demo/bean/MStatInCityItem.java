@@ -242,27 +242,27 @@ public class MStatInCityItem extends BaseBean implements Serializable {
 		// a field that has a public getter in this class.
 		String methodOne = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil
 				.getDataOne(unitId));
-		// The getter's result is used through toString, so the mapped field must hold a value
-		// before this call; an unset field here throws rather than leaving the value empty.
-		vo.setDataOne(ReflectionUtil.invokeGetMethod(this, methodOne)
-				.toString());
+		// The getter's result is used through toString; an unset field leaves the value empty.
+		vo.setDataOne(textOf(ReflectionUtil.invokeGetMethod(this, methodOne)));
 		String methodTwo = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil
 				.getDataTwo(unitId));
-		// Read like the first value, so the same non-null rule holds for the second mapped field.
-		vo.setDataTwo(ReflectionUtil.invokeGetMethod(this, methodTwo)
-				.toString());
+		// Read like the first value, so the same empty-value rule holds for the second mapped field.
+		vo.setDataTwo(textOf(ReflectionUtil.invokeGetMethod(this, methodTwo)));
 
 		// The third value is optional. An empty or null mapping skips it and leaves it unset on
 		// the returned object, instead of looking up a getter with no name.
 		String methodThree = ModuleCorrespondUtil.getDataThree(unitId);
 		if (!TextUtils.isEmpty(methodThree)) {
 			methodThree = ReflectionUtil.getGetMethodName(methodThree);
-			// Only reached when a third mapping exists, and then that field must also be set
-			// before this call.
-			vo.setDataThree(ReflectionUtil.invokeGetMethod(this, methodThree)
-					.toString());
+			// Only reached when a third mapping exists, and then an unset field also leaves
+			// the value empty.
+			vo.setDataThree(textOf(ReflectionUtil.invokeGetMethod(this, methodThree)));
 		}
 		// The returned object is new on each call, so changing it never changes this bean.
 		return vo;
+	}
+
+	private static String textOf(Object value) {
+		return value == null ? "" : value.toString();
 	}
 }
