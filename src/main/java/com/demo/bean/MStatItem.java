@@ -573,7 +573,7 @@ public class MStatItem extends BaseBean implements Serializable {
      * Builds a view item for unitId from up to three properties of this bean. ModuleCorrespondUtil
      * maps unitId to property names, and ReflectionUtil turns each name into a getter name and
      * calls it on this object. Each value is stored in the item as the toString of what that
-     * getter returns.
+     * getter returns, or as an empty string when the getter returns null.
      */
     public ViewItemVO genViewItem(String unitId) {
         ViewItemVO item = new ViewItemVO();
@@ -583,17 +583,21 @@ public class MStatItem extends BaseBean implements Serializable {
         String dataOne = ReflectionUtil.getGetMethodName(method_one);
         // The result comes from the getter, not the field. For getters that go through getDecimal,
         // the item therefore holds the formatted value rather than the raw one.
-        item.setDataOne(ReflectionUtil.invokeGetMethod(this, dataOne).toString());
+        item.setDataOne(valueText(ReflectionUtil.invokeGetMethod(this, dataOne)));
         String method_two = ModuleCorrespondUtil.getDataTwo(unitId);
         String dataTwo = ReflectionUtil.getGetMethodName(method_two);
-        item.setDataTwo(ReflectionUtil.invokeGetMethod(this, dataTwo).toString());
+        item.setDataTwo(valueText(ReflectionUtil.invokeGetMethod(this, dataTwo)));
         String method_three = ModuleCorrespondUtil.getDataThree(unitId);
         // The third value is optional. When no name is mapped, or the mapped name is empty, the
         // third value in the item is simply left unset.
         if (!TextUtils.isEmpty(method_three)) {
             String dataThree = ReflectionUtil.getGetMethodName(method_three);
-            item.setDataThree(ReflectionUtil.invokeGetMethod(this, dataThree).toString());
+            item.setDataThree(valueText(ReflectionUtil.invokeGetMethod(this, dataThree)));
         }
         return item;
+    }
+
+    private static String valueText(Object value) {
+        return value == null ? "" : value.toString();
     }
 }
