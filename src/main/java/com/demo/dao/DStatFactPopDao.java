@@ -231,8 +231,8 @@ public class DStatFactPopDao implements IDao<DStatFactPopItem> {
 
 
 			// The orderBy text picks which column decides filtering, tested in this order with
-			// contains. A sort on a column matching none of these branches adds no rows at all, so
-			// the result is empty.
+			// contains. A sort on a column matching none of these branches keeps every row in
+			// cursor order.
 			if (orderBy.contains("ins_prod_qty_y_a_gq")) {
 				// A row with neither the growth value nor its base value is dropped entirely. A
 				// row with only the base value is kept but later moved to the end.
@@ -266,13 +266,15 @@ public class DStatFactPopDao implements IDao<DStatFactPopItem> {
 				if (TextUtils.isEmpty(item.getThin_prod_qty_y_a_gr()))
 					zeroItems.add(item);
 			} else if (orderBy.contains("ins_sal_qty_y_a_gq")) {
-				// This branch is chosen by the sales quantity column name but filters on the sales
-				// amount columns, so rows are judged by amount values while sorted by quantity.
-				if (TextUtils.isEmpty(item.getIns_sal_amt_y_a_gq()) && TextUtils.isEmpty(item.getIns_sal_amt_y_a()))
+				// This branch is chosen by the sales quantity column name and filters on the sales
+				// quantity columns.
+				if (TextUtils.isEmpty(item.getIns_sal_qty_y_a_gq()) && TextUtils.isEmpty(item.ins_sal_qty_y_a))
 					continue;
 				items.add(item);
-				if (TextUtils.isEmpty(item.getIns_sal_amt_y_a_gq()))
+				if (TextUtils.isEmpty(item.getIns_sal_qty_y_a_gq()))
 					zeroItems.add(item);
+			} else {
+				items.add(item);
 			}
 		}
 		if (cursor != null)
