@@ -95,7 +95,7 @@ public class DStatProvOrgDao implements IDao<DStatProvOrgItem> {
                 ih.bind(comGrosProfYAGrColumn, item.getCom_gros_prof_y_a_gr());
                 ih.bind(comGrosProfYAColumn, item.com_gros_prof_y_a);
                 ih.bind(com_sal_amt_y_a_gqColumn, item.getCom_sal_amt_y_a_gq());
-                ih.bind(com_sal_amt_y_a_grColumn, item.getCom_buy_qty_y_a_gr());
+                ih.bind(com_sal_amt_y_a_grColumn, item.getCom_sal_amt_y_a_gr());
                 ih.bind(com_buy_qty_y_aColumn, item.getCom_buy_qty_y_a());
                 ih.bind(com_buy_qty_y_a_gqColumn, item.getCom_buy_qty_y_a_gq());
                 ih.bind(com_buy_qty_y_a_grColumn, item.getCom_buy_qty_y_a_gr());
@@ -154,10 +154,12 @@ public class DStatProvOrgDao implements IDao<DStatProvOrgItem> {
             item.setCom_sal_qty_y_a_gq(cursor.getString(cursor.getColumnIndex("com_sal_qty_y_a_gq")));
             item.setCom_sal_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("com_sal_qty_y_a_gr")));
             item.setCom_stk_qty_gq(cursor.getString(cursor.getColumnIndex("com_stk_qty_gq")));
+            item.setCom_gros_prof_y_a_gr(cursor.getString(cursor.getColumnIndex("com_gros_prof_y_a_gr")));
+            item.setCom_gros_prof_y_a(cursor.getString(cursor.getColumnIndex("com_gros_prof_y_a")));
             item.setUnit_stru_gr(cursor.getString(cursor.getColumnIndex("unit_stru_gr")));
             item.setThin_com_sal_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("thin_com_sal_qty_y_a_gr")));
             item.setCom_sal_amt_y_a_gq(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gq")));
-            item.setCom_buy_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gr")));
+            item.setCom_sal_amt_y_a_gr(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gr")));
             item.setCom_buy_qty_y_a(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a")));
             item.setCom_buy_qty_y_a_gq(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a_gq")));
             item.setCom_buy_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a_gr")));
@@ -209,7 +211,7 @@ public class DStatProvOrgDao implements IDao<DStatProvOrgItem> {
             item.setUnit_stru_gr(cursor.getString(cursor.getColumnIndex("unit_stru_gr")));
             item.setThin_com_sal_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("thin_com_sal_qty_y_a_gr")));
             item.setCom_sal_amt_y_a_gq(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gq")));
-            item.setCom_buy_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gr")));
+            item.setCom_sal_amt_y_a_gr(cursor.getString(cursor.getColumnIndex("com_sal_amt_y_a_gr")));
             item.setCom_buy_qty_y_a(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a")));
             item.setCom_buy_qty_y_a_gq(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a_gq")));
             item.setCom_buy_qty_y_a_gr(cursor.getString(cursor.getColumnIndex("com_buy_qty_y_a_gr")));
@@ -219,7 +221,7 @@ public class DStatProvOrgDao implements IDao<DStatProvOrgItem> {
                 if (TextUtils.isEmpty(item.getCom_sal_qty_y_a_gq())) {
                     tempList.add(item);
                 }
-            } else if (orderBy.contains("com_sal_qty_y_a_gr")) {
+            } else if (orderBy.contains("com_sal_qty_y_a_gr") && !orderBy.contains("thin_com_sal_qty_y_a_gr")) {
                 if (TextUtils.isEmpty(item.getCom_sal_qty_y_a_gr())) {
                     tempList.add(item);
                 }
@@ -302,7 +304,7 @@ public class DStatProvOrgDao implements IDao<DStatProvOrgItem> {
         cv.put("unit_stru_gr", item.getUnit_stru_gr());
         cv.put("thin_com_sal_qty_y_a_gr", item.getThin_com_sal_qty_y_a_gr());
         cv.put("com_sal_amt_y_a_gq", item.getCom_sal_amt_y_a_gq());
-        cv.put("com_sal_amt_y_a_gr", item.getCom_buy_qty_y_a_gr());
+        cv.put("com_sal_amt_y_a_gr", item.getCom_sal_amt_y_a_gr());
         cv.put("com_buy_qty_y_a", item.getCom_buy_qty_y_a());
         cv.put("com_buy_qty_y_a_gq", item.getCom_buy_qty_y_a_gq());
         cv.put("com_buy_qty_y_a_gr", item.getCom_buy_qty_y_a_gr());
