@@ -46,7 +46,9 @@ public class MDReportDao implements IDao<MDReportItem> {
 				ih.bind(insProdQtyLColumn, item.getIns_prod_qty_l());
 				ih.bind(comSalQtyColumn, item.getCom_sal_qty());
 				ih.bind(comSalQtyLColumn, item.getCom_sal_qty_l());
-				ih.execute();
+				if (ih.execute() == -1) {
+					return;
+				}
 			}
 			// Only set when every insert succeeded; otherwise the finally block rolls back.
 			dao.open().setTransactionSuccessful();
