@@ -44,8 +44,8 @@ public class MOrderMainCigDao implements IDao<MOrderMainCigItem> {
 
             final int yCol = ih.getColumnIndex("y");
             final int wCol = ih.getColumnIndex("w");
-            // Binds cig_name, while getValues writes the same item value under cig_code, so the
-            // two insert paths fill different columns.
+            // Binds cig_name, the same column getValues writes the item value under, so the
+            // two insert paths fill the same column.
             final int cig_codeCol = ih.getColumnIndex("cig_name");
             final int demand_qtyCol = ih.getColumnIndex("demand_qty");
             final int demand_qty_y_aCol = ih.getColumnIndex("demand_qty_y_a");
@@ -163,7 +163,7 @@ public class MOrderMainCigDao implements IDao<MOrderMainCigItem> {
         ContentValues values = new ContentValues();
         values.put("y", item.getY());
         values.put("w", item.getW());
-        values.put("cig_code", item.getCig_name());
+        values.put("cig_name", item.getCig_name());
         values.put("demand_qty", item.getDemand_qty());
         values.put("demand_qty_y_a", item.getDemand_qty_y_a());
         values.put("order_qty", item.getOrder_qty());
