@@ -381,12 +381,15 @@ public class MStatDao implements IDao<MStatItem> {
 		values.put("com_sal_amt", item.getCom_sal_amt());
 		values.put("ic_stk_qty", item.getIc_stk_qty());
 		values.put("ins_stk_qty", item.getIns_stk_qty());
+		values.put("ins_stk_qty_l", item.getIns_stk_qty_l());
 		values.put("com_stk_qty", item.getCom_stk_qty());
 		values.put("update_date", item.getUpdate_date());
 		values.put("ins_prod_qty_l", item.getIns_prod_qty_l());
 		values.put("com_sal_qty_l", item.getCom_sal_qty_l());
 		values.put("ic_stk_qty_l", item.getIc_stk_qty_l());
 		values.put("com_sal_amt_l", item.getCom_sal_amt_l());
+		values.put("com_gros_prof", item.getCom_gros_prof());
+		values.put("com_gros_prof_l", item.getCom_gros_prof_l());
 
 		values.put("ins_sal_qty", item.getIns_sal_qty());
 		values.put("ins_sal_amt", item.getIns_sal_amt());
