@@ -88,13 +88,16 @@ public class MStatInFactDao implements IDao<MStatInFactItem>{
 	            ihelper.bind(INS_UNIT_STRU_Y_A_L, item.getIns_unit_stru_y_a_l());
 	            ihelper.bind(INS_STK_QTY, item.getIns_stk_qty());
 	            ihelper.bind(INS_STK_QTY_L, item.getIns_stk_qty_l());
-	            ihelper.execute();
+	            if(ihelper.execute()==-1){
+	                throw new SQLException("insert into "+table+" failed");
+	            }
 	        }
 	        // Only reached when every row inserted; without this call endTransaction rolls back
 	        // the clear and all inserts.
 	        dao.open().setTransactionSuccessful();
         } catch(SQLException e){
             e.printStackTrace();
+            throw e;
         }finally {
         	dao.open().endTransaction();
         }
