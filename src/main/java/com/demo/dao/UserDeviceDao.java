@@ -49,7 +49,9 @@ public class UserDeviceDao implements IDao<UserDeviceItem> {
 				ih.bind(deviNameColumn, item.getDevi_name());	
 				ih.bind(deviTypeColumn, item.getDevi_type());
 				ih.bind(isLogoutColumn, item.getIs_logout());
-				ih.execute();
+				if (ih.execute() == -1) {
+					throw new SQLException("insert into " + table + " failed");
+				}
 			}
 			// Only reached when every insert worked; without it endTransaction also undoes the
 			// clear.
