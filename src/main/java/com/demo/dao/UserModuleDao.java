@@ -50,7 +50,9 @@ public class UserModuleDao implements IDao<UserModuleItem> {
 				ih.bind(moduleNameColumn, item.getModule_name());	
 				ih.bind(numColumn, item.getNum());	
 				ih.bind(isAlteColumn, item.getIs_alte());	
-				ih.execute();
+				if (ih.execute() == -1) {
+					return;
+				}
 			}
 			// Without this mark, endTransaction rolls back the inserts and the clear.
 			dao.open().setTransactionSuccessful();
