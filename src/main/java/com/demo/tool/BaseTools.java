@@ -117,8 +117,8 @@ public class BaseTools {
         // 将曲线表坐标数据赋值到html模板中
         for (int i = y.length; i > 0; i--) {
             html = html.replaceAll("\\$x" + i + "(?!\\d)", "".equals(x[i - 1]) ? "null" : Matcher.quoteReplacement(escapeJs(x[i - 1])));
-            html = html.replaceAll("\\$y" + i + "(?!\\d)", "".equals(y[i - 1]) ? "null" : y[i - 1]);
-            html = html.replaceAll("\\$oy" + i + "(?!\\d)", "".equals(oy[i - 1]) ? "null" : oy[i - 1]);
+            html = html.replaceAll("\\$y" + i + "(?!\\d)", y[i - 1] == null || "".equals(y[i - 1]) ? "null" : y[i - 1]);
+            html = html.replaceAll("\\$oy" + i + "(?!\\d)", oy[i - 1] == null || "".equals(oy[i - 1]) ? "null" : oy[i - 1]);
         }
         html = html.replaceAll("\\$min", "" + (min - _e));
         html = html.replaceAll("\\$max", "" + (max + _e));
@@ -160,7 +160,7 @@ public class BaseTools {
                 continue;
             }
             ylist.add(Float.parseFloat(y[i]));
-            olist.add(Float.parseFloat(oy[i]));
+            olist.add(oy[i] == null || "".equals(oy[i]) ? 0f : Float.parseFloat(oy[i]));
         }
 
         Collections.sort(ylist);
@@ -280,13 +280,16 @@ public class BaseTools {
         // 将曲线表坐标数据赋值到html模板中
         float sum = 0;
         for (int i = 0; i < y.length; i++) {
+            if (y[i] == null || "null".equals(y[i]) || "".equals(y[i])) {
+                continue;
+            }
             sum += Float.parseFloat(y[i]);
         }
         StringBuffer data = null;
         float z;
         float curData;
         for (int i = 0; i < x.length; i++) {
-            curData = Float.parseFloat(y[i]);
+            curData = (y[i] == null || "null".equals(y[i]) || "".equals(y[i])) ? 0f : Float.parseFloat(y[i]);
             z = (curData / sum) * 100;
             BigDecimal b = new BigDecimal(z);
             z = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
