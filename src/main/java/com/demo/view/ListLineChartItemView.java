@@ -87,20 +87,20 @@ public class ListLineChartItemView extends AbstractChartLayout {
         if (tmpType == VIEW_TYPE_RIGHT) {
             String tagOne = ta.getString(R.styleable.ListLineChartItemView_tagOne);
             String tagTwo = ta.getString(R.styleable.ListLineChartItemView_tagTwo);
-            if (!TextUtils.isEmpty(tagOne)) {
+            if (!TextUtils.isEmpty(tagOne) && mTagOneView != null) {
                 mTagOneView.setText(tagOne);
             }
-            if (!TextUtils.isEmpty(tagTwo)) {
+            if (!TextUtils.isEmpty(tagTwo) && mTagTwoView != null) {
                 mTagTwoView.setText(tagTwo);
             }
         }
         String tagLeft = ta.getString(R.styleable.ListLineChartItemView_tagLeft);
         String tagRight = ta.getString(R.styleable.ListLineChartItemView_tagRight);
         String title = ta.getString(R.styleable.ListLineChartItemView_title);
-        if (!TextUtils.isEmpty(tagLeft)) {
+        if (!TextUtils.isEmpty(tagLeft) && mTagLeftView != null) {
             mTagLeftView.setText(tagLeft);
         }
-        if (!TextUtils.isEmpty(tagRight)) {
+        if (!TextUtils.isEmpty(tagRight) && mTagRightView != null) {
             mTagRightView.setText(tagRight);
         }
         if (!TextUtils.isEmpty(title)) {
@@ -289,15 +289,15 @@ public class ListLineChartItemView extends AbstractChartLayout {
             String icStkQtyGq = itemVO.getDataThree();
             Log.e("icStkQtyGq", "" + icStkQtyGq);
             float f1 = 0;
-            if (!TextUtils.isEmpty(icStkQtyGq)) {
+            if (!TextUtils.isEmpty(icStkQtyGq) && Float.parseFloat(icStkQtyGq) != 0) {
                 upOrDown.setVisibility(View.VISIBLE);
                 Log.e("itemVO.getDataOne()", itemVO.getDataOne());
                 // Relative change of dataOne against dataThree. For example, 12 and 10 give (12 -
                 // 10) / 10 = 0.2. dataOne must also parse, or NumberFormatException is thrown.
                 f1 = Float.parseFloat(itemVO.getDataOne()) - Float.parseFloat(icStkQtyGq);
                 f1 = f1 / Float.parseFloat(icStkQtyGq);
-                // If dataThree is 0, f1 becomes Infinity or NaN, and the BigDecimal constructor
-                // throws NumberFormatException for those.
+                // A dataThree of 0 is handled like an empty value above, since f1 would become
+                // Infinity or NaN, which the BigDecimal constructor rejects.
                 BigDecimal b = new BigDecimal(f1);
                 // Rounded half-up to two decimals and converted back to float, so trailing zeros
                 // are dropped. For example, 0.2049 becomes 0.2 and is shown as "0.2".
