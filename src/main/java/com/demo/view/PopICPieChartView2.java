@@ -3,8 +3,6 @@ package com.demo.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -98,8 +96,7 @@ public class PopICPieChartView2 extends BasePopupView {
             v1.setTextSize(18);
             v1.setLayoutParams(relLayoutParamsV1);
             try {
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v1.setTextColor(csl);
                 v1.setTextColor(getResources().getColor(R.color.home_page_list_item_text_blue_color));
             } catch (Exception e) {
@@ -147,8 +144,7 @@ public class PopICPieChartView2 extends BasePopupView {
             v3.setGravity(Gravity.RIGHT);
             v3.setId(5);
             try {
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v3.setTextColor(csl);
             } catch (Exception e) {
                 e.printStackTrace();
