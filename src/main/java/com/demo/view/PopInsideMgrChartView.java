@@ -173,10 +173,14 @@ public class PopInsideMgrChartView extends BasePopupView {
                 y[i] = "null";
                 oy[i] = "null";
                 // Continues the month sequence from the previous label and wraps 12 to 1. For
-                // example, 11 gives 12, then 1, then 2. This reads date[i - 1], so at least one
-                // item is required.
-                int d = Integer.valueOf(date[i - 1]);
-                date[i] = (d + 1 == 13) ? 1 + "" : (d + 1) + "";
+                // example, 11 gives 12, then 1, then 2. This reads date[i - 1]. With no items the
+                // labels are left blank.
+                if (mTrueCaseDatas.isEmpty()) {
+                    date[i] = "";
+                } else {
+                    int d = Integer.valueOf(date[i - 1]);
+                    date[i] = (d + 1 == 13) ? 1 + "" : (d + 1) + "";
+                }
             }
             // Only the final axis label gets the unit suffix. It is appended after padding so it
             // never feeds into the Integer parse.
