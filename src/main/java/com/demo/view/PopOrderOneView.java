@@ -226,10 +226,14 @@ public class PopOrderOneView extends BasePopupView {
                 y[i] = "null";
                 oy[i] = "null";
                 // Extends the month labels past the data by adding one and wrapping 12 to 1. For
-                // example, 10 gives 11, 12, 1. This needs date[i - 1], so an empty list cannot be
-                // padded.
-                int d = Integer.valueOf(date[i - 1]);
-                date[i] = (d + 1 == 13) ? 1 + "" : (d + 1) + "";
+                // example, 10 gives 11, 12, 1. This needs date[i - 1], so an empty list gets blank
+                // labels instead.
+                if (mOrderDatas.isEmpty()) {
+                    date[i] = "";
+                } else {
+                    int d = Integer.valueOf(date[i - 1]);
+                    date[i] = (d + 1 == 13) ? 1 + "" : (d + 1) + "";
+                }
             }
             // The suffix goes only on the last label and is added after it was used for padding,
             // so the parse above never sees it.
