@@ -1,10 +1,12 @@
 package com.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.demo.view.ListBarChartItemView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
@@ -66,6 +69,17 @@ public class OrderTest {
         for (String c : new String[]{"一类", "二类", "三类", "四类", "五类"}) classes.put(priceClass(c, "300", "15"));
         StatisticsRoutes.putDataTable("MOrderPriceClass", classes);
         assertEquals("12345678.0", ((TextView) openPopup().findViewById(R.id.pOdThreeQtyTwo)).getText().toString());
+    }
+
+    @Test
+    public void popupChartShowsWhenOnlyTheLowerClassesHaveDemand() throws Exception {
+        StatisticsRoutes.putDataTable("MOrderPriceClass", new JSONArray().put(priceClass("三类", "390", "30"))
+                .put(priceClass("四类", "260", "20")).put(priceClass("五类", "120", "10")));
+        ShadowWebView.LoadDataWithBaseURL chart = shadowOf((WebView) openPopup().findViewById(R.id.pOdThreeChartWV))
+                .getLastLoadDataWithBaseURL();
+        assertNotNull(chart);
+        assertTrue(chart.data.contains("x=['null','null','三类','四类','五类'"));
+        assertTrue(chart.data.contains("y=['null','null','30.0','20.0','10.0'"));
     }
 
     private static PopOrderThreeView openPopup() {

@@ -389,8 +389,8 @@ public class PopOrderThreeView extends BasePopupView{
 		String[] oy = new String[5];
 		String[] date = new String[5];
 		
-		// The filtered list decides how many slots count as filled. If the filtered list holds 3
-		// items, slots 3 and 4 get the "null" text.
+		// The filtered list fills the slots by class; a slot that no item fills gets the "null"
+		// text.
 		ArrayList<MOrderPriceClassItem> list = new ArrayList<MOrderPriceClassItem>();
 		for(int i=0;i<mStatDatas.size();i++){
 			MOrderPriceClassItem item = mStatDatas.get(i);
@@ -400,12 +400,11 @@ public class PopOrderThreeView extends BasePopupView{
 		}
 		
 		// Slots are chosen by price class, not by list position, so the chart order stays fixed
-		// whatever order the items arrive in. The position i only decides whether this pass reads
-		// an item or pads.
+		// whatever order the items arrive in. Pass i reads item i, then pads slot i if it is still
+		// empty; a later item still overwrites a padded slot.
 		for(int i=0;i<5;i++){
-			// A slot whose class never appears stays a Java null rather than the "null" text.
-			// Examples are an item with a class outside the five, or a class that only lands at a
-			// position that was padded.
+			// A slot whose class never appears gets the "null" text, e.g. when the list holds
+			// only classes three, four and five.
 			if(i<list.size()){
 				MOrderPriceClassItem item = list.get(i);
 				if("一类".equals(item.getPrice_class())){
@@ -433,9 +432,10 @@ public class PopOrderThreeView extends BasePopupView{
 					y[4] = item.getDemand_qty_y_a_prop();
 					oy[4] = item.getDemand_qty_y_a_prop();
 				}
-			}else{
+			}
+			if(date[i]==null){
 				// The literal text "null" is passed on as a gap marker for the chart, not a Java
-				// null. A later item with a matching class can still overwrite a padded slot.
+				// null. A slot already filled by an item is left as it is.
 				y[i] = "null";
 				oy[i] = "null";
 				date[i] = "null";
