@@ -234,10 +234,10 @@ public class PopupLineChartView extends BasePopupView {
                 @SuppressLint("NewApi")
                 @Override
                 public void onGlobalLayout() {
-                    // Both branches call the same method.
+                    // Older platforms only have the deprecated removal method.
                     if (Build.VERSION.SDK_INT < 16) {
                         hPCPopScheGrayLen.getViewTreeObserver()
-                                .removeOnGlobalLayoutListener(this);
+                                .removeGlobalOnLayoutListener(this);
                     } else {
                         hPCPopScheGrayLen.getViewTreeObserver()
                                 .removeOnGlobalLayoutListener(this);
