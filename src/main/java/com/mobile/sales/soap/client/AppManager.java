@@ -2,6 +2,7 @@ package com.mobile.sales.soap.client;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -17,6 +18,9 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) it.remove();
+		}
 		activities.add(activity);
 	}
 
