@@ -49,7 +49,9 @@ public class SessionUtils {
 
 	/** Whether the business names have been loaded into the local table. */
 	public static boolean isTableReady(Context context) {
-		return prefs(context).contains("table");
+		String stored = prefs(context).getString("table", null);
+		if (stored != null) table = stored;
+		return stored != null;
 	}
 
 	/** The time stamp the business names were loaded at, "0" for none. */
