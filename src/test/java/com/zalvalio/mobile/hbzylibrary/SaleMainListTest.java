@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mobile.sales.soap.client.SoapResult;
 import com.zalvalio.mobile.hbzylibrary.domain.JumpToSaleMainUtils;
 import com.zalvalio.mobile.hbzylibrary.saleanalysis.SaleAnaylse_Main;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.analysis.AnalysisRoutes;
 
@@ -49,6 +51,15 @@ public class SaleMainListTest {
         assertEquals("1500", ((TextView) list.getChildAt(0).findViewById(R.id.c2)).getText().toString());
         assertEquals("2026-11-30", ((TextView) main.findViewById(R.id.p_lastDate)).getText().toString());
         assertEquals("busGetSaleAnaylse", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("method"));
+    }
+
+    @Test
+    public void eachRowOfAReplyHoldsOnlyItsOwnFields() throws Exception {
+        SoapResult result = new SoapResult("busGetSaleAnaylse",
+                "<root><row><c>13</c><n>河北省</n><m1>1500</m1></row><row><c>1301</c></row></root>",
+                RuntimeEnvironment.getApplication());
+        assertEquals(2, result.getResults().length());
+        assertEquals("{\"c\":\"1301\"}", result.getResults().getJSONObject(1).toString());
     }
 
     @Test

@@ -56,6 +56,8 @@ public class SoapResult extends ApiResult
                 }
                 
                 for(Iterator iterator = list.iterator(); iterator.hasNext();){
+                	// Only a login reply (returnPrefs set above) keeps its top-level fields in each row: LoginHandler reads returnMemo from row 1.
+                	if(returnPrefs == null) map.clear();
                 	List children = ((a.a.j)iterator.next()).h();
                 	for(Iterator childIterator = children.iterator(); childIterator.hasNext();)
                     {
