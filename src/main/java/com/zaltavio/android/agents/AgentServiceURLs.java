@@ -207,9 +207,10 @@ public class AgentServiceURLs {
 					for (String code : codeType) {
 						codeString.append(code).append(",");
 					}
-					// The substring result is discarded, so codeString keeps its trailing comma,
-					// e.g. codes a and b give "a,b," in the path.
-					codeString.substring(0, codeString.length() - 2);
+					// The trailing comma is removed, e.g. codes a and b give "a,b" in the path.
+					if (codeString.length() > 0) {
+						codeString.setLength(codeString.length() - 1);
+					}
 					String dataProviderURL = buildUrlRelativeProvider("commons/"
 							+ codeString
 							+ "/"
@@ -473,11 +474,11 @@ public class AgentServiceURLs {
 		}
 
 		/**
-		 * Produces "vupdate??version=N", with a doubled question mark.
+		 * Produces "vupdate?version=N".
 		 */
 		public String getVupdateURL(int update) {
 			String vupdateURL = new StringBuilder(dataProviderURL).append(
-					"vupdate?").append("?version=").append(update).toString();
+					"vupdate").append("?version=").append(update).toString();
 			return vupdateURL;
 		}
 
