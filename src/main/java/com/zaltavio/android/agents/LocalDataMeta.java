@@ -368,7 +368,7 @@ public class LocalDataMeta implements Comparable<LocalDataMeta>,Serializable{
 	 * Partial initial-load progress for one LocalDataMeta: the version being loaded, the total
 	 * count, the next position and the time.
 	 */
-	public static class DataInitMeta{
+	public static class DataInitMeta implements Serializable{
 
 		private int lastVersion;
 		private int lastCount;
@@ -469,15 +469,13 @@ public class LocalDataMeta implements Comparable<LocalDataMeta>,Serializable{
 		int result = 1;
 		result = prime * result + ((dataCode == null) ? 0 : dataCode.hashCode());
 		result = prime * result + ((localName == null) ? 0 : localName.hashCode());
-		result = prime * result + ((channelsappCode == null) ? 0 : channelsappCode.hashCode());
 		result = prime * result + ((DocsCcode != null) ? DocsCcode.hashCode() :0 );
-		result = prime * result
-				+ (int) (dateTime ^ (dateTime >> 32));
 		return result;
 	}
 	/**
-	 * Only dataCode and localName decide equality. Notify, Notify_4, Notify_9 and Notify_31 differ
-	 * by dataCode. ThirdApp and ThirdAppMenu share a dataCode but differ by localName.
+	 * dataCode, localName and DocsCcode decide equality. Notify, Notify_4, Notify_9 and Notify_31
+	 * differ by dataCode. ThirdApp and ThirdAppMenu share a dataCode but differ by localName. The
+	 * channel-info metas of the apps differ by DocsCcode.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -491,6 +489,9 @@ public class LocalDataMeta implements Comparable<LocalDataMeta>,Serializable{
 		if (localName == null) {
 			if (other.localName != null)return false;
 		} else if (!localName.equals(other.localName))return false;
+		if (DocsCcode == null) {
+			if (other.DocsCcode != null)return false;
+		} else if (!DocsCcode.equals(other.DocsCcode))return false;
 		return true;
 	}
 

@@ -13,6 +13,7 @@ import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.agents.LocalDataMeta;
 import com.zaltavio.android.db.AgentDataDbHelper;
+import com.zaltavio.android.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.StandIns;
 import stubs.server.framework.FrameworkRoutes;
@@ -100,6 +104,14 @@ public class DataSyncTest {
         while (c.moveToNext()) titles.add(c.getString(0));
         c.close();
         assertEquals(List.of("请审批采购单", "会议通知"), titles);
+    }
+
+    @Test
+    public void aPostedMetaIsFoundAgainAfterItsQueryTimeChanges() {
+        LocalDataMeta doc = new LocalDataMeta("ecmDataInfo", "ECMDATAINFO", "T_CHANNELINFO", "CHANNELCODE", 0, 5);
+        Set<LocalDataMeta> posted = new HashSet<>(List.of(doc));
+        doc.setDateTime(System.currentTimeMillis());
+        assertTrue(posted.contains(doc));
     }
 
     @Test
