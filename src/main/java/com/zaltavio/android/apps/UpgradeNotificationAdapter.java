@@ -44,6 +44,17 @@ class UpgradeNotificationAdapter {
         return new Notification(iconid, tickerText, System.currentTimeMillis());
     }
 
+    private Notification buildEventNotification(int iconid, CharSequence tickerText, CharSequence title, CharSequence text) {
+        return new Notification.Builder(context)
+                .setSmallIcon(iconid)
+                .setTicker(tickerText)
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(downPdgIntent)
+                .build();
+    }
+
     protected PendingIntent buildPendingIntent() {
         Intent startIntent = new Intent(context, UpgradeActivity.class);
         startIntent.putExtra(Constants.ARG_NOTIFICATION, Constants.NCT_UPGRADE_ID);
@@ -129,8 +140,7 @@ class UpgradeNotificationAdapter {
     public UpgradeNotificationAdapter notificationError() {
         cancelNotification();
 
-        Notification notification = buildNotification(android.R.drawable.stat_notify_error, errorTitle);
-        notification.setLatestEventInfo(context, errorTitle, errorInfo, downPdgIntent);
+        Notification notification = buildEventNotification(android.R.drawable.stat_notify_error, errorTitle, errorTitle, errorInfo);
         nMgr.notify(Constants.NCT_UPGRADE_ID, notification);
         return this;
     }
@@ -138,8 +148,7 @@ class UpgradeNotificationAdapter {
     public UpgradeNotificationAdapter notificationError(String  errorMsg) {
         cancelNotification();
 
-        Notification notification = buildNotification(android.R.drawable.stat_notify_error, errorMsg);
-        notification.setLatestEventInfo(context, errorMsg, finishedInfo, downPdgIntent);
+        Notification notification = buildEventNotification(android.R.drawable.stat_notify_error, errorMsg, errorMsg, finishedInfo);
         nMgr.notify(Constants.NCT_UPGRADE_ID, notification);
         return this;
     }
@@ -147,9 +156,8 @@ class UpgradeNotificationAdapter {
     public UpgradeNotificationAdapter notificationDownloaded() {
         cancelNotification();
 
-        Notification notification = buildNotification(android.R.drawable.stat_sys_download_done, finishedTitle);
+        Notification notification = buildEventNotification(android.R.drawable.stat_sys_download_done, finishedTitle, finishedTitle, finishedInfo);
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.setLatestEventInfo(context, finishedTitle, finishedInfo, downPdgIntent);
         nMgr.notify(Constants.NCT_UPGRADE_ID, notification);
         return this;
     }
@@ -157,9 +165,8 @@ class UpgradeNotificationAdapter {
     public UpgradeNotificationAdapter notificationUpgrade() {
         cancelNotification();
 
-        Notification notification = buildNotification(android.R.drawable.stat_sys_download, foundTitle);
+        Notification notification = buildEventNotification(android.R.drawable.stat_sys_download, foundTitle, foundTitle, foundInfo);
         notification.defaults = Notification.DEFAULT_SOUND;
-        notification.setLatestEventInfo(context, foundTitle, foundInfo, downPdgIntent);
         nMgr.notify(Constants.NCT_UPGRADE_ID, notification);
         return this;
     }
