@@ -59,7 +59,7 @@ public abstract class AbstractDataCacheSyncHelper {
 	protected TaskStatusPoller statusPoller;
 	
 	private DbDataQueryHelper mDataQueryHelper;
-	 private static boolean  newContractLock=false;
+	 private static volatile boolean  newContractLock=false;
 	protected final HttpClient httpClient;
 	protected final AgentServiceURLs.DataServiceURLs dataServiceURLs;
 	protected final static DataDaemonTaskResult NonListenerResult=new DataDaemonTaskResult();
@@ -195,16 +195,20 @@ public abstract class AbstractDataCacheSyncHelper {
 				finishedLength+=count;
 				postDataEvent(obtainDataTaskResult(localDataMeta).setAttachmentDownloadProgress(id, fileName,attLength, finishedLength));
 			}
-			if(downloadFinishedFile.exists()){
-				if(downloadFinishedFile.isDirectory()) FileUtils.deleteDirectory(downloadFinishedFile);
-				else FileUtils.deleteQuietly(downloadFinishedFile);
+			boolean canceled=testCanceled();
+			if(!canceled){
+				if(downloadFinishedFile.exists()){
+					if(downloadFinishedFile.isDirectory()) FileUtils.deleteDirectory(downloadFinishedFile);
+					else FileUtils.deleteQuietly(downloadFinishedFile);
+				}
+				FileUtils.moveFile(tmpDownloadFile, downloadFinishedFile);
 			}
-			FileUtils.moveFile(tmpDownloadFile, downloadFinishedFile);
 			//尝试关闭
 			IOUtils.closeQuietly(ism);
 			IOUtils.closeQuietly(osm);
+			if(canceled) FileUtils.deleteQuietly(tmpDownloadFile);
 			
-			if(!testCanceled()){
+			if(!canceled){
 				postDataEvent(obtainDataTaskResult(localDataMeta).setCompleteAttachmentDownload(id, fileName, finishedLength));
 				result=true;
 			}
@@ -622,7 +626,13 @@ public abstract class AbstractDataCacheSyncHelper {
 		
 		}else if(metaData.isNewContact()){
 			 boolean interrupted=false;
-			 while(newContractLock){
+			 while(true){
+				 synchronized(AbstractDataCacheSyncHelper.class){
+					 if(!newContractLock){
+						 newContractLock = true;
+						 break;
+					 }
+				 }
 				 try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
@@ -633,7 +643,6 @@ public abstract class AbstractDataCacheSyncHelper {
 			 }
 			 // 等待其他通讯录同步时被中断，则放弃本次同步
 			 if(!interrupted){
-				 newContractLock = true;
 				 Log.d("同步数据中firstSyncData", metaData.getDataCode() + " firstSyncData");
 				 int from=1;
 				 postDataEvent(obtainDataTaskResult(localDataMeta).setDataInitiateStart(0, 0, defaultPageSize, result));
