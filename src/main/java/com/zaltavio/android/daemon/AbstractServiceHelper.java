@@ -35,6 +35,8 @@ public abstract class AbstractServiceHelper {
      */
     protected int serviceConnectStatus = SERVICE_CONNECT_UNCONNECTED;
 
+    private Context mBindContext;
+
     /**
      * 解绑同步服务，停止服务
      */
@@ -43,9 +45,12 @@ public abstract class AbstractServiceHelper {
         // nothing.
         synchronized (this) {
             if (serviceConnectStatus == SERVICE_CONNECT_CONNECTED) {
-                // The unbind goes through the bound service object and uses the same connection
-                // object that was passed to bindService.
-                dataSyncProvider.unbindService(mConnection);
+                // The unbind goes through the context that was used to bind and uses the same
+                // connection object that was passed to bindService.
+                mBindContext.unbindService(mConnection);
+                mBindContext = null;
+                dataSyncProvider = null;
+                serviceConnectStatus = SERVICE_CONNECT_UNCONNECTED;
             }
         }
     }
@@ -61,6 +66,7 @@ public abstract class AbstractServiceHelper {
         // only in the callback below.
         if (serviceConnectStatus == SERVICE_CONNECT_UNCONNECTED) {
             Intent intent = new Intent(context, DataSyncDaemonTaskService.class);
+            mBindContext = context;
             context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         }
     }
