@@ -23,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AttachmentsDirectoryHelper {
     /**
-     * There is one shared helper per LocalDataMeta for the whole process. The map is keyed by
-     * metaData equality.
+     * There is one shared helper per LocalDataMeta for the whole process; for user-owned data it
+     * is rebuilt when the logged-in user changes. The map is keyed by metaData equality.
      */
     private static ConcurrentHashMap<LocalDataMeta, AttachmentsDirectoryHelper> metaAttasHelpers;
 
@@ -43,6 +43,13 @@ public class AttachmentsDirectoryHelper {
         // metaData is the map key and cannot be null.
         Assert.notNull(metaData);
         AttachmentsDirectoryHelper helper = metaAttasHelpers.get(metaData);
+        if (helper != null && metaData.isUserOwner()) {
+            AttachmentsDirectoryHelper current = new AttachmentsDirectoryHelper(context, metaData);
+            if (!current.dataLocalPath.equals(helper.dataLocalPath)) {
+                metaAttasHelpers.replace(metaData, helper, current);
+                helper = current;
+            }
+        }
         if (helper == null) {
             helper = new AttachmentsDirectoryHelper(context, metaData);
             // Two threads may build helpers at the same time; putIfAbsent keeps only the first

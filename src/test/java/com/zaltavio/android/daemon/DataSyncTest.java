@@ -107,6 +107,17 @@ public class DataSyncTest {
     }
 
     @Test
+    public void theNextUsersAttachmentsGoIntoTheirOwnFolder() throws Exception {
+        FrameworkRoutes.addUser("wangwu", "pw-5", "王五", "信息中心", "D02", "13800000005");
+        ContextLogonManager.get(app).logonAgent("lisi", "pw-9", true);
+        AttachmentsDirectoryHelper.get(app, LocalDataMeta.Remind).getAttachmentFile("R1", "纪要.doc");
+        ContextLogonManager.get(app).userLogout();
+        ContextLogonManager.get(app).logonAgent("wangwu", "pw-5", true);
+        File file = AttachmentsDirectoryHelper.get(app, LocalDataMeta.Remind).getAttachmentFile("R1", "纪要.doc");
+        assertTrue(file.getPath(), file.getPath().startsWith(FileUtils.getUserDataDirectory("wangwu").getPath() + File.separator));
+    }
+
+    @Test
     public void aPostedMetaIsFoundAgainAfterItsQueryTimeChanges() {
         LocalDataMeta doc = new LocalDataMeta("ecmDataInfo", "ECMDATAINFO", "T_CHANNELINFO", "CHANNELCODE", 0, 5);
         Set<LocalDataMeta> posted = new HashSet<>(List.of(doc));
