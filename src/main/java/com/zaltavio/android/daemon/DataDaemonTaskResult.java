@@ -236,7 +236,7 @@ public class DataDaemonTaskResult
 	 */
 	public int getIncrementalUpdateFrom()
 	{
-		return baseCount;
+		return from;
 	}
 	
 	/**
@@ -555,6 +555,7 @@ public class DataDaemonTaskResult
 	{
 		this.dataIdentity = did;
 		this.attachmentName = attName;
+		this.countLength = attLength;
 		this.resultCode = AttachmentDownloading;
 		return this;
 	}
