@@ -279,7 +279,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 		
 		// The markers "__any_data_id__" and "__any_data_atts__" act as wildcards: with no id,
 		// every download of this meta is matched; with an id but no attachment name, downloads are
-		// matched by meta and attachment name.
+		// matched by meta and data id.
 		final boolean noDataId=ObjectUtils.nullSafeEquals("__any_data_id__", dataId);
 		final boolean noAttName=ObjectUtils.nullSafeEquals("__any_data_atts__", attName);
 		
@@ -321,7 +321,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 				Map.Entry<DataAttachmentMeta, DataSyncTaskMeta> metaEntry=mIter.next();
 				DataAttachmentMeta downMetaKey=metaEntry.getKey();
 				if(ObjectUtils.nullSafeEquals(downMetaKey.getMetaData(), dataMeta) 
-						&& ObjectUtils.nullSafeEquals(attName,downMetaKey.getAttachment())){
+						&& ObjectUtils.nullSafeEquals(dataMeta.getAttachmentMetaData(dataId, downMetaKey.getAttachment()),downMetaKey)){
 					listendDowns.add(downMetaKey);
 				}
 			}
@@ -613,9 +613,10 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 		
 		DataAttachmentMeta key=dataMeta.getAttachmentMetaData(dataId, attachName);
 		
-		// A cancel is queued only if the exact key is running at call time, so wildcard markers
-		// only pass this check if they form a stored key.
-		if(attachDownloadTasks.containsKey(key)){
+		// A cancel is queued if the exact key is running at call time, or whenever a wildcard
+		// marker is given, since matching keys are then resolved on the dispatcher thread.
+		if(attachDownloadTasks.containsKey(key) || ObjectUtils.nullSafeEquals(dataId, "__any_data_id__")
+				|| ObjectUtils.nullSafeEquals(attachName, "__any_data_atts__")){
 			// Cancels go to the front of the dispatcher queue so they are handled before pending
 			// add requests.
 			dispatcherHandler.postAtFrontOfQueue(new Runnable() {
@@ -708,13 +709,13 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 			mIter=removedDowns.iterator();
 			while(mIter.hasNext()){
 				DataAttachmentMeta metDown=mIter.next();
-				DataSyncTaskMeta metaTask=attachDownloadTasks.remove(metDown);
+				DataSyncTaskMeta metaTask=attachDownloadTasks.get(metDown);
 				if(metaTask!=null){
 					if(sources!=null){
 						metaTask.removeListener(sources);
 					}else{
 						metaTask.task.cancel(true);
-						attachDownloadTasks.remove(metaTask);
+						attachDownloadTasks.remove(metDown);
 					}
 				}
 			}
@@ -725,7 +726,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 				Map.Entry<DataAttachmentMeta, DataSyncTaskMeta> metaEntry=mIter.next();
 				DataAttachmentMeta downMetaKey=metaEntry.getKey();
 				if(ObjectUtils.nullSafeEquals(downMetaKey.getMetaData(), metaData) 
-						&& ObjectUtils.nullSafeEquals(attName,downMetaKey.getAttachment())){
+						&& ObjectUtils.nullSafeEquals(metaData.getAttachmentMetaData(dataId, downMetaKey.getAttachment()),downMetaKey)){
 					removedDowns.add(downMetaKey);
 				}
 			}
@@ -739,7 +740,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 						metaTask.removeListener(sources);
 					}else{
 						metaTask.task.cancel(true);
-						attachDownloadTasks.remove(metaTask);
+						attachDownloadTasks.remove(metDown);
 					}
 				}
 			}
