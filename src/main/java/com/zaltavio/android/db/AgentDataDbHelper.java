@@ -626,9 +626,11 @@ public class  AgentDataDbHelper extends CanObserveDbLifeCycleHelper {
 			// previous copy untouched. A null cursor throws inside the try and is swallowed the
 			// same way.
 			Cursor callLogCursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, CALL_LOG_COLUMN, CallLOGSELECTION, CallLogSELECTIONARGS, null);
+			try{
+			db.beginTransaction();
+			try{
 			//清空通话记录
 			db.delete("CALLLOG", null, null);
-			db.beginTransaction();
 			while(callLogCursor.moveToNext()){
 				// These index constants follow the order of CALL_LOG_COLUMN. Reordering that array
 				// requires changing them too.
@@ -645,11 +647,15 @@ public class  AgentDataDbHelper extends CanObserveDbLifeCycleHelper {
 				cv.put("name", name);
 				db.insert("CALLLOG", null, cv);
 			}
-			// If an exception is thrown before this point, endTransaction and close are skipped
-			// and the empty catch hides it.
+			// If an exception is thrown before this point, the transaction is rolled back and the
+			// empty catch hides it.
 			db.setTransactionSuccessful();
+			}finally{
 			db.endTransaction();
+			}
+			}finally{
 			callLogCursor.close();
+			}
 		}catch(Exception e){}
 	}
 	//主应用客户端
