@@ -597,7 +597,7 @@ public class DbDataQueryHelper {
 	    		
 	    		if(undone)
 	    		{
-	    			selection = selection + " and STATUS = -1 and date('now','start of day','-31 day') ";
+	    			selection = selection + " and STATUS = -1 and DATETIME(CRTM) >= date('now','start of day','-31 day') ";
 	    			groupBy = null;
 	    		}
 	    		else 
@@ -726,7 +726,7 @@ public class DbDataQueryHelper {
 	    		if(channel.isHasSubType()){
 	    			fidlist = getFinalFidList(channel.getCurrentId(),channel.getFidList());
 	    		}else{
-	    			fidlist = DatabaseUtils.sqlEscapeString(String.valueOf(channels.get(i).getFidList()));
+	    			fidlist = escapeFidList(channels.get(i).getFidList());
 	    		}
 	    		
 	    		if(channels.get(i).getTypeLable().contains("meeting")|| channels.get(i).getTypeLable().contains("notice")){
@@ -746,6 +746,16 @@ public class DbDataQueryHelper {
 	    	}
 	    	return resultMap;
 	    	
+	    }
+	    
+	    private String escapeFidList(String fidList){
+	    	String[] ids = String.valueOf(fidList).split(",");
+	    	StringBuffer sb = new StringBuffer();
+	    	for(int i = 0; i < ids.length; i++){
+	    		if(i > 0) sb.append(",");
+	    		sb.append(DatabaseUtils.sqlEscapeString(ids[i].trim()));
+	    	}
+	    	return sb.toString();
 	    }
 	    
 	    /**
@@ -924,13 +934,14 @@ public class DbDataQueryHelper {
 	    	if(apps.size() > 1){
 	    		list = new ArrayList<ClientApp>();
 	    		String defaultDpid = getUserDefaultDpid(uid);
+	    		if(defaultDpid == null) defaultDpid = "";
 	    		String dpid;
 	    		String result;
 	    		Map<ClientApp,String> beforeapps = new HashMap<ClientApp, String>();
 	    		List<ClientApp> afterapps = new ArrayList<ClientApp>();
 	    		for(ClientApp app : apps){
 	    			dpid = app.getDepartment();
-	    			result = defaultDpid.replace(dpid, "");
+	    			result = dpid == null ? defaultDpid : defaultDpid.replace(dpid, "");
 	    			if(defaultDpid.equals(result))
 	    				afterapps.add(app);
 	    			else{
@@ -1256,11 +1267,11 @@ public class DbDataQueryHelper {
 	    	String[] subIDs = new String[subChannels.size()];
 	    	Channel channel;
 	    	StringBuffer sb = new StringBuffer();
-	    	sb.append(DatabaseUtils.sqlEscapeString(String.valueOf(fid))).append(",");
+	    	sb.append(escapeFidList(fid)).append(",");
 	    	for(int i = 0 ; i < subChannels.size(); i++ ){
 	    		channel = subChannels.get(i);
 	    		subIDs[i] = channel.getFidList();
-	    		sb.append(DatabaseUtils.sqlEscapeString(String.valueOf(subIDs[i]))).append(",");
+	    		sb.append(escapeFidList(subIDs[i])).append(",");
 	    	}
 	    	String finalFidList = sb.substring(0, sb.length()-1).toString();
 	    	return finalFidList;
@@ -1372,7 +1383,8 @@ public class DbDataQueryHelper {
 		    		doc.setTfrm(cursor.getString(cursor.getColumnIndex("TFRM")));
 		    		doc.setUrl(cursor.getString(cursor.getColumnIndex("URL")));
 		    		doc.setCrtm(cursor.getString(cursor.getColumnIndex("CRTM")));
-		    		doc.setCrtm(cursor.getString(cursor.getColumnIndex("UPTM")));
+		    		if(cursor.isNull(cursor.getColumnIndex("CRTM")))
+		    			doc.setCrtm(cursor.getString(cursor.getColumnIndex("UPTM")));
 		    		doc.setAutm(cursor.getString(cursor.getColumnIndex("AUTM")));
 		    		doc.setBgtm(cursor.getString(cursor.getColumnIndex("BGTM")));
 		    		doc.setEdtm(cursor.getString(cursor.getColumnIndex("EDTM")));
