@@ -55,10 +55,11 @@ public class DbPersonalContactQueryHelper {
 			// Only calls newer than 31 days before now are copied.
 			String[] selectionArgs = {String.valueOf(DateUtils.calculateTime(new Date(), 31))};
 			Cursor cursor = mContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, CALL_LOG_COLUMN, selections , selectionArgs, strOrder);
+			mDb.beginTransaction();
+			try {
 			// The local table is emptied first, so each sync fully replaces it.
 			mDb.delete("CALLLOG",null, null);
 			
-			mDb.beginTransaction();
 			while (cursor.moveToNext()) {
 				String number = cursor.getString(CallLogNumberColumnIndex);
 				long date = cursor.getLong(CallLogDateColumnIndex);
@@ -75,7 +76,9 @@ public class DbPersonalContactQueryHelper {
 				mDb.insert("CALLLOG",null, values);
 			}
 			mDb.setTransactionSuccessful();
-			mDb.endTransaction();
+			} finally {
+				mDb.endTransaction();
+			}
 			cursor.close();
 		} catch(Exception e) {
 			if(mContext!=null)Toast.makeText(mContext, "同步通讯录失败", Toast.LENGTH_SHORT).show();
