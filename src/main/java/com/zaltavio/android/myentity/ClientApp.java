@@ -79,7 +79,7 @@ public class ClientApp implements Comparable<ClientApp>{
 	
 	@Override
 	public int compareTo(ClientApp another) {
-		return department!=null ? department.compareTo(another.department) : (department==null && another.department==null) ? 0 : 1;
+		return department!=null ? (another.department!=null ? department.compareTo(another.department) : -1) : (another.department==null) ? 0 : 1;
 	}
 	
 	
