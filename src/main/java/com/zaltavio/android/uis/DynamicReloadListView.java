@@ -265,6 +265,16 @@ public class DynamicReloadListView extends ListView implements AbsListView.OnScr
       pushBundary = false;
       break;
 
+    case MotionEvent.ACTION_CANCEL: // 手势被取消，不刷新，恢复刷新头
+      if (pullStatus == PULL_WILL_RELOAD || pullStatus == RELEASE_BE_RELOAD) {
+        pullStatus = RELOAD_DONE;
+        changeHeaderViewByPullStatus();
+      }
+      pullRecoreded = false;
+      pushRecorded = false;
+      pushBundary = false;
+      break;
+
     case MotionEvent.ACTION_DOWN: // 手势按下刷新，是否记录关键点
       // A start point is only recorded while the first row, the header, is visible, so pulling
       // only begins at the top of the list.
