@@ -56,9 +56,9 @@ public abstract class SecurityInterceptActivity extends BaseActivity implements 
 			}
 		}else{
 			agentLogonMsg.what = ERR_NETWORK;
-			// With no network the same message is sent here and also sent again by the post below,
-			// so it is queued twice.
+			// With no network the message is sent here, and the post below is skipped.
 			sHandler.sendMessage(agentLogonMsg);
+			return;
 		}
 		sHandler.post(new Runnable() {
 			public void run() {
