@@ -46,8 +46,9 @@ public abstract class SecurityInterceptTabActivity extends BaseTabActivity imple
 			}
 		}else{
 			agentLogonMsg.what = ERR_NETWORK;
-			// With no network the message is sent here and again by the post below.
+			// With no network the message is sent here and the post below is skipped.
 			sHandler.sendMessage(agentLogonMsg);
+			return;
 		}
 		sHandler.post(new Runnable() {
 			public void run() {
