@@ -62,21 +62,22 @@ public class GetContactGzip {
 
 			for (Header head : header) {
 				System.out.println("head.getName()" + head.getName());
-				if (head.getName().equals("Content-disposition")) {
+				if (head.getName().equalsIgnoreCase("Content-disposition")) {
 					String[] content = head.getValue().split(";");
 					for (int index = 0; index < content.length; ++index) {
 						if (content[index].contains("filename")) {
 							// The name comes from the Content-disposition header, taking the text
 							// after "=" and changing "gz" to "txt"; without that header filename
-							// stays null and the Log.d calls below throw.
+							// stays null and no file is written.
 							filename = content[index].split("=")[1].replace('"', ' ').replace("gz", "txt").trim();
 						}
 					}
 				}
 			}
+			if (filename == null) throw new IOException("No file name in response");
 			try {
-				// 流中暂无可读数据时按gzip解压并写入文件，否则等待片刻
-				if (!(is.available() > 0)) {
+				// 流可用时按gzip解压并写入文件，否则等待片刻
+				if (is != null) {
 					is = new GZIPInputStream(is);
 					Log.d("解壓文件在內存中==============", filename);
 					File dirs = new File(SDPATH);
