@@ -395,9 +395,31 @@ public abstract class NetUtils {
 
     /**
      * Checks the "returncode" header before the HTTP status; a listed code throws even when the
-     * status is 200, and an unlisted or missing code falls through to the status check.
+     * status is 200, and an unlisted or missing code falls through to the status check. Before it
+     * throws, the response is released, so its pooled connection is not kept.
      */
     public static void dealHttpStatus(Context context, HttpResponse response)
+            throws IOException {
+        try {
+            checkHttpStatus(context, response);
+        } catch (IOException e) {
+            releaseResponse(response);
+            throw e;
+        }
+    }
+
+    /** Reads and drops what is left of the body, which frees the response's connection. */
+    private static void releaseResponse(HttpResponse response) {
+        HttpEntity responseEntity = response.getEntity();
+        if (responseEntity != null) {
+            try {
+                responseEntity.consumeContent();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void checkHttpStatus(Context context, HttpResponse response)
             throws IOException {
         // 处理运维返回的特殊状态码
         Header header = response.getFirstHeader("returncode");
@@ -453,6 +475,16 @@ public abstract class NetUtils {
      * local data.
      */
     public static void dealHttpStatus1(Context context, HttpResponse response)
+            throws IOException {
+        try {
+            checkHttpStatus1(context, response);
+        } catch (IOException e) {
+            releaseResponse(response);
+            throw e;
+        }
+    }
+
+    private static void checkHttpStatus1(Context context, HttpResponse response)
             throws IOException {
         // 处理运维返回的特殊状态码
         Header header = response.getFirstHeader("returncode");

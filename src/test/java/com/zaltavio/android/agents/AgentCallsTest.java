@@ -119,6 +119,20 @@ public class AgentCallsTest {
     }
 
     @Test
+    public void refusedCallsGiveTheirConnectionsBack() throws Exception {
+        HttpClient client = HttpAgentHelper.get(app).getHttpClient();
+        String url = AgentServiceURLs.get(app).getDataServiceURLs(LocalDataMeta.VersionInfo).getMetaURL();
+        for (int i = 0; i < 11; i++) { // one more than the client's connections per host
+            try {
+                NetUtils.getRemoteDataMessage(app, client, url);
+                fail("no such data on the server");
+            } catch (IOException expected) {
+            }
+        }
+        assertEquals("REMIND", remindMeta().getMessageCode());
+    }
+
+    @Test
     public void expiredSessionIsRenewedWithTheKeptPassword() throws Exception {
         String old = ContextLogonManager.get(app).getLoggedUser().getAuthCode();
         ContextLogonManager.get(app).keepAliveLogged();
