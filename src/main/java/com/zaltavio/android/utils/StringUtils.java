@@ -96,9 +96,8 @@ public abstract class StringUtils extends org.apache.commons.lang.StringUtils {
             buf = digest.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : buf) {
-                // Bytes below 0x10 produce a single hex digit with no zero padding, so the result
-                // can be shorter than 32 characters.
-                sb.append(Integer.toHexString(b & 0xff));
+                // Each byte is written as two hex digits, so the result is always 32 characters.
+                sb.append(String.format("%02x", b & 0xff));
             }
             sourceString = sb.toString();
         } catch (NoSuchAlgorithmException e) {
