@@ -120,10 +120,10 @@ public abstract class BaseFrontMain extends AppProtectLockSecurityActivity {
         } catch (java.net.URISyntaxException e) {
         }
         ServerSettings mailStoreServer = new ServerSettings("IMAP",
-                "mail.corp.example", 993, ConnectionSecurity.SSL_TLS_OPTIONAL,
+                "mail.corp.example", 993, ConnectionSecurity.SSL_TLS_REQUIRED,
                 "PLAIN", user, password);
         ServerSettings transportServer = new ServerSettings("SMTP",
-                "mail.corp.example", 25, ConnectionSecurity.STARTTLS_OPTIONAL,
+                "mail.corp.example", 25, ConnectionSecurity.STARTTLS_REQUIRED,
                 "PLAIN", user, password);
         mailAccount.setStoreUri(Store.createStoreUri(mailStoreServer));
         mailAccount.setTransportUri(Transport.createTransportUri(transportServer));
