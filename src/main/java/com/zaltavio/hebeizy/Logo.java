@@ -261,6 +261,9 @@ public class Logo extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null){
+			timer.cancel();
+		}
 		if (handler != null){
 			handler.removeCallbacksAndMessages(null);
 			handler.removeMessages(MSG_VERSION_CHECK_TIMEOUT);
@@ -344,6 +347,9 @@ public class Logo extends BaseActivity {
 	int timerNo = 6;
 
 	public void startTimer() {
+		if (timer != null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
