@@ -337,7 +337,7 @@ public class QueryContact {
             // An 11-digit number starting with 1 is matched exactly against the mobile column.
             if (length == 11 && "1".equals(firstNumber)) {
                 sql += " e.mobile = ? ";
-            } else if (length > 7 && length < 14) {
+            } else if (length >= 7 && length < 14) {
                 sql += "replace(e.telephone,'-','') like ? ";
                 number = "%" + number.substring(length - 7, length);
             } else if (length < 7) {
