@@ -111,8 +111,15 @@ public class DownloadContacts {
                             public void run() {
                                 try {
                                     saveClubs(response);
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
                                     Log.e("fjf", "群组表存入异常  " + e.toString());
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (downloadClubsListener != null)
+                                                downloadClubsListener.onError(e.getMessage());
+                                        }
+                                    });
                                 }
                             }
                         }).start();
@@ -214,8 +221,14 @@ public class DownloadContacts {
                                     String content = LixiUtils.unGZip(bytes, "employee");
                                     List<String> strings = LixiUtils.getSqlData(content);
                                     saveEmployee(strings);
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
                                     Log.e("fjf", "员工信息表存入异常  " + e.toString());
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            downloadContactsListener.onError(e.getMessage());
+                                        }
+                                    });
                                 }
                             }
                         }).start();
