@@ -51,12 +51,11 @@ public class OtherApp {
 	Context context;
 	
 	/**
-	 * Refreshes both flags, but the result of checkAppExist() is discarded here, so isInstalled
-	 * keeps the value set in the constructor.
+	 * Refreshes both flags.
 	 */
 	public void checkStatue(){
 		checkDownloadState();
-		checkAppExist();
+		isInstalled = checkAppExist();
 	}
 	
 	public OtherApp(String logoUrl, String name,String packageName,String fName,String url,String sVer,DownloadManager downloadManager,
@@ -101,9 +100,8 @@ public class OtherApp {
 	public boolean checkAppExist(){
 		boolean flag = false;
         try {
-        	// Checks a fixed package name, not the packageName field, so the result is the same
-        	// for every instance.
-        	PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.tobacco.hnzydc", 0);
+        	// Checks the packageName field of this instance.
+        	PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 			if (packageInfo != null) {
 				flag = true;
 			}

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -173,6 +174,30 @@ public class PersonalPageTest {
         row = apps.getAdapter().getView(0, null, apps);
         assertEquals("下载中", ((TextView) row.findViewById(R.id.applist_btnDownload)).getText().toString());
         assertFalse(apps.getAdapter().isEnabled(0));
+    }
+
+    @Test
+    public void anOfferedAppThatIsInstalledShowsAsInstalled() {
+        ShellRoutes.addOtherApp("OAKQ", "a2", "com.example.kaoqin", "考勤",
+                "http://portal.example:8090/hbmiddleware/upload/OAKQ_setup.apk", "OAKQ_setup.1.0(r1).apk", "3M", "1.0");
+        ContentValues clientApp = new ContentValues();
+        clientApp.put("CODE", "OAKQ");
+        clientApp.put("NAME", "考勤");
+        clientApp.put("APPTYPE", "ANDROIDAPP");
+        clientApp.put("HASPMS", 1);
+        clientApp.put("ENABLED", 1);
+        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, clientApp);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.kaoqin";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+
+        MainActivity main = personalPage();
+        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 4, 4);
+        Shell.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ListView apps = listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        View row = apps.getAdapter().getView(0, null, apps);
+        assertEquals("考勤", ((TextView) row.findViewById(R.id.applist_name)).getText().toString());
+        assertEquals("已安装", ((TextView) row.findViewById(R.id.applist_btnDownload)).getText().toString());
     }
 
     @Test
