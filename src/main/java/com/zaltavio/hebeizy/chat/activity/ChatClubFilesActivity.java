@@ -224,8 +224,8 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// The adapter is created on the first list that arrives. Later lists replace its
-				// data, so the ListView keeps one adapter.
+				// The adapter is created on the first list that arrives, unless a finished upload
+				// created it first. Later lists replace its data, so the ListView keeps one adapter.
 				if (mAdapter == null) {
 					mAdapter = new ChatClubFileAdapter(files);
 					mListView.setAdapter(mAdapter);
@@ -245,8 +245,12 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 				// refreshes the badge count.
 				if (chatFile.getStatus().getDes() == ChatMessage.Status.SUCCESS.getDes()) {
 					sendList.remove(chatFile);
-					// Assumes the file list has already arrived, because mAdapter is created only
-					// in chatFilesArrivedUI.
+					// The file list may not have arrived yet, so the adapter is created here if
+					// needed.
+					if (mAdapter == null) {
+						mAdapter = new ChatClubFileAdapter(new ArrayList<ChatFile>());
+						mListView.setAdapter(mAdapter);
+					}
 					mAdapter.addData(chatFile);
 				}
 				int size = sendList.size();
