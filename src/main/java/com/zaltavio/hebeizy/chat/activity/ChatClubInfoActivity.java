@@ -172,17 +172,16 @@ public class ChatClubInfoActivity extends MySecurityInterceptActivity implements
 
     /**
      * May be called off the main thread, so the text is built here and only the view updates are
-     * posted with runOnUiThread. Every arriving member is appended to this.users and never
-     * cleared, so a second reply after a resume or reconnect adds the same members again. The
-     * count shows only the latest batch, for example 3 users gives "3人".
+     * posted with runOnUiThread. this.users is cleared and refilled with each arriving batch, so
+     * it matches the count, for example 3 users gives "3人".
      */
     public void getClubUsers(List<ClubUser> users) {
         String userListStr = "";
+        this.users.clear();
         for (ClubUser clubUser : users) {
             String name = dbHelper.getNameFromUid(clubUser.getClubUserId());
             clubUser.setClubUserName(name);
-            // The member screen is opened with this accumulated list, not with the latest batch
-            // alone.
+            // The member screen is opened with this list, which holds the latest batch.
             this.users.add(clubUser);
             userListStr = userListStr + name + "  ";
         }
