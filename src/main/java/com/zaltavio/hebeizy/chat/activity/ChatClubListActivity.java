@@ -20,11 +20,13 @@ public class ChatClubListActivity extends MySecurityInterceptActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatclublist);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // Added on every onCreate, including after recreation with saved state, so another
-        // fragment instance can end up stacked in the container.
-        fragmentTransaction.add(R.id.fragment_layout, new ChatClubListFragment());
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // Added only on first creation; after recreation with saved state the fragment
+            // manager restores the existing instance in the container.
+            fragmentTransaction.add(R.id.fragment_layout, new ChatClubListFragment());
+            fragmentTransaction.commit();
+        }
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
