@@ -1055,6 +1055,9 @@ public class ChatForwardSelectContactActivity extends MySecurityInterceptActivit
 	
 	@Override
 	protected void onDestroy() {
+		if(mSearchThread != null && mSearchThread.searchHandler != null){
+			mSearchThread.searchHandler.getLooper().quit();
+		}
 		super.onDestroy();
 	}
 	
