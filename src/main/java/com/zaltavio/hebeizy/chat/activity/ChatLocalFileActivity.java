@@ -130,7 +130,10 @@ public class ChatLocalFileActivity extends MySecurityInterceptActivity implement
             if(parent.exists() && parent.isDirectory()){
                 // listFiles returns entries in no guaranteed order, and positions in isSelected
                 // refer to this array's order.
-                fileList = parent.listFiles();
+                File[] listed = parent.listFiles();
+                if(listed != null){
+                    fileList = listed;
+                }
             }
             initCheck();
         }
