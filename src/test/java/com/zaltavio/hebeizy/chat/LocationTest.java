@@ -84,6 +84,19 @@ public class LocationTest {
     }
 
     @Test
+    public void sendingTheFixClosesTheMap() {
+        here(38.04, 114.51);
+        LocationActivity map = Robolectric.buildActivity(LocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)).setup().get();
+        map.findViewById(R.id.location).performClick();
+        ChatWorld.waitFor(() -> {
+            map.findViewById(R.id.send).performClick();
+            return shadowOf(map).getResultCode() == Activity.RESULT_OK;
+        });
+        assertTrue(map.isFinishing());
+    }
+
+    @Test
     public void withoutAFixTheAddressStaysEmpty() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class);
         LocationActivity map = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();

@@ -126,6 +126,7 @@ public class LocationActivity extends MySecurityInterceptActivity implements Ten
                 // does nothing.
                 if (StringUtils.hasText(LocationActivity.this.path)) {
                     setResult(RESULT_OK, new Intent().putExtra("path", LocationActivity.this.path));
+                    finish();
                 }
             }
         });
@@ -134,6 +135,12 @@ public class LocationActivity extends MySecurityInterceptActivity implements Ten
     @Override
     public void onStatusUpdate(String name, int status, String desc) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     public static String ARGU_LONTITUDE ="LONTITUDE";
