@@ -218,7 +218,6 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                 openFileChooser(uploadMsg, "");
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooser(uploadMsg, acceptType);
             }
@@ -644,8 +643,13 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
             if (!StringUtils.hasText(user.getUid())) {
                 ContextLogonManager.get(MomentsActivity.this).restoreRememberedLoggedSession();
             }
-            String uid = user.getUid();
-            mWebView.loadUrl("javascript:hx.userid = '" + uid + "'");
+            final String uid = user.getUid();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl("javascript:hx.userid = '" + uid + "'");
+                }
+            });
         }
 
         @JavascriptInterface
