@@ -222,6 +222,11 @@ public class NewsListActivity extends BaseActivity implements
             @Override
             public void okhttpNoNetwork() {
                 Logger.e("请求某种类型新闻列表接口未联网");
+                if (isXlSl == 1) {// 上拉加载失败  将pageno--
+                    pageNo--;
+                }
+                is_urlsucess = true;
+                refreshLV();
             }
 
             @Override
