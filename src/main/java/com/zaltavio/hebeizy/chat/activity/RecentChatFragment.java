@@ -525,12 +525,13 @@ public class RecentChatFragment extends MySecurityInterceptActivity {
 						intent.putExtra("status", friendStatus.status);
 						intent.putExtra("headurl", emp.PICTUREPATH);
 						if(bean!=null)intent.putExtra("randomcode", bean.randomcode);
-						// The department lookup takes element 0 of the query result, so it expects
-						// a B_EMP_DEPT row for the employee's USERID.
-						intent.putExtra("department", DataSupport.select("RELATION", "USERID")
+						// The department is taken from the B_EMP_DEPT row for the employee's
+						// USERID and is passed only when such a row exists.
+						List<B_EMP_DEPT> depts = DataSupport.select("RELATION", "USERID")
 								.where("USERID = ?", emp.USERID)
 								.limit(1)
-								.find(B_EMP_DEPT.class).get(0).RELATION);
+								.find(B_EMP_DEPT.class);
+						if(depts.size()!=0)intent.putExtra("department", depts.get(0).RELATION);
 						startActivity(intent);
 					}
 				});
@@ -643,6 +644,7 @@ public class RecentChatFragment extends MySecurityInterceptActivity {
 		super.onDestroy();
 		mContentResolver.unregisterContentObserver(mChatObserver);
 		mContentResolver.unregisterContentObserver(mChatClubObserver);
+		localBroadcastManager.unregisterReceiver(localReceiver);
 		if(null != imEventReceiver){
 			unregisterReceiver(imEventReceiver);
 			imEventReceiver = null;
