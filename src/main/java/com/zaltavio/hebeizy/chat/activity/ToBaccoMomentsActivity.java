@@ -215,6 +215,7 @@ public class ToBaccoMomentsActivity extends MySecurityInterceptActivity{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(200);
 					}
 				}
 			}).start();
