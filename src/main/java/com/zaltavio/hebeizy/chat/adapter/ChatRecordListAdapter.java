@@ -1141,8 +1141,10 @@ public class ChatRecordListAdapter extends BaseAdapter {
         holder.clickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This throws when the message had no single content, because content is null.
-                LocationActivity.handAction(content.lon, content.lat, mContext);
+                // Does nothing when the message had no single content.
+                if (content != null) {
+                    LocationActivity.handAction(content.lon, content.lat, mContext);
+                }
             }
         });
         holder.clickView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1214,11 +1216,18 @@ public class ChatRecordListAdapter extends BaseAdapter {
             }
         }
 
-        // Types that are not defined are removed from the list during the bind and the list is
-        // redrawn, yet this row still shows a placeholder.
+        // Types that are not defined are removed from the list after the bind and the list is
+        // redrawn; until then this row shows a placeholder.
         if (!ContentType.isDefinedMsg(contentType)) {
-            mChatMessages.remove(position);
-            notifyDataSetChanged();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized(mListLock){
+                        mChatMessages.remove(msg);
+                    }
+                    notifyDataSetChanged();
+                }
+            });
             messageContent = "[好友请求消息]";
         } else if (ContentType.KEY.equals(contentType)) {
             messageContent = "指令：" + messageContent;
@@ -1358,8 +1367,8 @@ public class ChatRecordListAdapter extends BaseAdapter {
                             });
                 }
 
-                // This throws when there is no single content.
-                String picUrl="http://portal.example:8090/middleware/"+"appinterface/club/file/download?fileId="+msg.getsingleContent().media_id;
+                // The url is null when there is no single content.
+                String picUrl= msg.getsingleContent() == null ? null : "http://portal.example:8090/middleware/"+"appinterface/club/file/download?fileId="+msg.getsingleContent().media_id;
 
                 final  String finalUrl1 = picUrl;
                 final String finalFileName = path;
@@ -1433,9 +1442,13 @@ public class ChatRecordListAdapter extends BaseAdapter {
             name = fileMessageBody.getName();
             size = fileMessageBody.getSize();
             if(StringUtils.hasText(size)){
-                // Unlike the branch above, a size that is not a number throws here.
-                size = FileUtils.FormetFileSize(Long
-                        .valueOf(size));
+                // As in the branch above, a size that is not a number keeps its raw text.
+                try {
+                    size = FileUtils.FormetFileSize(Long
+                            .valueOf(size));
+                }catch (Exception e){
+
+                }
             }
             id = fileMessageBody.getId();
 
