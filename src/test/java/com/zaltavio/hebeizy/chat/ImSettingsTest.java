@@ -92,4 +92,23 @@ public class ImSettingsTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertTrue(String.valueOf(shadowOf(n).getContentText()), String.valueOf(shadowOf(n).getContentText()).contains("第二条"));
     }
+
+    @Test
+    public void theSoundSwitchDecidesWhetherANewMessageRings() throws Exception {
+        ChatWorld.startIm();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"有声\"}]", "TXT");
+        ChatWorld.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertTrue((shadowOf(nm).getAllNotifications().get(0).defaults & Notification.DEFAULT_SOUND) != 0);
+
+        nm.cancelAll();
+        Robolectric.buildActivity(RecentChatFragment.class).setup();
+        ChatWorld.waitFor(() -> ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).getIMUserInfoByUid(ChatWorld.ME) != null);
+        ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
+        ((CompoundButton) set.findViewById(R.id.new_msg_sound_switch)).setChecked(false);
+        ImServer.send(ChatWorld.PEER, "PMSG", ChatWorld.ME, "[{\"title\":\"静音\"}]", "TXT");
+        ChatWorld.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals(0, shadowOf(nm).getAllNotifications().get(0).defaults & Notification.DEFAULT_SOUND);
+    }
 }

@@ -117,9 +117,9 @@ public abstract class IMBaseService extends Service {
 
             setLEDNotification();
 
-            // Sound is added when "silientnotify" is false; on JELLY_BEAN and later the builder
-            // already set DEFAULT_SOUND, so this preference cannot silence it there.
-            if (!IMPreferencesUtil.getInstance(IMBaseService.this).getPreferences().getBoolean("silientnotify", true)) {
+            // Sound is added only when "silientnotify" is true: the settings screen's sound switch
+            // stores its checked state under this key.
+            if (IMPreferencesUtil.getInstance(IMBaseService.this).getPreferences().getBoolean("silientnotify", true)) {
                 mNotification.defaults |= Notification.DEFAULT_SOUND;
             }
 
@@ -188,8 +188,7 @@ public abstract class IMBaseService extends Service {
         int notifyId = mNotificationHelper.addNewNotification(fromJid);
         PendingIntent pendingIntent = PendingIntent.getActivity(IMBaseService.this, notifyId, mNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // Only the builder branch that sets DEFAULT_SOUND differs; title and content text also
-        // differ between branches here.
+        // Title and content text differ between the builder branches here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             mNotification = new Notification.Builder(IMBaseService.this)
@@ -198,7 +197,7 @@ public abstract class IMBaseService extends Service {
                     .setContentText(title + ":" + message)
                     .setTicker(ticker)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(0)
                     .build();
             // Assignment, not OR, so any flags from the builder are dropped; setLEDNotification
             // must run after this to keep FLAG_SHOW_LIGHTS.
@@ -236,7 +235,7 @@ public abstract class IMBaseService extends Service {
 
             setLEDNotification();
 
-            if (!IMPreferencesUtil.getInstance(IMBaseService.this).getPreferences().getBoolean("silientnotify", true)) {
+            if (IMPreferencesUtil.getInstance(IMBaseService.this).getPreferences().getBoolean("silientnotify", true)) {
                 mNotification.defaults |= Notification.DEFAULT_SOUND;
             }
 
@@ -299,7 +298,7 @@ public abstract class IMBaseService extends Service {
                     .setContentText(message)
                     .setTicker(ticker)
                     .setContentIntent(pendingIntent)
-                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setDefaults(0)
                     .build();
             mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
