@@ -116,7 +116,7 @@ public class IMService extends IMBaseService {
 	public void onCreate() {
 		Log.i(TAG, "oncreat");
 		super.onCreate();
-		if (instance == null) {
+		if (instance != this) {
 			instance = this;
 		}
 		mSmackable = SmackImpl.getInstance(this);
@@ -552,7 +552,7 @@ public class IMService extends IMBaseService {
 				//显示通知栏
 				if (isShowNotify) {
 					//第三方应用使用第三方字段
-							if(isGroup != 2){
+							if(isGroup != 2 || cont == null){
 								notifyClient(commIdCopy, nameCopy, text, isGroup, isShowNotify);
 							}else{
 								MyLogUtils.showLog("fjf", "第三方内容  " +
@@ -808,6 +808,12 @@ public class IMService extends IMBaseService {
 	/********** Notify the UI or service **********/
 
 	public boolean isAppOnForeground() {
+		// From 5.0 on the task list holds only this app's own tasks: its process must be in front too.
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return false;
+		}
 		List<ActivityManager.RunningTaskInfo> taskInfos = mActivityManager.getRunningTasks(1);
 		if (taskInfos != null && taskInfos.size() > 0) {
 			String foregroundActivity = taskInfos.get(0).topActivity.getPackageName();
