@@ -86,7 +86,7 @@ public class SmackImpl implements Smack {
 	public static Map<String,DiskFile> diskFileQunee = new HashMap<String, DiskFile>();
 	Timer timer = new Timer(true);
 
-	private IMMHeartParket immHeartParket = null;
+	private volatile IMMHeartParket immHeartParket = null;
 	HeartThread sendHeartThread ;
 	/** Whether a connect thread of connectToServer is still running. */
 	private final AtomicBoolean connecting = new AtomicBoolean();
@@ -638,12 +638,11 @@ public class SmackImpl implements Smack {
 	 */
 	public void sendHeartPackage(String uid,String sessionId) {
 		Log.e("xixi2", "SmackImpl.java sendHeartPackage uid = " + uid);
-		// The heartbeat is created once per instance. A later call with a different uid or
-		// sessionId keeps the first packet, and stopping the thread does not reset it, so it
-		// cannot be restarted.
-		if ( immHeartParket == null  )
+		// The heartbeat packet is rebuilt on every call so it carries the latest uid and
+		// sessionId. A new thread is started if none exists or the previous one was stopped.
+		immHeartParket = new IMMHeartParket(uid,sessionId);
+		if ( sendHeartThread == null || sendHeartThread.stopSendHeartThread )
 		{
-			immHeartParket = new IMMHeartParket(uid,sessionId);
 			//开启心跳
 			sendHeartThread =  new HeartThread();
 			sendHeartThread.start();
