@@ -190,12 +190,13 @@ public class IMConnection {
 				if (isConnected()) {
 					// 上线事件广播
 					MyLogUtils.showLog("fjf", "IM服务器连接成功");
+					mReconnectTimes = 0;
 					sendOnconnectCast();
 					mConnectListener.onConnection();
 				}
 			} catch (Exception e) {
 				MyLogUtils.showLog("fjf", "IM服务器连接异常");
-				if (isDisconnecting) {
+				if (isDisconnecting || ++mReconnectTimes > RECONNECTTIMES) {
 					return;
 				}
 				try {
