@@ -23,6 +23,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatActivity;
 import com.zaltavio.hebeizy.chat.activity.ChatRecentFileMsgActivity;
 import com.zaltavio.hebeizy.chat.smack.ChatMessage;
+import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.chat.util.ChatPicHelper;
 import com.zaltavio.hebeizy.chat.view.ContextMenu;
 import com.zaltavio.hebeizy.clouddisk.SaveCloudActivity;
@@ -163,6 +164,20 @@ public class ChatActivityTest {
         ListView list = (ListView) chat.findViewById(R.id.chat_act_list);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         ChatWorld.waitFor(() -> shown(chat).contains("旧消息1") && shown(chat).contains("旧消息3"));
+    }
+
+    @Test
+    public void localHistoryHoldsOnlyMessagesBeforeTheGivenOne() {
+        ChatDBHelper db = ChatDBHelper.getInstant(RuntimeEnvironment.getApplication());
+        int chat = ChatMessage.ChatType.Chat.getDes();
+        for (int i = 1; i <= 3; i++) {
+            db.insertMessage("m" + i, 1, 0, ChatWorld.PEER, null, chat, "[{\"title\":\"本地" + i + "\"}]",
+                    "2026-01-0" + i + " 10:00:00", "TXT", 0, 1, i);
+        }
+        List<ChatMessage> older = db.getMsgBeforeSpecialId(ChatWorld.PEER, "m3", chat, false);
+        assertEquals(2, older.size());
+        assertEquals("m1", older.get(0).getMsgId());
+        assertEquals("m2", older.get(1).getMsgId());
     }
 
     @Test

@@ -1022,17 +1022,25 @@ public class ChatDBHelper {
 					+ " = ?";
 		}
 
-		// the id range filters are built but not added to the query
+		// the id range filters are built and added to the query, their ids as arguments
+		List<String> args = new ArrayList<String>();
+		args.add(chatterId);
+		args.add(chatType + "");
 		if (specialMsgId != null) {
 			if (filterRaw) {
-				String msgIdFilter = " and " + "MSGID" + " <= '" + specialMsgId + "'";
+				String msgIdFilter = " and " + "MSGID" + " <= ?";
+				sql += msgIdFilter;
 			} else {
-				String msgIdFilter = " and " + "MSGID" + " < '" + specialMsgId + "'";
+				String msgIdFilter = " and " + "MSGID" + " < ?";
+				sql += msgIdFilter;
 			}
+			args.add(specialMsgId);
 		}
 
 		if (maxFlgId != null) {
-			String flagFilter = " and " + "MSGID" + " >= '" + maxFlgId + "'";
+			String flagFilter = " and " + "MSGID" + " >= ?";
+			sql += flagFilter;
+			args.add(maxFlgId);
 		}
 
 		// The inner query is newest first and the outer query re-sorts it oldest first, so the
@@ -1040,7 +1048,7 @@ public class ChatDBHelper {
 		sql += " order by " + "SENDTIME" + " DESC";
 
 		sql = "select * from (" + sql + ") order by " + "SENDTIME" + " ASC";
-		Cursor cursor = db.rawQuery(sql, new String[] { chatterId, chatType + "" });
+		Cursor cursor = db.rawQuery(sql, args.toArray(new String[args.size()]));
 
 		try {
 			while (cursor.moveToNext()) {
