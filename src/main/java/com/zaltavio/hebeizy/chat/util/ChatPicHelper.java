@@ -190,7 +190,7 @@ public class ChatPicHelper {
 			// unconstrained.
 			options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 128 * 128);
 			options.inJustDecodeBounds = false;
-			bitMap = BitmapFactory.decodeFile(path);
+			bitMap = BitmapFactory.decodeFile(path, options);
 		}
 		return bitMap;
 	}
@@ -210,7 +210,7 @@ public class ChatPicHelper {
 			BitmapFactory.decodeFile(path, options);
 			options.inSampleSize = BitmapUtil.computeSampleSize(options, -1, 128 * 128);
 			options.inJustDecodeBounds = false;
-			bitMap = BitmapFactory.decodeFile(path);
+			bitMap = BitmapFactory.decodeFile(path, options);
 		}
 		return bitMap;
 	}
@@ -458,9 +458,11 @@ public class ChatPicHelper {
 		matrix.postScale(ratio, ratio);
 		Bitmap newin = Bitmap
 				.createBitmap(origin, 0, 0, width, height, matrix, true);
-		// The origin is recycled here, so callers must not draw or reuse the bitmap they passed
-		// in.
-		origin.recycle();
+		// The origin is recycled here unless it is returned itself, so callers must not draw or
+		// reuse the bitmap they passed in.
+		if (newin != origin) {
+			origin.recycle();
+		}
 		return newin;
 
 	}
