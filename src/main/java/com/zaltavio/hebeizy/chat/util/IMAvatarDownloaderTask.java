@@ -15,6 +15,7 @@ public class IMAvatarDownloaderTask extends AsyncTask<Void, Void, Bitmap> {
     private String url;
     private String picName;
     private IMFileOperationCallback callback;
+    private Exception error;
 
     public IMAvatarDownloaderTask(Context context, String url, String picName) {
         this.url = url;
@@ -54,7 +55,7 @@ public class IMAvatarDownloaderTask extends AsyncTask<Void, Void, Bitmap> {
 
         } catch (Exception e) {
 
-            callback.onError(e.getMessage());
+            error = e;
             Log.d(TAG, "IM下载头像失败");
 
         }
@@ -66,6 +67,7 @@ public class IMAvatarDownloaderTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
+        if (error != null) callback.onError(error.getMessage());
         if (result != null) callback.onSuccess("下载完成");
     }
 }
