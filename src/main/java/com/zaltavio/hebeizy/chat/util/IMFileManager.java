@@ -156,11 +156,15 @@ public class IMFileManager {
 
     public void doHttpUpload(Context context, String fileUUID, String filePath, String saveType, IMFileOperationCallback callback) {
         try {
-            fileHttpUpLoad(context,fileUUID, filePath, saveType);
+            boolean uploaded = fileHttpUpLoad(context,fileUUID, filePath, saveType);
 
-            // Success is reported whenever no exception is thrown, including when the upload
-            // returns false on a non-200 status.
-            callback.onSuccess("上传成功");
+            // Success is reported only when the upload returns true; a false result on a non-200
+            // status is reported as an error.
+            if (uploaded) {
+                callback.onSuccess("上传成功");
+            } else {
+                callback.onError("上传失败");
+            }
         } catch (Exception e) {
             callback.onError(e.getMessage());
         }
@@ -211,8 +215,11 @@ public class IMFileManager {
     public void doUpLoadFile(Context context, String uuid, String fileUUID, String filePath, String saveType, IMFileOperationCallback callback) {
         try {
             File file=new File(filePath);
-            IMFileUpload(context,fileUUID,file,uuid,saveType);
-            callback.onSuccess("上传成功");
+            if (IMFileUpload(context,fileUUID,file,uuid,saveType)) {
+                callback.onSuccess("上传成功");
+            } else {
+                callback.onError("上传失败");
+            }
         } catch (Exception e) {
             callback.onError(e.getMessage());
         }
@@ -781,9 +788,10 @@ public class IMFileManager {
             }
 
             // Anything already at the target path, whether a file or a directory, is removed
-            // before the temporary file is moved in. This also happens when the download is then
+            // before the temporary file is moved in. This does not happen when the download is
             // cancelled.
-            if (recvFisFile.exists()) {
+            final boolean cancelled = isCancelled();
+            if (!cancelled && recvFisFile.exists()) {
                 if (recvFisFile.isDirectory()) {
                     FileUtils.deleteDirectory(recvFisFile);
                 } else {
@@ -791,7 +799,7 @@ public class IMFileManager {
                 }
             }
 
-            if (isCancelled()) {
+            if (cancelled) {
                 if (tmpFile != null) {
                     FileUtils.deleteQuietly(tmpFile);
                 }
