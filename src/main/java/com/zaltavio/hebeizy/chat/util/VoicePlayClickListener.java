@@ -53,8 +53,8 @@ public class VoicePlayClickListener implements View.OnClickListener,
 	public static ChatMessage currentVoiceMessage = null;
 	private String url;
 	/**
-	 * Shared by all listeners and keyed by file name; only entries are removed here, in the
-	 * download callbacks.
+	 * Shared by all listeners and keyed by file name; entries are added when a download starts and
+	 * removed in the download callbacks.
 	 */
 	private static Map<String, VoiceFileAsyncTask> taskMap = Collections
 			.synchronizedMap(new LinkedHashMap<String, VoiceFileAsyncTask>());
@@ -236,6 +236,7 @@ public class VoicePlayClickListener implements View.OnClickListener,
 			task.cancel(true);
 		} else {
 			VoiceFileAsyncTask task = new VoiceFileAsyncTask();
+			taskMap.put(fileName, task);
 			task.execute(url);
 		}
 	}
@@ -307,6 +308,15 @@ public class VoicePlayClickListener implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(IMFileTaskResult result) {
 			super.onPostExecute(result);
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			// A task cancelled before it ran posts no event, so its entry is removed here.
+			if (taskMap.get(fileName) == this) {
+				taskMap.remove(fileName);
+			}
 		}
 
 	}
