@@ -50,7 +50,7 @@ public class ChatFilePlatView extends LinearLayout {
 	private ProgressBar mProgressBar;
 
 	public ChatFilePlatView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ChatFilePlatView(Context context, AttributeSet attrs) {
@@ -59,8 +59,7 @@ public class ChatFilePlatView extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.chat_fileplat_view, this);
 		mContext = context;
-		// Only the two-argument constructor inflates the layout; the one-argument form leaves the
-		// child views null.
+		// The one-argument constructor delegates here, so both forms inflate the layout.
 		activity = (Activity) mContext;
 		initView();
 	}
@@ -144,6 +143,7 @@ public class ChatFilePlatView extends LinearLayout {
 			task.cancel(true);
 		} else {
 			NormalFileAsyncTask task = new NormalFileAsyncTask();
+			taskMap.put(fileName, task);
 			task.execute(url);
 		}
 	}
@@ -171,6 +171,11 @@ public class ChatFilePlatView extends LinearLayout {
 
 	// 文件下载处理类
 	private class downloadListener implements IMFileTaskListener {
+		private final String taskName;
+
+		downloadListener(String taskName) {
+			this.taskName = taskName;
+		}
 
 		@Override
 		public void onRsult(final IMFileTaskResult result) {
@@ -201,19 +206,19 @@ public class ChatFilePlatView extends LinearLayout {
 					case 18:
 						// 下载完成后,在本地完成文件打开
 						mProgressBar.setVisibility(View.GONE);
-						taskMap.remove(fileName);
+						taskMap.remove(taskName);
 						Toast.makeText(mContext, "文件下载成功", 0).show();
 						setFileStaus(COMPLETEDOWNLOAD);
-						String path = IMConstants.ALB_IMFILE_PATH + "/" + fileName;
+						String path = IMConstants.ALB_IMFILE_PATH + "/" + taskName;
 						File file = new File(path);
 						IMFileManager.openFile(mContext, file);
 						break;
 					case 21:
-						taskMap.remove(fileName);
+						taskMap.remove(taskName);
 						break;
 					case 19:
 						mProgressBar.setVisibility(View.GONE);
-						taskMap.remove(fileName);
+						taskMap.remove(taskName);
 						// When the network is down, both this toast and the generic error toast
 						// are shown.
 						if (!NetUtils.isNetworkAlive(mContext)) {
@@ -245,6 +250,7 @@ public class ChatFilePlatView extends LinearLayout {
 			TaskStatusPoller {
 		private IMFileManager fileManager;
 		private IMFileTaskListener listener;
+		private final String taskFileName = fileName;
 
 		public NormalFileAsyncTask() {
 			this.fileManager = new IMFileManager(mContext);
@@ -257,11 +263,20 @@ public class ChatFilePlatView extends LinearLayout {
 			fileManager.setStatusPoller(this);
 			// A listener the manager already has takes precedence over the view's own listener.
 			if (listener == null) {
-				listener = new downloadListener();
+				listener = new downloadListener(taskFileName);
 			}
 			fileManager.setListener(listener);
-			fileManager.downloadIMFile(remotePath, fileName);
+			fileManager.downloadIMFile(remotePath, taskFileName);
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			// A task cancelled before it ran posts no event, so its entry is removed here.
+			if (taskMap.get(taskFileName) == this) {
+				taskMap.remove(taskFileName);
+			}
 		}
 
 		@Override
