@@ -267,10 +267,10 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
         super.onSendMsg(directoryBean);
         if (NetUtils.isNetworkAlive(getActivity())) {
           final FileInfoBean fileInfoBean = (FileInfoBean) directoryBean;
-          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name)) {
+          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1) {
             File file = SDCardUtils.getCloudDiskFile(fileInfoBean.id, fileInfoBean.name);
             sendMsg(file, fileInfoBean.name);
-          } else if (fileInfoBean.path != null
+          } else if (fileInfoBean.getDownloadStatus() != 1 && fileInfoBean.path != null
               && isInsideDir(SDCardUtils.CLOUD_DISK_DIR, fileInfoBean.id + "_" + fileInfoBean.name)) {
             String downloadUrl = "http://cloud.example:8092/clouddisk/" + fileInfoBean.path;
             // The callback writes the download to the same id_name file that cloudFileExist
@@ -440,12 +440,14 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
     CloudDiskDataTask.postDeleteFile(new CloudDiskDataCallback() {
       @Override
       void onSuccess(Object result) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
         refreshData();
       }
 
       @Override
       void onError(String errorMsg) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
       }
     }, getActivity(), type, directoryBean.id);
