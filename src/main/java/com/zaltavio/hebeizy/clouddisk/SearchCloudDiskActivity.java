@@ -19,6 +19,8 @@ public class SearchCloudDiskActivity extends MySecurityInterceptActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_clouddisk_activity);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        fragment = (CloudDiskFragment) fragmentManager.findFragmentById(R.id.fragment_layout);
+        if (fragment != null) return;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragment = new CloudDiskFragment();
         Bundle bundle = new Bundle();
