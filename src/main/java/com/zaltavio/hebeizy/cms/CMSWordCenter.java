@@ -708,6 +708,7 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 
 		@Override
 		public void onPageChanged(PagedDragDropGrid sender, int newPageNumber) {
+			List<ClientApp> cpps = mDataQueryHelper.getClientAppList(true, mUid);
 			// The tab strip and page name only update when there are at least two apps. The tab is
 			// only checked if a tab exists for the new page index.
 			if (cpps.size() > 1) {
