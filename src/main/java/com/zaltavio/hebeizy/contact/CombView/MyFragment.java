@@ -96,6 +96,11 @@ public class MyFragment extends ListFragment {
         	indepartmentname=name;
         }
         intype=type;
+        bundle.putString("incompanyid", incompanyid);
+        bundle.putString("incompanyname", incompanyname);
+        bundle.putString("indepartmentid", indepartmentid);
+        bundle.putString("indepartmentname", indepartmentname);
+        bundle.putString("intype", intype);
         Log.e("xixi3", "MyFragment.java"+" id = " +id+", name = "+name+", type = "+type);
         return frag;
     }
@@ -109,6 +114,11 @@ public class MyFragment extends ListFragment {
         mLevel = 1;
         if (getArguments() != null) {
             mLevel = getArguments().getInt(KEY_LEVEL, 1);
+            incompanyid = getArguments().getString("incompanyid", incompanyid);
+            incompanyname = getArguments().getString("incompanyname", incompanyname);
+            indepartmentid = getArguments().getString("indepartmentid", indepartmentid);
+            indepartmentname = getArguments().getString("indepartmentname", indepartmentname);
+            intype = getArguments().getString("intype", intype);
         }
         // 显示列表内容
         if("company".equals(intype))inCompany();
@@ -122,7 +132,7 @@ public class MyFragment extends ListFragment {
 		viewDatas.clear();	
 			for (int i = 0; i < defaultDPList.size(); i++) {
 				B_DEPARTMENT department = defaultDPList.get(i);
-				List<B_EMP_DEPT> emp_depts = DataSupport.select("USERID").where("DEPARTMENTID = ?", department.DEPARTMENTID).find(B_EMP_DEPT.class);
+				List<B_EMP_DEPT> emp_depts = DataSupport.select("USERID", "TYPE", "RELATION").where("DEPARTMENTID = ?", department.DEPARTMENTID).find(B_EMP_DEPT.class);
 				for (int j = 0; j < emp_depts.size(); j++) {
 					B_EMP_DEPT emp_dept = emp_depts.get(j);
 					if("0".equals(emp_dept.TYPE))defaultdepartment = emp_dept.RELATION;
@@ -178,6 +188,7 @@ public class MyFragment extends ListFragment {
 				final String mobile = map.get("mobile");
 				MyCircleImageView imageView = (MyCircleImageView) view
 						.findViewById(R.id.personnel_icon);
+				Glide.clear(imageView);
 				LinearLayout linlayout = (LinearLayout) view
 						.findViewById(R.id.linlayout);
 				linlayout.setOnClickListener(new View.OnClickListener() {
@@ -432,6 +443,7 @@ public class MyFragment extends ListFragment {
 				} else {
 					imageView.setVisibility(View.GONE);
 					telphone.setVisibility(View.GONE);
+					linlayout.setOnLongClickListener(null);
 					depIcon.setVisibility(View.VISIBLE);
 					if ("微门户小秘书".equals(getItem(position).get("name"))) {
 						depIcon.setImageResource(R.drawable.xiaomishu_icon3);
@@ -462,7 +474,8 @@ public class MyFragment extends ListFragment {
     				public void onResponse(String response, int id) {
     					Log.e("xixi3", "sendDelFriend onResponse response = "+response);
     					DataSupport.deleteAll(FriendsTable.class,"friendname = ?",userid);
-						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null)
+							Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
     				}
     			});	
 	}
@@ -561,6 +574,7 @@ public class MyFragment extends ListFragment {
 				final String mobile = map.get("mobile");
 				MyCircleImageView imageView = (MyCircleImageView) view
 						.findViewById(R.id.personnel_icon);
+				Glide.clear(imageView);
 				LinearLayout linlayout = (LinearLayout) view
 						.findViewById(R.id.linlayout);
 				linlayout.setOnClickListener(new View.OnClickListener() {
@@ -819,6 +833,7 @@ public class MyFragment extends ListFragment {
 				} else {
 					imageView.setVisibility(View.GONE);
 					telphone.setVisibility(View.GONE);
+					linlayout.setOnLongClickListener(null);
 					depIcon.setVisibility(View.VISIBLE);
 					if ("微门户小秘书".equals(getItem(position).get("name"))) {
 						depIcon.setImageResource(R.drawable.xiaomishu_icon3);
