@@ -59,9 +59,8 @@ public class MySelectFragment extends ListFragment {
     private static final String KEY_LEVEL = "level";
     /**
      * These five fields are static, so getInstance writes them for the next instance created, and
-     * every live instance reads the same values; a fragment rebuilt by the system after its
-     * arguments were saved sees whatever the last getInstance call left here, not the values it
-     * was created with.
+     * every live instance reads the same values; getInstance also copies them into the fragment
+     * arguments, and onCreate restores them from there before loading.
      */
     private static String incompanyname;
     private static String incompanyid;
@@ -96,8 +95,8 @@ public class MySelectFragment extends ListFragment {
             R.drawable.jishuzhongxin_icon, R.drawable.shangwuzhongxin_icon, R.drawable.caigouzhongxin_icon};
 
     /**
-     * Only level goes into the fragment arguments; type, id and name go into the shared static
-     * fields above. A "company" call keeps the last department id and name, and a "department"
+     * Level, type, ids and names go into the fragment arguments; type, id and name also go into
+     * the shared static fields above. A "company" call keeps the last department id and name, and a "department"
      * call keeps the last company id, which inDepartment relies on for its COMPANYID filter.
      */
     public static MySelectFragment getInstance(int level, String type, String id, String name) {
@@ -114,6 +113,11 @@ public class MySelectFragment extends ListFragment {
             indepartmentname = name;
         }
         intype = type;
+        bundle.putString("type", intype);
+        bundle.putString("companyid", incompanyid);
+        bundle.putString("companyname", incompanyname);
+        bundle.putString("departmentid", indepartmentid);
+        bundle.putString("departmentname", indepartmentname);
         Log.e("xixi3", "MyFragment.java id = " + id + ", name = " + name + ", type = " + type);
         return frag;
     }
@@ -143,8 +147,13 @@ public class MySelectFragment extends ListFragment {
         mLevel = 1;
         if (getArguments() != null) {
             mLevel = getArguments().getInt(KEY_LEVEL, 1);
+            intype = getArguments().getString("type");
+            incompanyid = getArguments().getString("companyid");
+            incompanyname = getArguments().getString("companyname");
+            indepartmentid = getArguments().getString("departmentid");
+            indepartmentname = getArguments().getString("departmentname");
         }
-        // The branches test the shared static type, not anything stored in this instance's
+        // The branches test the shared static type, restored above from this instance's
         // arguments.
         if ("company".equals(intype)) {
             inCompany();
@@ -244,6 +253,7 @@ public class MySelectFragment extends ListFragment {
                 TextView tv = (TextView) view.findViewById(R.id.personnel_name);
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select_contact);
                 ImageView imageView = (ImageView) view.findViewById(R.id.personnel_icon);
+                Glide.clear(imageView);
                 final TextView personnel_email = (TextView) view.findViewById(R.id.personnel_email);
 
                 tv.setText(map.get("name"));
@@ -360,9 +370,8 @@ public class MySelectFragment extends ListFragment {
         }
         for (int i = 0; i < defaultDPList.size(); i++) {
             B_DEPARTMENT department = defaultDPList.get(i);
-            // Only USERID is selected, so TYPE and RELATION are not loaded on these records and
-            // the two checks below depend on what the library leaves in unselected fields.
-            List<B_EMP_DEPT> emp_depts = DataSupport.select("USERID").where("DEPARTMENTID = ?", department.DEPARTMENTID).find(B_EMP_DEPT.class);
+            // USERID, TYPE and RELATION are selected, so the two checks below see loaded values.
+            List<B_EMP_DEPT> emp_depts = DataSupport.select("USERID", "TYPE", "RELATION").where("DEPARTMENTID = ?", department.DEPARTMENTID).find(B_EMP_DEPT.class);
             for (int j = 0; j < emp_depts.size(); j++) {
                 B_EMP_DEPT emp_dept = emp_depts.get(j);
                 if ("0".equals(emp_dept.TYPE)) {
@@ -412,6 +421,7 @@ public class MySelectFragment extends ListFragment {
                 tv.setText(map.get("name"));
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select_contact);
                 ImageView imageView = (ImageView) view.findViewById(R.id.personnel_icon);
+                Glide.clear(imageView);
                 if (("user").equals(map.get("type"))) {
                     if ("1".equals(forward)) {
                         personnel_email.setVisibility(View.GONE);
@@ -588,6 +598,7 @@ public class MySelectFragment extends ListFragment {
                 TextView tv = (TextView) view.findViewById(R.id.personnel_name);
                 CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_select_contact);
                 ImageView imageView = (ImageView) view.findViewById(R.id.personnel_icon);
+                Glide.clear(imageView);
                 final TextView personnel_email = (TextView) view.findViewById(R.id.personnel_email);
                 tv.setText(map.get("name"));
                 if (("user").equals(map.get("type"))) {
