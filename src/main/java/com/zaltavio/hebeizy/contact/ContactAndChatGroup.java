@@ -97,7 +97,8 @@ public class ContactAndChatGroup extends Fragment {
                     public void onResponse(String response, int id) {
                         Log.e("xixi3", "sendDelFriend onResponse response = " + response);
                         DataSupport.deleteAll(FriendsTable.class, "friendname = ?", userid);
-                        Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -113,7 +114,9 @@ public class ContactAndChatGroup extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contractView = inflater.inflate(R.layout.contact_chatgroup, container, false);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mybroadcast = new MyBroadcast();
         IntentFilter intentf = new IntentFilter("hbzy_schy");
@@ -326,6 +329,7 @@ public class ContactAndChatGroup extends Fragment {
             @Override
             public void onError(String msg) {
                 mPullRefreshView.onPullDownRefreshComplete();
+                DialogUtils.closeLoadingDialog();
             }
         });
     }
