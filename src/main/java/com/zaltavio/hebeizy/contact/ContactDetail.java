@@ -302,7 +302,7 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 		photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(user.PICTUREPATH!=null){
+				if(user!=null && user.PICTUREPATH!=null){
 					String wmhUrl = "http://portal.example:8090/hbmiddleware/";
 					String path=wmhUrl+ user.PICTUREPATH;
 					Intent go=new Intent(ContactDetail.this,ImageActivity.class);
@@ -435,6 +435,12 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 		unBindIMService();
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy(){
+		localBroadcastManager.unregisterReceiver(localReceiver);
+		super.onDestroy();
+	}
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
@@ -460,7 +466,7 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 				Intent chatIntent = new Intent(this,ChatActivity.class);
 				chatIntent.putExtra("oppositeUid", userid);
 				Log.e("xixi3", "ContactDetail.java case R.id.contact_shortcut_chat userid = "+userid);
-				chatIntent.putExtra("oppositeName", user.REALNAME);
+				chatIntent.putExtra("oppositeName", user != null ? user.REALNAME : null);
 				chatIntent.putExtra("chatType", ChatMessage.ChatType.Chat.getDes());
 				if(isComingFromChatActivity)
 					startActivity(chatIntent);
@@ -468,7 +474,7 @@ public class ContactDetail extends AppProtectLockSecurityActivity implements Vie
 					startActivity(chatIntent);
 				break;
 			case R.id.contact_shortcut_email:
-				if(user.EMAIL == null){
+				if(user == null || user.EMAIL == null){
 					Toast.makeText(ContactDetail.this, "对不起，对方没有设置邮箱地址！", Toast.LENGTH_SHORT).show();
 				}else{
 					String address = ContextLogonManager.get(this).getEmailaddress();

@@ -173,4 +173,13 @@ public class ContactDetailTest {
         assertFalse(detail.findViewById(R.id.contact_shortcut_call).isEnabled());
         assertFalse(detail.findViewById(R.id.contact_mobile_view).isEnabled());
     }
+
+    @Test
+    public void aContactNotInTheDirectoryCanStillBeChattedWith() {
+        ContactDetail detail = open("nobody");
+        detail.findViewById(R.id.contact_shortcut_chat).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("nobody", chat.getStringExtra("oppositeUid"));
+    }
 }
