@@ -219,8 +219,9 @@ public class ContactQuery extends MySecurityInterceptActivity implements View.On
 
         @Override
         public void run() {
-            // Cleared on the worker thread; the adapter reads this same list on the UI thread.
-            viewDatas.clear();
+            // Rows are collected into a separate list here; the adapter's list is only replaced on
+            // the UI thread.
+            final List<Map<String, String>> newDatas = new ArrayList<Map<String, String>>();
 
             // A null or empty query, or no employees loaded, leaves the list empty, so the screen
             // shows no rows.
@@ -261,13 +262,20 @@ public class ContactQuery extends MySecurityInterceptActivity implements View.On
                         usermap.put("defaultdepartment", "");
                         usermap.put("parttimedepartment", "");
 
-                        viewDatas.add(usermap);
+                        newDatas.add(usermap);
                     }
                 }
             }
             // The list must be rebound on the main thread; uiHandler was created there during
             // field initialisation.
-            uiHandler.post(mUpdateResults);
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewDatas.clear();
+                    viewDatas.addAll(newDatas);
+                    mUpdateResults.run();
+                }
+            });
         }
     };
     /*
@@ -287,6 +295,7 @@ public class ContactQuery extends MySecurityInterceptActivity implements View.On
                     tv.setText(map.get("name"));
 
                     ImageView imageView = (ImageView)view.findViewById(R.id.personnel_icon);
+                    Glide.clear(imageView);
                     TextView telphone = (TextView)view.findViewById(R.id.personnel_telp);
                     TextView personnelPosition = (TextView)view.findViewById(R.id.personnel_position);
 
@@ -336,6 +345,14 @@ public class ContactQuery extends MySecurityInterceptActivity implements View.On
         }
 
     };
+    @Override
+    protected void onDestroy() {
+        if (SearchThread.searchHandler != null) {
+            SearchThread.searchHandler.getLooper().quit();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
