@@ -31,6 +31,10 @@ public class PhoneStateService extends Service {
 
 	private DbPersonalContactQueryHelper mQueryHelper;
 
+	private ContentObserver observer;
+
+	private ContentObserver li;
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -59,7 +63,7 @@ public class PhoneStateService extends Service {
 	private void listenCallLogChange() {
 		// The call log is re-synced whenever the system call log changes. The Handler binds
 		// callbacks to the thread that created the service.
-		ContentObserver observer = new ContentObserver(new Handler()) {
+		observer = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
 				
@@ -70,7 +74,7 @@ public class PhoneStateService extends Service {
 		};
 		getContentResolver().registerContentObserver(CallLog.CONTENT_URI, false, observer);
 		
-		ContentObserver li = new ContentObserver(new Handler()) {
+		li = new ContentObserver(new Handler()) {
 			
 			@Override
 			public void onChange(boolean selfChange) {
@@ -146,6 +150,12 @@ public class PhoneStateService extends Service {
 	public void onDestroy() {
 		if(callReceiver != null){
 			unregisterReceiver(callReceiver);
+		}
+		if (observer != null) {
+			getContentResolver().unregisterContentObserver(observer);
+		}
+		if (li != null) {
+			getContentResolver().unregisterContentObserver(li);
 		}
 		super.onDestroy();
 		// Restarts itself right after being destroyed, so the listener stays active while the
