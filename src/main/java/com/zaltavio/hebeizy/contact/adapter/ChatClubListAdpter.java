@@ -171,6 +171,7 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
         // The placeholder is set first because a recycled row still shows the previous club's
         // image. It stays if the id is null or the download produces nothing.
         holder.club_avatar.setImageResource(R.drawable.quntaolun_icon);
+        holder.club_avatar.setTag(R.id.club_avatar, avatarId);
         if(avatarId != null) {
             //头像默认
             String[] avatarStrings = AvatarHelper.getDefaultAvatarArray(avatarId);
@@ -200,7 +201,7 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
                     // After the download, the image is read back from storage rather than from the
                     // response string. It is applied only if it could be decoded.
                     Bitmap avatarMap = AvatarHelper.getOnlineAvatarFromSd(avatarId);
-                    if(avatarMap != null) {
+                    if(avatarMap != null && avatarId.equals(holder.club_avatar.getTag(R.id.club_avatar))) {
                         holder.club_avatar.setImageBitmap(avatarMap);
                     }
                 }
