@@ -140,9 +140,8 @@ public class CompanyAdapter extends BaseAdapter{
 				final String mobile = hashMap.get("mobile");
 				final String name = hashMap.get("name");
 				List<B_EMPLOYEE> b_employees = DataSupport.select("POSITIONID").where("USERNAME = ?",userName).limit(1).find(B_EMPLOYEE.class);
-				if (b_employees.size() != 0) {
-					b_employee = b_employees.get(0);
-				}
+				b_employee = b_employees.size() != 0 ? b_employees.get(0) : null;
+				final B_EMPLOYEE rowEmployee = b_employee;
 				holder.name.setText(hashMap.get("name"));
 				String headurl = "http://middleware.example:8090/hbmiddleware/" +hashMap.get("picturepath");
 				if ("2".equals(hashMap.get("sex"))) {
@@ -154,6 +153,8 @@ public class CompanyAdapter extends BaseAdapter{
 				} else {
 					Glide.with(mContext).load(headurl).crossFade(100).placeholder(R.drawable.nansheng_icon96).error(R.drawable.nansheng_icon96).bitmapTransform(new CropCircleTransformation(mContext)).into(holder.icon);
 				}
+				holder.mobile.setVisibility(View.VISIBLE);
+				holder.mobile.setText("");
 				if (b_employee != null) {
 					if (PermisionQueryUtil.checkPosisionPermision(mContext,b_employee.POSITIONID)) {
 						holder.mobile.setText(hashMap.get("mobile"));
@@ -192,7 +193,7 @@ public class CompanyAdapter extends BaseAdapter{
 							public void onClick(View v) {
 								switch (v.getId()) {
 									case R.id.tv_sendmessage:  //发送短信
-										if (!PermisionQueryUtil.checkPosisionPermision(mContext, b_employee.POSITIONID)) {
+										if (rowEmployee == null || !PermisionQueryUtil.checkPosisionPermision(mContext, rowEmployee.POSITIONID)) {
 											Toast.makeText(mContext, "对不起，您没权限！", Toast.LENGTH_SHORT).show();
 										} else {
 											if (AndPermission.hasPermission(mContext, Manifest.permission.SEND_SMS)) {
@@ -204,7 +205,7 @@ public class CompanyAdapter extends BaseAdapter{
 										}
 										break;
 									case R.id.tv_call:  //打电话
-										if (!PermisionQueryUtil.checkPosisionPermision(mContext, b_employee.POSITIONID)) {
+										if (rowEmployee == null || !PermisionQueryUtil.checkPosisionPermision(mContext, rowEmployee.POSITIONID)) {
 											Toast.makeText(mContext, "对不起，您没权限！", Toast.LENGTH_SHORT).show();
 										} else {
 											if (TextUtils.isEmpty(StringUtils.trim(mobileNum))) {
@@ -257,7 +258,7 @@ public class CompanyAdapter extends BaseAdapter{
 				holder.mobile.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!PermisionQueryUtil.checkPosisionPermision(mContext, b_employee.POSITIONID)) {
+						if (rowEmployee == null || !PermisionQueryUtil.checkPosisionPermision(mContext, rowEmployee.POSITIONID)) {
 							Toast.makeText(mContext, "对不起，您没权限！", Toast.LENGTH_SHORT).show();
 						} else {
 							if (TextUtils.isEmpty(StringUtils.trim(mobile))) {
