@@ -169,11 +169,11 @@ public class ContactAdapter extends BaseAdapter{
 			
 			if(type == ContactAdapter.TYPE_EMIAL){
 				holder.phoneNumber.setText(employee.getEmail());
-				// In e-mail mode the favourite box is hidden. It is not shown again in the other
-				// branch, so a recycled view stays hidden after the type is changed.
+				// In e-mail mode the favourite box is hidden; the other branch shows it again.
 				holder.favourTag.setVisibility(View.GONE);
 			}else{
 				holder.phoneNumber.setText(mobile);
+				holder.favourTag.setVisibility(View.VISIBLE);
 			}
 			
 			if(StringUtils.hasText(mQuery)){
@@ -210,12 +210,15 @@ public class ContactAdapter extends BaseAdapter{
 							spannableString.setSpan(new ForegroundColorSpan(0xFFFFFFFF), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
    							spannableString.setSpan(new BackgroundColorSpan(0xFF0000FF), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
-						// Offsets from sNum are applied to the bracketed fNum text without the +1
-						// shift, and the end adds 1 to the query length.
+						// When fNum has no match, a match in sNum is shown as "(" + sNum + ")",
+						// with offsets shifted by 1 for the opening parenthesis.
 						int indexOfSnum = sNum.indexOf(mQuery);
-						if(indexOfSnum != -1 && !mQuery.equals(fNum)){
-   							namePinyin.setSpan(new ForegroundColorSpan(0xFFFFFFFF), indexOfSnum, indexOfSnum+1+mQuery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-   							namePinyin.setSpan(new BackgroundColorSpan(0xFF0000FF), indexOfSnum, indexOfSnum+1+mQuery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						if(indexOfSnum != -1 && !mQuery.equals(fNum) && indexofFnum == -1){
+							namePinyin = new SpannableString("("+sNum+")");
+   							namePinyin.setSpan(new ForegroundColorSpan(0xFFFFFFFF), indexOfSnum+1, indexOfSnum+1+mQuery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+   							namePinyin.setSpan(new BackgroundColorSpan(0xFF0000FF), indexOfSnum+1, indexOfSnum+1+mQuery.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							holder.namePinyin.setText(namePinyin);
+							holder.namePinyin.setVisibility(View.VISIBLE);
 						}
 						int indexOfCname = cname.indexOf(mQuery);
 						if(indexOfCname != -1){
