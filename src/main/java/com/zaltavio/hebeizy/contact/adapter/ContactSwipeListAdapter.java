@@ -214,8 +214,9 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
      * avatar id; the saved custom file if it exists; otherwise a download that sets the image when
      * it succeeds.
      */
-    public void setheadImage(Employee employee ,final ChildViewHolder childViewHolder){
+    public void setheadImage(final Employee employee ,final ChildViewHolder childViewHolder){
     	String uid = employee.getUid();
+    	childViewHolder.headImageView.setTag(employee);
 		final ChatUserInfo info = ChatDBHelper.getInstant(mContext).getIMUserInfoByUid(uid);
 		if (info == null) {
 			Bitmap bmp=((BitmapDrawable) (mContext.getResources().getDrawable(
@@ -240,13 +241,17 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
 						}
 					} else {
 						String url = AvatarHelper.getAvatarRemotePath(avatarId);
+						childViewHolder.headImageView.setImageBitmap(((BitmapDrawable) (mContext.getResources().getDrawable(
+								R.drawable.login_default_avatar))).getBitmap());
 						// The callback holds this holder. If the row is recycled before the
-						// download finishes, the image lands on whatever employee the row shows by
-						// then.
+						// download finishes, the image is not applied to the row.
 						IMFileOperationCallback  callback  =  new IMFileOperationCallback() {
 							
 							@Override
 							public void onSuccess(String resultMsg) {
+									if (childViewHolder.headImageView.getTag() != employee) {
+										return;
+									}
 									Bitmap b = AvatarHelper.getOnlineAvatarFromSd(avatarId);
 									if(b != null){
 										 childViewHolder.headImageView.setImageBitmap(b);  
