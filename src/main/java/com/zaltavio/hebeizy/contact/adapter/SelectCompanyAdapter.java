@@ -78,9 +78,8 @@ public class SelectCompanyAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
-        // VIEWTYPE_DATA_GROUP has no branch, so a row of that type gets back convertView
-        // unchanged, which is null when there is nothing to recycle.
-        if (type == VIEWTYPE_DATA_COMPANY || type == VIEWTYPE_DATA_FRIEND || type == VIEWTYPE_DATA_SHOUCANG) {
+        // Every data row type, VIEWTYPE_DATA_GROUP included, shares the same item layout.
+        if (type == VIEWTYPE_DATA_COMPANY || type == VIEWTYPE_DATA_FRIEND || type == VIEWTYPE_DATA_GROUP || type == VIEWTYPE_DATA_SHOUCANG) {
             ViewHolder holder;
             //加载条目的布局
 
