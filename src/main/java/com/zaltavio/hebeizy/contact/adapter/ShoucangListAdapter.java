@@ -87,12 +87,14 @@ public class ShoucangListAdapter extends BaseAdapter {
             if ("1".equals(employee.SHOWPICTURE + "")) {
                 Glide.with(mContext).load(headurl).error(R.drawable.nvsheng_icon96).into(holder.personnel_icon);
             } else {
+                Glide.clear(holder.personnel_icon);
                 holder.personnel_icon.setImageResource(R.drawable.nvsheng_icon96);
             }
         } else {
             if ("1".equals(employee.SHOWPICTURE + "")) {
                 Glide.with(mContext).load(headurl).error(R.drawable.nansheng_icon96).into(holder.personnel_icon);
             } else {
+                Glide.clear(holder.personnel_icon);
                 holder.personnel_icon.setImageResource(R.drawable.nansheng_icon96);
             }
         }
