@@ -39,8 +39,11 @@ public class AppDownloadCompleteReceiver extends BroadcastReceiver {
             if (refernece == downId) {
                 DownloadManager.Query query = new DownloadManager.Query().setFilterById(downId);
                 Cursor c = downloadManager.query(query);
-                // Assumes the query found the row; the cursor is not closed afterwards.
-                c.moveToFirst();
+                // Returns when the query finds no row; otherwise the cursor is not closed afterwards.
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
                 String filePath = StringUtils.trimLeft(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)), "file://");
                 if (filePath == null) {
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
