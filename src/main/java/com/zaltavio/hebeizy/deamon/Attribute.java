@@ -91,39 +91,43 @@ public class Attribute {
      * appends text and the closing tag.
      */
     public String toXml(String tag, boolean isFinish) {
-        // Attribute values are inserted as-is in single quotes, so a value containing a quote or
-        // '<' yields malformed XML.
+        // Attribute values are escaped before being inserted in single quotes.
         StringBuffer xmlSB = new StringBuffer("<" + tag + " ");
         if (StringUtils.hasText(name)) {
-            xmlSB.append("name='" + name + "' ");
+            xmlSB.append("name='" + escapeXml(name) + "' ");
         }
         if (StringUtils.hasText(encode)) {
-            xmlSB.append("encode='" + encode + "' ");
+            xmlSB.append("encode='" + escapeXml(encode) + "' ");
         }
         if (StringUtils.hasText(extend)) {
-            xmlSB.append("extend='" + extend + "' ");
+            xmlSB.append("extend='" + escapeXml(extend) + "' ");
         }
         if (StringUtils.hasText(id)) {
-            xmlSB.append("id='" + id + "' ");
+            xmlSB.append("id='" + escapeXml(id) + "' ");
         }
         if (StringUtils.hasText(rw)) {
-            xmlSB.append("rw='" + rw + "' ");
+            xmlSB.append("rw='" + escapeXml(rw) + "' ");
         }
         if (StringUtils.hasText(type)) {
-            xmlSB.append("type='" + type + "' ");
+            xmlSB.append("type='" + escapeXml(type) + "' ");
         }
         // The field is spelled "visiable" but the attribute is written as "visible".
         if (StringUtils.hasText(visiable)) {
-            xmlSB.append("visible='" + visiable + "' ");
+            xmlSB.append("visible='" + escapeXml(visiable) + "' ");
         }
         xmlSB.append(">");
         // When false, the caller must write the body and the closing tag itself.
         if (!isFinish) {
             return xmlSB.toString();
         } else {
-            xmlSB.append(text == null ? "" : text);
+            xmlSB.append(text == null ? "" : escapeXml(text));
             xmlSB.append("</" + tag + ">");
             return xmlSB.toString();
         }
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("'", "&apos;").replace("\"", "&quot;");
     }
 }
