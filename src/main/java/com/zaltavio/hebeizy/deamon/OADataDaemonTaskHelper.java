@@ -177,8 +177,8 @@ public final class OADataDaemonTaskHelper {
 	}
 	
 	public void postGetFile(String userId,String workItemId,String FileId,String FileName){
-		// Tagged TASK_GET_PATICIPANT, not TASK_GET_FILE, so results report that type.
-		OATaskMeta taskMeta = new OATaskMeta(workItemId,OADeamonTaskResult.TASK_GET_PATICIPANT,userId,FileId,FileName);
+		// Tagged TASK_GET_FILE, so results report that type.
+		OATaskMeta taskMeta = new OATaskMeta(workItemId,OADeamonTaskResult.TASK_GET_FILE,userId,FileId,FileName);
 		postTask(taskMeta);	
 	}
 	
