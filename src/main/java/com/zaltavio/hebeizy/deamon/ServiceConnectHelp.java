@@ -22,6 +22,7 @@ public abstract class ServiceConnectHelp {
 
 	public static int serviceConnectStatus = SERVICE_CONNECT_UNCONNECTED;
 	private Context mContext;
+	private boolean mBindRequested;
 
 	public ServiceConnectHelp(Context context){
 		mContext = context.getApplicationContext();
@@ -33,16 +34,20 @@ public abstract class ServiceConnectHelp {
 	 */
 	public OASyncDeamonTaskService getService(){
 
-		if(serviceConnectStatus == SERVICE_CONNECT_UNCONNECTED){
+		if(serviceConnectStatus == SERVICE_CONNECT_UNCONNECTED
+				|| (serviceConnectStatus == SERVICE_CONNECT_CONNECTING && !mBindRequested)){
 
-			// Binds only from UNCONNECTED; while CONNECTING, repeat calls do not bind again.
+			// Binds from UNCONNECTED, or while CONNECTING if this instance has not bound yet; repeat calls do not bind again.
 			if(mContext.bindService(new Intent(mContext,OASyncDeamonTaskService.class),
 					mConnection,
 					Context.BIND_AUTO_CREATE)){
 				// The lock is on this instance while the status is static, so two instances do not
 				// exclude each other.
 				synchronized (this) {
-					serviceConnectStatus = SERVICE_CONNECT_CONNECTING;
+					mBindRequested = true;
+					if(serviceConnectStatus == SERVICE_CONNECT_UNCONNECTED){
+						serviceConnectStatus = SERVICE_CONNECT_CONNECTING;
+					}
 				}
 			}
 			else{
@@ -63,6 +68,7 @@ public abstract class ServiceConnectHelp {
 			synchronized (ServiceConnectHelp.this) {
 				serviceConnectStatus = SERVICE_CONNECT_UNCONNECTED;
 				dataSyncProvider = null;
+				mBindRequested = false;
 			}
 		}
 
