@@ -26,7 +26,7 @@ public final class MaintainHelper {
 	/**
 	 * Pending listeners keyed by task name; a second request for a running task only joins the
 	 * list, so one clear serves all callers. This plain map is read and changed from both callers
-	 * and worker threads.
+	 * and worker threads, always under the class lock.
 	 */
 	private static Map<String, List<MaintainListener>> taskMaps = new HashMap<>();
 	
@@ -36,7 +36,7 @@ public final class MaintainHelper {
 	 * Clears every registered handle on one background thread. Listeners get clear() per handle
 	 * and a single endClear(), true when the total size decreased.
 	 */
-	public static void clearSpace(MaintainListener listener){
+	public static synchronized void clearSpace(MaintainListener listener){
 		if(taskMaps.containsKey(CLEARALL)) {
 			taskMaps.get(CLEARALL).add(listener);
 		} else {
@@ -57,15 +57,22 @@ public final class MaintainHelper {
 						if(handle != null){
 							handle.excute();
 							endSize += getSize(handleName);
-							for(MaintainListener listener2 : taskMaps.get(CLEARALL)) {
+							List<MaintainListener> listeners;
+							synchronized (MaintainHelper.class) {
+								listeners = new ArrayList<>(taskMaps.get(CLEARALL));
+							}
+							for(MaintainListener listener2 : listeners) {
 								listener2.clear(handleName, getSize(handleName));
 							}
 						}
 					}
-					for(MaintainListener listener2 : taskMaps.get(CLEARALL)) {
+					List<MaintainListener> endListeners;
+					synchronized (MaintainHelper.class) {
+						endListeners = taskMaps.remove(CLEARALL);
+					}
+					for(MaintainListener listener2 : endListeners) {
 						listener2.endClear(beforeSize - endSize > 0 ? true : false);
 					}
-					taskMaps.remove(CLEARALL);
 				}
 			});
 			clearAllThread.start();
@@ -76,7 +83,7 @@ public final class MaintainHelper {
 	 * If no handle is registered under this name, no listener is ever called and the name stays in
 	 * taskMaps, so later calls for it only queue listeners.
 	 */
-	public static void clearSpace(final String handleName, MaintainListener listener){
+	public static synchronized void clearSpace(final String handleName, MaintainListener listener){
 		if(taskMaps.containsKey(handleName)) {
 			taskMaps.get(handleName).add(listener);
 		} else {
@@ -91,11 +98,14 @@ public final class MaintainHelper {
 					if(handle != null){
 						handle.excute();
 						long endSize = getSize(handleName);
-						for(MaintainListener listener2 : taskMaps.get(handleName)) {
+						List<MaintainListener> endListeners;
+						synchronized (MaintainHelper.class) {
+							endListeners = taskMaps.remove(handleName);
+						}
+						for(MaintainListener listener2 : endListeners) {
 							listener2.clear(handleName, endSize);
 							listener2.endClear(beforeSize - endSize > 0 ? true : false);
 						}
-						taskMaps.remove(handleName);
 					}
 				}
 			});
