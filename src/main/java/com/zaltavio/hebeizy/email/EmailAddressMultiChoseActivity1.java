@@ -829,6 +829,14 @@ public class EmailAddressMultiChoseActivity1 extends Activity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mSearchThread != null && mSearchThread.searchHandler != null) {
+			mSearchThread.searchHandler.getLooper().quit();
+		}
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
