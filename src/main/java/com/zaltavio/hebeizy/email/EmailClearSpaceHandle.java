@@ -46,6 +46,9 @@ public class EmailClearSpaceHandle implements ClearSpaceHandle {
 	public void excute() {
 		try {
 			Account account = Preferences.getPreferences(mContext).getDefaultAccount();
+			if (account == null) {
+				return;
+			}
 			LocalStore localStore = account.getLocalStore();
 			LocalStore.LocalFolder localFolder = localStore.getFolder(account.getInboxFolderName());
 			localFolder.open(Folder.OpenMode.READ_WRITE);

@@ -76,4 +76,22 @@ public class EmailClearSpaceTest {
         assertEquals(500, handle.getSize());
         assertEquals(0, handle.getDeleteSize());
     }
+
+    @Test
+    public void withNoMailAccountTheClearStillEnds() throws Exception {
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        MaintainHelper.addHandle(EmailClearSpaceHandle.Email, new EmailClearSpaceHandle(RuntimeEnvironment.getApplication()));
+        final boolean[] ended = new boolean[1];
+        MaintainHelper.clearSpace(EmailClearSpaceHandle.Email, new MaintainHelper.MaintainListener() {
+            @Override
+            public void clear(String name, long newSize) {
+            }
+
+            @Override
+            public void endClear(boolean isSuccess) {
+                ended[0] = true;
+            }
+        });
+        Mailbox.waitFor(() -> ended[0]);
+    }
 }
