@@ -104,7 +104,13 @@ public class K9ProtectLockActivity extends K9Activity {
     }
 
     public boolean isAppOnForeground() {
-        // Only the top task is checked, and it is compared by package name.
+        // From 5.0 on the task list holds only this app's own tasks, so this app's own process must
+        // be in the foreground too; then only the top task is checked, by package name.
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return false;
+        }
         List<ActivityManager.RunningTaskInfo> taskInfos = mActivityManager.getRunningTasks(1);
         if (taskInfos != null && taskInfos.size() > 0
             && TextUtils.equals(getPackageName(), taskInfos.get(0).topActivity.getPackageName())) {

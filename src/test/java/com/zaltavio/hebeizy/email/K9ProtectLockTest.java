@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zaltavio.hebeizy.LaunchProtectLockRunnable;
@@ -21,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import stubs.StandIns;
@@ -64,5 +69,28 @@ public class K9ProtectLockTest {
         Intent first = shadowOf(mail.get()).getNextStartedActivity();
         assertEquals(ReLoginActivity.class.getName(), first.getComponent().getClassName());
         assertFalse(SmartFront.isProtectLockBySleep);
+    }
+
+    @Test
+    public void theLockArmsWhereAndroidListsOnlyTheAppsOwnTask() throws Exception {
+        MailServer.greenMail().purgeEmailFromAllMailboxes();
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        Mailbox.user(Mailbox.ME);
+        Mailbox.fromTile(Mailbox.PASSWORD);
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo(); // what Android 5+ answers
+        own.topActivity = own.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), Email.class);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED; // the app's process once it is away
+        ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+        am.setTasks(Collections.singletonList(own));
+        am.setProcesses(Collections.singletonList(away));
+
+        ActivityController<Email> mail = Robolectric.buildActivity(Email.class).setup();
+        shadowOf(mail.get()).clearNextStartedActivities();
+        mail.pause().stop();
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        mail.restart().resume();
+        assertEquals(ReLoginActivity.class.getName(), shadowOf(mail.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
