@@ -287,7 +287,16 @@ public class MessageCompose extends K9ProtectLockActivity {
     }
 
     private void saveDraft() {
-        final Message message = buildMessage(parseQuietly(mTo), parseQuietly(mCc), parseQuietly(mBcc));
+        final Address[] to, cc, bcc;
+        try {
+            to = Address.parse(mTo.getText().toString());
+            cc = Address.parse(mCc.getText().toString());
+            bcc = Address.parse(mBcc.getText().toString());
+        } catch (MessagingException e) {
+            Toast.makeText(this, "邮件地址有误：" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final Message message = buildMessage(to, cc, bcc);
         mProgress.setVisibility(View.VISIBLE);
         new Thread(new Runnable() {
             @Override
