@@ -103,7 +103,7 @@ public class EmailMultiAddressQueryAdapter extends BaseAdapter {
 		    // Address.contains/equals only.
 		    if (StringUtils.hasText(item.getEmail())) {
 		        Address nmaddress = new Address(item.getEmail(), null);
-                if (checkedAddresses.contains(nmaddress)) {
+                if (checkedAddresses != null && checkedAddresses.contains(nmaddress)) {
                     holder.favourTag.setChecked(true);
                 } else {
                     holder.favourTag.setChecked(false);
