@@ -53,11 +53,12 @@ public final class ClubPresenter {
     }
 
     /**
-     * 当前用户的username，创建时从登录用户的UID读取
+     * 当前用户的username，每次获取时从登录用户的UID读取
      *
      * @return the current ({@code logged}) user's username.
      */
     public String getCurrentUsername() {
+        currentUsername = ContextLogonManager.get(SmartFront.app).getLoggedUser().getUid();
         return currentUsername;
     }
 
@@ -69,6 +70,7 @@ public final class ClubPresenter {
     private String filesRoot = FileUtils.getAppDataDirectory().getAbsolutePath() + File.separator + "share" + File.separator + currentUsername + File.separator;
 
     public String getFilesRoot() {
+        filesRoot = FileUtils.getAppDataDirectory().getAbsolutePath() + File.separator + "share" + File.separator + getCurrentUsername() + File.separator;
         return filesRoot;
     }
 
@@ -106,7 +108,7 @@ public final class ClubPresenter {
 
     public ClubListEntity getClubList() {
         ClubListEntity result = null;
-        if (!TextUtils.isEmpty(currentUsername)) {
+        if (!TextUtils.isEmpty(getCurrentUsername())) {
             Map<String, String> params = new HashMap<>();
             params.put("username", currentUsername);
             String json = OK.post(URL_PATH_CLUB_LIST, params);
@@ -185,7 +187,7 @@ public final class ClubPresenter {
                 .addParams("clubId", clubId)
                 .addParams("fileId", fileId)
                 .addParams("fileType", "02")
-                .addParams("sender", currentUsername)
+                .addParams("sender", getCurrentUsername())
                 .build()
                 .execute(callback);
     }
@@ -225,7 +227,7 @@ public final class ClubPresenter {
         if (fileEntity != null) {
             String name = localFileName(fileEntity.getRealName());
             if (name != null) {
-                return filesRoot + name;
+                return getFilesRoot() + name;
             }
         }
         return null;
