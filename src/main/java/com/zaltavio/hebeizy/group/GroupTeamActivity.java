@@ -54,6 +54,14 @@ public class GroupTeamActivity extends BasicActivity {
         setActionBarInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (localBroadcastManager != null && receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 选择 接收参数
      */
@@ -61,7 +69,7 @@ public class GroupTeamActivity extends BasicActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("groupchoosedata");
-        LocalReceiver receiver = new LocalReceiver();
+        receiver = new LocalReceiver();
         localBroadcastManager.registerReceiver(receiver, filter);
     }
 
@@ -78,6 +86,7 @@ public class GroupTeamActivity extends BasicActivity {
     }
 
     private LocalBroadcastManager localBroadcastManager;
+    private LocalReceiver receiver;
 
     private void setActionBarInfo() {
         if (entrance == ENTRANCE_CLUB_LIST) {
