@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zaltavio.hebeizy.Events;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.view.TopBar;
@@ -47,9 +48,6 @@ public class UpdateNameActivity extends BasicActivity {
                 Log.i("aaa", "aaa " + newName.getText().toString().trim());
                 if (!"".equals(newName.getText().toString().trim())){
                     updateTeamName();
-                    setResult(1,new Intent().putExtra("newName",newName.getText().toString()));
-                    // 返回修改姓名
-                    UpdateNameActivity.this.finish();
                 }else{
                     Toast.makeText(UpdateNameActivity.this, "您输入的名称不合法，请重新输入!", Toast.LENGTH_SHORT).show();
                 }
@@ -84,15 +82,27 @@ public class UpdateNameActivity extends BasicActivity {
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Call call, Exception e, int id) {
-
+                                 showToast("用户信息修改失败", Toast.LENGTH_SHORT);
                              }
                              @Override
                              public void onResponse(String s, int i) {
-                                    Map<String, String> map = gson.fromJson(s, Map.class);
+                                    Map<String, String> map;
+                                    try {
+                                        map = gson.fromJson(s, Map.class);
+                                    } catch (JsonSyntaxException e) {
+                                        map = null;
+                                    }
+                                    if (map == null) {
+                                        showToast("用户信息修改失败", Toast.LENGTH_SHORT);
+                                        return;
+                                    }
                                  if ("1".equals(map.get("result"))) {
                                      showToast("用户信息修改成功", Toast.LENGTH_SHORT);
                                      EventBus.getDefault().postSticky(new Events.UpdClubNameMsEvent(newName.getText().toString().trim()));
                                      if (!UpdateNameActivity.this.isFinishing()) {
+                                         setResult(1,new Intent().putExtra("newName",newName.getText().toString()));
+                                         // 返回修改姓名
+                                         UpdateNameActivity.this.finish();
                                      }
                                  } else {
                                      showToast("用户信息修改失败："+ map.get("errormsg") , Toast.LENGTH_SHORT);
