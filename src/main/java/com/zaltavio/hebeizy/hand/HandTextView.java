@@ -189,8 +189,8 @@ public class HandTextView extends View {
         RectF r = new RectF();
         int dx = margin.left;
         int dy = margin.top;
-        int ldx = getWidth();
-        int ldy = getHeight();
+        int ldx = margin.left;
+        int ldy = margin.top;
         int width = getWidth();
         for (int i = 0; i < mStack.size(); i++) {
             HandText t = mStack.get(i);
