@@ -111,7 +111,7 @@ public class OverlayInputView extends View {
 
 		@Override
 		public void run() {
-
+			synchronized (OverlayInputView.this) {
 			long dt = System.currentTimeMillis() - time;
 			// Only fires once a stroke has ended and no new touch began within delayTime ms;
 			// touch_start clears ready, so continued writing keeps building one glyph.
@@ -188,10 +188,11 @@ public class OverlayInputView extends View {
 				OverlayInputView.this.postInvalidate();
 				ready = false;
 			}
+			}
 		}
 	}
 
-	public void onDraw(Canvas canvas) {
+	public synchronized void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.TRANSPARENT);
 		canvas.drawPath(mPath, mPaint);
 	}
@@ -234,7 +235,7 @@ public class OverlayInputView extends View {
 		time = System.currentTimeMillis();
 	}
 
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		float x = event.getX();
 		float y = event.getY();
 
