@@ -108,8 +108,8 @@ public class AboutOurActivity extends BaseActivity {
 	 *@param type 1主动  2被动
 	 */
 	private void checkVersion(String type){
-		// The loading dialog opens before the network check, so with no network it is never closed
-		// here.
+		// The loading dialog opens before the network check; with no network it is closed at
+		// once.
 		DialogUtils.showLoadingDialog(this, "", false);
 		if(NetUtils.isNetworkAlive(this)){
 			//主动更新才会去获取app相关信息
@@ -142,7 +142,7 @@ public class AboutOurActivity extends BaseActivity {
 		                JSONObject json = new JSONObject(result);
 		                String resultType = json.optString("result");
 		                Log.i("aaa", "json=  "+json);
-		                // Only result "1" goes on; any other value returns without closing the
+		                // Only result "1" goes on; any other value just closes the
 		                // loading dialog.
 		                if(resultType.equals("1")){
 		                	versionNo = json.optJSONObject("appVersion").optString("versionNo");
@@ -170,6 +170,13 @@ public class AboutOurActivity extends BaseActivity {
 								DialogUtils.closeLoadingDialog();
 								}
 							});
+		                } else {
+		                	handler1.post(new Runnable() {
+								@Override
+								public void run() {
+									DialogUtils.closeLoadingDialog();
+								}
+							});
 		                }
 		            } catch (Exception e) {
 		            	DialogUtils.closeLoadingDialog();
@@ -177,6 +184,8 @@ public class AboutOurActivity extends BaseActivity {
 		            }
 		        }
 		    }).start();
+		} else {
+			DialogUtils.closeLoadingDialog();
 		}
 	}	
 	//取apk并安装
