@@ -155,7 +155,7 @@ public class MyMqttService extends Service implements MqttCallback {
 	public int onStartCommand(Intent startIntent, int flags, int startId) {
 		Log.v(DEBUG_TAG, "MqttService.onStartCommand()");
 		super.onStartCommand(startIntent, flags, startId);
-		if (!mStarted) {
+		if (!mStarted && mConnHandler == null) {
 			Log.e(DEBUG_TAG, "MqttService.onStartCommand() mStarted == false");
 			startConnectPushService();
 
@@ -288,7 +288,12 @@ public class MyMqttService extends Service implements MqttCallback {
 			connect_thread.start();
 			mConnHandler = new Handler(connect_thread.getLooper());
 			initMQTT();
-			connect();
+			if (mClient != null) {
+				connect();
+			} else {
+				connect_thread.quit();
+				mConnHandler = null;
+			}
 
 		}
 
@@ -303,9 +308,9 @@ public class MyMqttService extends Service implements MqttCallback {
 			@Override
 			public void run() {
 				try {
+					mClient.setCallback(MyMqttService.this);
 					mClient.connect(mOpts);
 					mClient.subscribe(subject, qos);
-					mClient.setCallback(MyMqttService.this);
 					mStarted = true; // Service is now connected.
 					Log.i(DEBUG_TAG, "Successfully connected and subscribed starting keep alives");
 				} catch (Exception e) {
@@ -411,6 +416,12 @@ public class MyMqttService extends Service implements MqttCallback {
 	private ActivityManager mActivityManager;
 
 	public boolean isAppOnForeground() {
+		// From 5.0 on the task list holds only this app's own tasks: its process must be in front too.
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+			return false;
+		}
 		List<ActivityManager.RunningTaskInfo> taskInfos = mActivityManager.getRunningTasks(1);
 		return taskInfos.size() > 0 && TextUtils.equals(getPackageName(), taskInfos.get(0).topActivity.getPackageName());
 	}
