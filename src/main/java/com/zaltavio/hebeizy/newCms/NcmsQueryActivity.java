@@ -276,6 +276,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
         if (isNetworkConnected()) {
             final FooterViewHolder holder = (FooterViewHolder) mFooterView.getTag();
             holder.progressBar.setVisibility(View.VISIBLE);
+            footerViewClickable = false;
 
             // Paging reuses the query type that is current at click time, so switching the radio
             // group between pages mixes title and full-text results.
@@ -292,6 +293,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
                                     public void run() {
                                         FooterViewHolder holder = (FooterViewHolder) mFooterView
                                                 .getTag();
+                                        footerViewClickable = true;
                                         switch (result.getResultCode()) {
                                             case 71:// 条件查询成功
                                                 Object queryDocs = result.getResult();

@@ -90,6 +90,23 @@ public class NcmsQueryActivityTest {
     }
 
     @Test
+    public void aSecondTapOnTheFooterWhileThePageLoadsAddsItOnce() throws Exception {
+        NcmsQueryActivity screen = open();
+        ((EditText) screen.findViewById(R.id.edt_search_input)).setText("安全生产");
+        screen.findViewById(R.id.btn_search_view).performClick();
+        ListView results = screen.findViewById(R.id.searchResultList);
+        waitFor("the first page", () -> rows(results) == 20);
+
+        int footer = results.getAdapter().getCount() - 1;
+        results.performItemClick(results.getAdapter().getView(footer, null, results), footer, 0);
+        results.performItemClick(results.getAdapter().getView(footer, null, results), footer, 0);
+        waitFor("the next page", () -> rows(results) >= 25);
+        Thread.sleep(1000);
+        waitFor("the screen settled", () -> true);
+        assertEquals(25, rows(results));
+    }
+
+    @Test
     public void aFullTextSearchFindsWordsInTheBody() throws Exception {
         NcmsQueryActivity screen = open();
         ((RadioButton) screen.findViewById(R.id.btnQuanwen)).setChecked(true);
