@@ -123,7 +123,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
         //判断频道是否有子频道
         if(channel.isHasSubType()){
             StringBuffer sb = new StringBuffer();
-            sb.append("'").append(channel.getFidList()).append("'").append(",");
+            sb.append("'").append(String.valueOf(channel.getFidList()).replace(",", "','")).append("'").append(",");
             subChannels = getSubChannel(channel.getCurrentId());//获取最下级频道
             // Both arrays are one longer than the sub-channel list because index 0 is reserved for
             // the "all" entry. Sub-channel i is stored at i + 1.
@@ -134,7 +134,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
             for (int i = 0; i < subChannels.size(); i++) {
                 Channel channel = subChannels.get(i);
                 subIDs[i + 1] = channel.getFidList();
-                sb.append("'").append(subIDs[i + 1]).append("'").append(",");
+                sb.append("'").append(String.valueOf(subIDs[i + 1]).replace(",", "','")).append("'").append(",");
                 subNames[i + 1] = channel.getName();
             }
             //去掉末尾逗号
@@ -144,9 +144,9 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
             subIDs[0] = finalFidList;//idlist
             docs = getSubDocs(finalFidList, channelType);
         } else {
-            // A channel without sub-channels still gets its fid list quoted, so finalFidList keeps
-            // the same quoted format in both branches.
-            finalFidList = new StringBuffer().append("'").append(channel.getFidList()).append("'").toString();
+            // A channel without sub-channels still gets each id of its fid list quoted, so
+            // finalFidList keeps the same quoted format in both branches.
+            finalFidList = new StringBuffer().append("'").append(String.valueOf(channel.getFidList()).replace(",", "','")).append("'").toString();
             docs = initDocs();
         }
         // The list starts out tied to the whole channel. It changes only when a sub-channel is
@@ -606,7 +606,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
                     // This branch carries an error throwable. Its message is logged and shown to
                     // the user, and the footer is disabled.
                     String errMsg = error.getMessage();
-                    Log.v("errMsg", errMsg);
+                    Log.v("errMsg", String.valueOf(errMsg));
                     holder.progressBar.setVisibility(View.GONE);
                     footerViewClickable = false;
                     Toast.makeText(NewCmsDocActivity.this, errMsg, Toast.LENGTH_SHORT).show();
