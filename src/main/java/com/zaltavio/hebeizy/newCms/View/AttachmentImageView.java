@@ -36,6 +36,7 @@ public class AttachmentImageView extends LinearLayout {
 	private String fileName;
 	private String contentId;
 	private boolean hasWrong = false;
+	private DocContent mContent;
 
 	public AttachmentImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -80,6 +81,7 @@ public class AttachmentImageView extends LinearLayout {
 							if (hasWrong) {
 								System.out.print("图片重新下载z");
 								init(mContext , mDataMeta);
+								mServiceHelper.postGetAttchmentTask(paperId, contentId, mContent.name, mContent.value);
 							}
 						}
 					});
@@ -102,6 +104,7 @@ public class AttachmentImageView extends LinearLayout {
 		this.paperId = paperId;
 		String name = content.name;
 		contentId = content.id;
+		mContent = content;
 
 		String desctiption = content.description;
 		// A description that is the literal text "null" is treated like a missing one and shown as
@@ -213,10 +216,10 @@ public class AttachmentImageView extends LinearLayout {
 		mImageView.setImageBitmap(bmp3);
 
 		// bmp3 is shown, so only the intermediate bitmaps are recycled after it is set.
-		if (!bmp2.isRecycled()) {
+		if (bmp2 != bmp3 && !bmp2.isRecycled()) {
 			bmp2.recycle();
 		}
-		if (!reBitmap.isRecycled()) {
+		if (reBitmap != bmp3 && !reBitmap.isRecycled()) {
 			reBitmap.recycle();
 		}
 
