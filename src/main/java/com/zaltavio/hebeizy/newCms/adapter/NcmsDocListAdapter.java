@@ -128,8 +128,7 @@ public class NcmsDocListAdapter extends BaseAdapter {
 		holder.txtTitle.setText(spannedTitle);
 		// set if has attrs
 		List<String> attrList = hasAttrKinds(doc.getAttrLable());
-		// A null label list leaves the three icons with whatever visibility a recycled row last
-		// had.
+		// A null label list hides all three icons.
 		if(attrList!=null){
 			if (attrList.contains("attachment")) {
 				holder.attachTag.setVisibility(View.VISIBLE);
@@ -146,6 +145,10 @@ public class NcmsDocListAdapter extends BaseAdapter {
 			} else {
 				holder.picTag.setVisibility(View.GONE);
 			}
+		} else {
+			holder.attachTag.setVisibility(View.GONE);
+			holder.zhenwenTag.setVisibility(View.GONE);
+			holder.picTag.setVisibility(View.GONE);
 		}
 		// 表示未读
 		if (doc.getStatus() != 1) {
