@@ -306,12 +306,13 @@ public class NcmsHeadExAdapter extends CMSTreeAdapter {
 				holder.picTag.setVisibility(View.GONE);
 			}
 		}
-		// The place is only shown when non-null. Otherwise a recycled row keeps its previous place
-		// and visibility.
+		// The place is only shown when non-null. Otherwise it is hidden.
 		if (channelType.contains("meeting")) {
 			if (doc.getMeetingPlace() != null) {
 				holder.meetingPlace.setVisibility(View.VISIBLE);
 				holder.meetingPlace.setText("地点：" + doc.getMeetingPlace());
+			} else {
+				holder.meetingPlace.setVisibility(View.GONE);
 			}
 			holder.createTime.setText("开始：" + DateUtils.rebuildTime(doc.getBgtm()));
 			holder.endTime.setText("结束：" + DateUtils.rebuildTime(doc.getEdtm()));
