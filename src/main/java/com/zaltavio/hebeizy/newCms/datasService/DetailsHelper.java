@@ -134,8 +134,7 @@ public class DetailsHelper {
             InputStream in = response.getEntity().getContent();
 
             DocDetail document = getDocument(in);
-            // saveDocument swallows its own exceptions, so a failed save still reaches the
-            // completion result below.
+            // saveDocument rethrows a failed save, so it is reported as an error result below.
             saveDocument(paperId, document);
 
             // 发送完成通知
@@ -377,7 +376,7 @@ public class DetailsHelper {
 
     /**
      * The header and all content rows are written in one transaction; any failure rolls back all
-     * of them, and the exception is only printed.
+     * of them, and the exception is printed and rethrown.
      */
     private void saveDocument(String paperId, DocDetail document) {
         mDb.beginTransaction();
@@ -429,6 +428,7 @@ public class DetailsHelper {
             mDb.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("插入数据发生异常", e);
         } finally {
             mDb.endTransaction();
         }
