@@ -110,9 +110,10 @@ public class DetailsServiceHelper {
                 if (attachments == null) {
                     attachments = new HashSet<DataAttachmentMeta>();
                 }
-                // Only paperId and contentId are given to the queued entry; name and URL are not
-                // kept for the later replay.
+                // The queued entry keeps paperId, contentId, name and URL for the later replay.
                 DataAttachmentMeta attachmentMeta = new DataAttachmentMeta(paperId, paperDispos);
+                attachmentMeta.name = name;
+                attachmentMeta.url = paperAttchmentUrl;
                 attachments.add(attachmentMeta);
             }
 
@@ -176,27 +177,68 @@ public class DetailsServiceHelper {
     }
 
     /**
-     * "unListener" cancels with this handler, while "stop" passes null; these calls need the
-     * service to be connected already.
+     * "unListener" cancels with this handler, while "stop" passes null; before the service is
+     * connected, these calls drop the matching queued requests instead.
      */
     public void unListenerGetDetailsTask(String paperId){
 
+        if(detailsService == null){
+            removeQueuedDetails(paperId);
+            return;
+        }
         detailsService.cancelGetDetailsTask(paperId, resultHandle);
     }
 
     public void stopGetDetailsTask(String paperId){
 
+        if(detailsService == null){
+            removeQueuedDetails(paperId);
+            return;
+        }
         detailsService.cancelGetDetailsTask(paperId, null);
     }
 
     public void unListenerGetAttachmentTask(String paperId, String conentId){
 
+        if(detailsService == null){
+            removeQueuedAttachment(attachments, attachemntsLock, paperId, conentId);
+            removeQueuedAttachment(attachmentsListener, attachemntsListenerLock, paperId, conentId);
+            return;
+        }
         detailsService.cancelGetAttachmentTask(paperId, conentId, resultHandle);
     }
 
     public void stopGetAttachmentTask(String paperId, String contentId){
 
+        if(detailsService == null){
+            removeQueuedAttachment(attachments, attachemntsLock, paperId, contentId);
+            return;
+        }
         detailsService.cancelGetAttachmentTask(paperId, contentId, null);
+    }
+
+    private void removeQueuedDetails(String paperId){
+        synchronized (paperIdsLock) {
+            if (paperIds != null) {
+                paperIds.remove(paperId);
+            }
+        }
+    }
+
+    private void removeQueuedAttachment(HashSet<DataAttachmentMeta> set, Object lock, String paperId, String contentId){
+        synchronized (lock) {
+            if (set == null) {
+                return;
+            }
+            Iterator<DataAttachmentMeta> mIter = set.iterator();
+            while (mIter.hasNext()){
+                DataAttachmentMeta meta = mIter.next();
+                if ((paperId == null ? meta.paperId == null : paperId.equals(meta.paperId))
+                        && (contentId == null ? meta.contentId == null : contentId.equals(meta.contentId))) {
+                    mIter.remove();
+                }
+            }
+        }
     }
 
 }
