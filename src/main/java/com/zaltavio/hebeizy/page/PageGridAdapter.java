@@ -72,9 +72,9 @@ public class PageGridAdapter implements PagedDragDropGridAdapter {
                 i--;
             }
         }
-        // Returns null when nothing on the page is available; otherwise position must be below the
+        // Returns null when nothing on the page is available or position is not below the
         // filtered size.
-        if (datasList == null || datasList.size() == 0) {
+        if (datasList == null || datasList.size() == 0 || position >= datasList.size()) {
             return null;
         }
         return (MyIcon) datasList.get(position);
@@ -121,7 +121,9 @@ public class PageGridAdapter implements PagedDragDropGridAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                it.beClicked(context, NewCmsDocActivity.class);
+                if (it != null) {
+                    it.beClicked(context, NewCmsDocActivity.class);
+                }
             }
         });
         v.setOnLongClickListener(new View.OnLongClickListener() {
