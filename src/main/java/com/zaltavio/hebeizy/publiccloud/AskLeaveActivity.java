@@ -197,7 +197,7 @@ public class AskLeaveActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ll_qjlx://请假类型
                 Intent intent3 = new Intent(AskLeaveActivity.this, ItemChoseDialog.class);
-                intent3.putExtra(ItemChoseDialog.SOURCEID, R.array.askleave_options);
+                intent3.putExtra(ItemChoseDialog.SOURCEID, R.array.qingjiatype);
                 startActivityForResult(intent3, 1);
                 break;
             case R.id.ll_qjkssj://开始时间
