@@ -79,6 +79,7 @@ public class MyApprovalFragment extends Fragment implements View.OnClickListener
         mPullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page = 1;
                 selectListByUserName(status, page, true);
             }
 
@@ -146,6 +147,7 @@ public class MyApprovalFragment extends Fragment implements View.OnClickListener
                     public void onResponse(String response, int id) {
                         ResultInfo resultInfo = JSON.parseObject(response, ResultInfo.class);
                         if ("1".equals(resultInfo.result)) {
+                            page = 1;
                             selectListByUserName(status, page, true);
                         }
                     }

@@ -120,4 +120,27 @@ public class ApprovalTest {
         Directory.waitFor(() -> refused.getAdapter() != null && refused.getAdapter().getCount() == 1
                 && ContactUi.texts(refused.getAdapter().getView(0, null, refused)).contains("审批拒绝"));
     }
+
+    @Test
+    public void refreshingAfterMoreWereLoadedListsEachRequestOnce() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + StubHttpServer.PORT + "/middleware/appinterface/user/applyApproval")
+                    .post(new FormBody.Builder().add("userName", Directory.ME).add("type", "1").add("startDate", "2026-12-22 09:00:00")
+                            .add("endDate", "2026-12-22 17:00:00").add("remark", "调休").add("checkuser", "wangwu").build()).build()).execute()) {
+                assertTrue(r.body().string().contains("\"result\":\"1\""));
+            }
+        }
+        AskLeaveListActivity screen = Robolectric.buildActivity(AskLeaveListActivity.class).setup().get();
+        screen.findViewById(R.id.tv_tab_myapproval).performClick();
+        ListView waiting = list(screen);
+        PullToRefreshListView pull = (PullToRefreshListView) waiting.getParent();
+        Directory.waitFor(() -> waiting.getAdapter().getCount() == 10);
+        pull.getChildAt(2).performClick(); // the footer loads the next page
+        Directory.waitFor(() -> !pull.isPullLoading() && waiting.getAdapter().getCount() == 11);
+        pull.doPullRefreshing(true, 0);
+        ShadowLooper.idleMainLooper();
+        Directory.waitFor(() -> !pull.isPullRefreshing());
+        assertEquals(10, waiting.getAdapter().getCount());
+    }
 }
