@@ -315,8 +315,9 @@ public class ShenpIDetialActivity extends BaseActivity implements View.OnClickLi
             setTouxiang();
             getCompanyId();
 
-            tv_Title.setText(user.REALNAME+"的请假");
-            tv_Name.setText(user.REALNAME+"的请假流程审批");
+            String realname = user != null ? user.REALNAME : userid;
+            tv_Title.setText(realname+"的请假");
+            tv_Name.setText(realname+"的请假流程审批");
             checkShenpizt(approvalde.getDetails().getCheckinfo().getStatus());
 
             checkQingjialx(approvalde.getDetails().getCheckinfo().getType());

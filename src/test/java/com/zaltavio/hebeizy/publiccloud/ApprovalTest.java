@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.ContactUi;
 import com.zaltavio.hebeizy.contact.Directory;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -142,5 +144,15 @@ public class ApprovalTest {
         ShadowLooper.idleMainLooper();
         Directory.waitFor(() -> !pull.isPullRefreshing());
         assertEquals(10, waiting.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRequestFromSomeoneNotInMyDirectoryStillOpens() {
+        DataSupport.deleteAll(B_EMPLOYEE.class, "USERNAME = ?", Directory.ME);
+        ShenpIDetialActivity detail = Robolectric.buildActivity(ShenpIDetialActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShenpIDetialActivity.class).putExtra("approvalid", AttendanceRoutes.leaves().get(0).id).putExtra("role", 1)).setup().get();
+        TextView state = detail.findViewById(R.id.shenpid_tv_state);
+        Directory.waitFor(() -> "审批中".equals(state.getText().toString()));
+        assertEquals("家中有事", ((TextView) detail.findViewById(R.id.shenpid_tv_infoqjsy)).getText().toString());
     }
 }
