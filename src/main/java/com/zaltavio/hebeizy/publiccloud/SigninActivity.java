@@ -72,6 +72,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private ImageView connIcon;
     private TextView connName;
     private static  TimerHandler timerHandler;
+    private Timer timer;
 
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -86,6 +87,12 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 
@@ -161,7 +168,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
         gettime();
         timerHandler = new TimerHandler();
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new MyTimerTask(), 0, 1000);
 
         String mWay = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
