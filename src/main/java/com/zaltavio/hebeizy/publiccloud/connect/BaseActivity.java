@@ -115,8 +115,12 @@ public abstract class BaseActivity extends MySecurityInterceptActivity {
     /** Shows a new fragment of the given class in the fragment container, on the back stack. */
     public void pushFragmentToBackStack(Class<? extends Fragment> cls, Object data) {
         try {
+            Fragment fragment = cls.newInstance();
+            if (data instanceof Bundle) {
+                fragment.setArguments((Bundle) data);
+            }
             getSupportFragmentManager().beginTransaction()
-                    .add(getFragmentContainerId(), cls.newInstance(), cls.getName())
+                    .add(getFragmentContainerId(), fragment, cls.getName())
                     .addToBackStack(cls.getName()).commit();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
