@@ -97,13 +97,13 @@ public class CommonHTTPConnect implements Runnable {
                 // Every other branch builds a new DefaultHttpClient per request.
                 httpClient=HttpAgentHelper.get(commonActivity).getHttpClient();
                 HttpGet request = new HttpGet(params.getUrl());
-                httpResponse = httpClient.execute(request);
                 // 连接超时
                 HttpConnectionParams.setConnectionTimeout(request.getParams(),
                         10000);
                 // 读取超时
                 HttpConnectionParams.setSoTimeout(request.getParams(), 10000);
                 HttpConnectionParams.setTcpNoDelay(request.getParams(), true);
+                httpResponse = httpClient.execute(request);
                 // EntityUtils.toString keeps line breaks. The readLine loops in the other branches
                 // drop them, so a body of "a\nb" arrives there as "ab".
                 info = EntityUtils.toString(httpResponse.getEntity());
@@ -183,9 +183,8 @@ public class CommonHTTPConnect implements Runnable {
                 parameters.add(bnvp1);
                 parameters.add(bnvp2);
                 HttpEntity httpentity = null;
-                // No charset is given here, so HttpClient's default ISO-8859-1 encoding applies;
-                // postyy passes "utf-8" explicitly instead.
-                httpentity = new UrlEncodedFormEntity(parameters);
+                // The form is encoded as "utf-8", the same as postyy.
+                httpentity = new UrlEncodedFormEntity(parameters, "utf-8");
                 httpRequest.setEntity(httpentity);
                 HttpClient httpClient2 = new DefaultHttpClient();
                 HttpResponse httpResponse1 = httpClient2.execute(httpRequest);
@@ -251,13 +250,13 @@ public class CommonHTTPConnect implements Runnable {
             try {
                 httpClient = new DefaultHttpClient();
                 HttpDelete request = new HttpDelete(params.getUrl());
-                httpResponse = httpClient.execute(request);
                 // 连接超时
                 HttpConnectionParams.setConnectionTimeout(request.getParams(),
                         10000);
                 // 读取超时
                 HttpConnectionParams.setSoTimeout(request.getParams(), 10000);
                 HttpConnectionParams.setTcpNoDelay(request.getParams(), true);
+                httpResponse = httpClient.execute(request);
                 info = EntityUtils.toString(httpResponse.getEntity());
             } catch (Exception e) {
                 isconectionException = 1000;
@@ -392,13 +391,13 @@ public class CommonHTTPConnect implements Runnable {
             try {
                 httpClient = new DefaultHttpClient();
                 HttpPut request = new HttpPut(params.getUrl());
-                httpResponse = httpClient.execute(request);
                 // 连接超时
                 HttpConnectionParams.setConnectionTimeout(request.getParams(),
                         10000);
                 // 读取超时
                 HttpConnectionParams.setSoTimeout(request.getParams(), 10000);
                 HttpConnectionParams.setTcpNoDelay(request.getParams(), true);
+                httpResponse = httpClient.execute(request);
                 info = EntityUtils.toString(httpResponse.getEntity());
             } catch (Exception e) {
                 isconectionException = 1000;
