@@ -2,6 +2,7 @@ package com.zaltavio.hebeizy.publicnumber;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -141,20 +142,21 @@ public class PublicNumberAdapter extends BaseAdapter implements HeaderSwipeListV
             final PublicNumber publicNumber = (PublicNumber) item;
             viewHolder.name.setText(publicNumber.appName);
             final String logo = publicNumber.logo;
+            viewHolder.logoKey = logo;
             // The logo is read from SD storage when it is already there; otherwise it is
             // downloaded and shown once the download finishes.
             if (AvatarHelper.checkCustomAvatarExists(logo)) {
                 viewHolder.logo.setImageBitmap(AvatarHelper.getOnlineAvatarFromSd(logo));
             } else {
                 // The callback can fire after this row view has been recycled for another
-                // position, so the downloaded logo may land on a different app's row.
+                // position, so the logo is only set if the row still shows the same logo.
                 final ViewHolder holder2=viewHolder;
                 String url = AvatarHelper.getAvatarRemotePath(logo);
                 IMFileOperationCallback callback = new IMFileOperationCallback() {
                     @Override
                     public void onSuccess(String resultMsg) {
                         Bitmap b = AvatarHelper.getOnlineAvatarFromSd(logo);
-                        if (b != null) {
+                        if (b != null && TextUtils.equals(logo, holder2.logoKey)) {
                             holder2.logo.setImageBitmap(b);
                         }
                     }
@@ -233,6 +235,7 @@ public class PublicNumberAdapter extends BaseAdapter implements HeaderSwipeListV
         MyCircleImageView logo;
         TextView name;
         TextView groupName;
+        String logoKey;
 
         public ViewHolder(View v) {
             v.setTag(this);
