@@ -165,9 +165,16 @@ public class DaichayFrg extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mPullRefreshView == null) {
+                            return;
+                        }
                         is_totime=true;
                         refreshLV();
                     }
@@ -188,6 +195,9 @@ public class DaichayFrg extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (mPullRefreshView == null) {
+                            return;
+                        }
                         mPullRefreshView.onPullDownRefreshComplete();
                         MyLogUtils.showLog("待查阅获取OA列表异常",e.toString());
                         // is_dyc becomes true only after the first refresh cycle completes.
@@ -205,6 +215,9 @@ public class DaichayFrg extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (mPullRefreshView == null) {
+                            return;
+                        }
                         MyLogUtils.showLog("待查阅获取OA列表", response);
                         bindresponse(response);
                     }
