@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,7 @@ public class DaishenpFrg extends Fragment {
         tv_dcy.setEnabled(false);
         tv_db.setEnabled(false);
         tv_yb.setEnabled(false);
+        final FragmentActivity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,9 +167,12 @@ public class DaishenpFrg extends Fragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         is_totime = true;
                         refreshLV();
                     }
@@ -187,6 +192,9 @@ public class DaishenpFrg extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getView() == null) {
+                            return;
+                        }
                         mPullRefreshView.onPullDownRefreshComplete();
                         MyLogUtils.showLog("待审批获取OA列表异常",e.toString());
                         MyLogUtils.questUrlError(e.toString(),getActivity());
@@ -199,6 +207,9 @@ public class DaishenpFrg extends Fragment {
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getView() == null) {
+                            return;
+                        }
                         MyLogUtils.showLog("待审批获取OA列表",response);
                         bindresponse(response);
                     }
@@ -238,6 +249,11 @@ public class DaishenpFrg extends Fragment {
                 MyLogUtils.showLog("oa待审批异常",ee.toString());
             }
             e.printStackTrace();
+            if (oa == null) {
+                oa = new TongyidbEntity();
+            }
+            is_urlsucess = true;
+            refreshLV();
         }
     }
 
