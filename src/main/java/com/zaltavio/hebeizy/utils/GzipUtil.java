@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -26,8 +27,7 @@ public class GzipUtil {
      * Gzip解压
      */
     public static String unGZip(byte[] bContent,String filename) {
-        // The decompressed content must fit in these 4096 bytes; anything larger makes a read go
-        // out of range and the method returns null.
+        // The decompressed content starts in these 4096 bytes; the buffer doubles whenever it fills.
         byte[] data = new byte[4096];
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(
@@ -37,11 +37,13 @@ public class GzipUtil {
             DataInputStream objIn = new DataInputStream(pIn);
             int len = 0, sum = 0;
             
-            // The third argument is a length, not an end index, and it grows with sum. After a
-            // first read of 1024 bytes the next call asks for 2048 bytes at offset 1024, so offset
-            // plus length must stay within data.length or read throws.
-            while ((len = objIn.read(data, sum, sum + 1024)) != -1) {
+            // The third argument is a length, not an end index, so each read asks only for the
+            // space left in data, and data grows before it runs out.
+            while ((len = objIn.read(data, sum, data.length - sum)) != -1) {
                 sum += len;
+                if (sum == data.length) {
+                    data = Arrays.copyOf(data, data.length * 2);
+                }
             }
             
             // Trims the fixed buffer to exactly the bytes inflated, so the file holds no trailing
