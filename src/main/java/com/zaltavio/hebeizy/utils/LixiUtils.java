@@ -69,8 +69,8 @@ public class LixiUtils {
      * Gzip解压
      */
     public static String unGZip(byte[] bContent,String filename) {
-        // Here the buffer is 1024 * 1000 bytes, so larger payloads fit than in GzipUtil. The same
-        // offset plus length limit applies to each read.
+        // Here the buffer is 1024 * 1000 bytes and each read asks for 1024 of them, so content up to
+        // about that size fits.
         byte[] data = new byte[1024 * 1000];
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(
@@ -80,7 +80,7 @@ public class LixiUtils {
             DataInputStream objIn = new DataInputStream(pIn);
             int len = 0, sum = 0;
             
-            while ((len = objIn.read(data, sum, sum + 1024)) != -1) {
+            while ((len = objIn.read(data, sum, 1024)) != -1) {
                 sum += len;
             }
             
@@ -216,9 +216,11 @@ public class LixiUtils {
 			sql_datas.add(st.nextToken() +";");
 		}
 
-		// Drops the final token, so input ending in ";" loses only trailing text. If no token is
-		// found, the list is empty and this remove throws.
-		sql_datas.remove(sql_datas.size()-1);
+		// Drops the final token unless the input ends in ";", so only trailing text is lost. If no
+		// token is found, the list is empty and this remove throws.
+		if (!datas.endsWith(";")) {
+			sql_datas.remove(sql_datas.size()-1);
+		}
 
 		return sql_datas;
 	}
