@@ -82,6 +82,9 @@ public class ApplySureAty extends BaseActivity implements View.OnClickListener {
         Log.e("fjf","showMyApplys"+power);
         if(!TextUtils.isEmpty(power)) {
             AppsystemEntity appsystemEntity = JSON.parseObject(power, AppsystemEntity.class);
+            if (appsystemEntity == null || appsystemEntity.getAppSystem() == null) {
+                return;
+            }
             List<AppsystemEntity.AppSystemBean> list_appsys = appsystemEntity.getAppSystem();
             for (int i = 0; i < list_appsys.size(); i++) {
                 List<AppsystemEntity.AppSystemBean.FuncsBean> list_fun = list_appsys.get(i).getFuncs();
@@ -110,19 +113,27 @@ public class ApplySureAty extends BaseActivity implements View.OnClickListener {
         }
         @Override
         public void onBindViewHolder(YdzHomeAdapter.MyViewHolder holder, int position) {
-            if(list_dz.get(position).is_dz()){
+            ApplysureEnity item = ydzList().get(position);
                 Picasso
                         .with(context)
-                        .load("http://portal.example:8090/hbmiddleware/"+list_dz.get(position).getIv())
+                        .load("http://portal.example:8090/hbmiddleware/"+item.getIv())
                         .error(R.drawable.hehualogo)
                         .fit()
                         .into(holder.iv_logo);
-                holder.tv.setText(list_dz.get(position).getTv());
-            }
+                holder.tv.setText(item.getTv());
         }
         @Override
         public int getItemCount() {
-            return list_dz.size();
+            return ydzList().size();
+        }
+        private List<ApplysureEnity> ydzList() {
+            List<ApplysureEnity> result = new ArrayList<>();
+            for (ApplysureEnity e : list_dz) {
+                if (e.is_dz()) {
+                    result.add(e);
+                }
+            }
+            return result;
         }
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView tv;
