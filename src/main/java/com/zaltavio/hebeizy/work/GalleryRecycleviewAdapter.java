@@ -158,7 +158,7 @@ public class GalleryRecycleviewAdapter extends RecyclerView.Adapter<GalleryRecyc
      * 头像赋值
      */
     private void setTouxiang(B_EMPLOYEE user, ImageView miv_Tx) {
-        // With a null user nothing is set, so the view keeps whatever image it already held.
+        // With a null user any pending load is cleared and the nansheng default is shown.
         if (user!=null){
             // The URL is the server base plus PICTUREPATH. A null path ends the URL in "null".
             String headurl = "http://portal.example:8090/hbmiddleware/"+ user.PICTUREPATH;
@@ -195,6 +195,9 @@ public class GalleryRecycleviewAdapter extends RecyclerView.Adapter<GalleryRecyc
                     miv_Tx.setImageResource(R.drawable.nansheng_icon96);
                 }
             }
+        }else {
+            Glide.clear(miv_Tx);
+            miv_Tx.setImageResource(R.drawable.nansheng_icon96);
         }
     }
 }
