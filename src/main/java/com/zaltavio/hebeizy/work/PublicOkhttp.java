@@ -31,6 +31,7 @@ public class PublicOkhttp {
     public static void postUrl(final Context mContext, String url, Map<String, String> params,final PublicOkhttpCallback callback ) {
         if (!NetUtils.isNetworkAlive(mContext)) {
             callback.okhttpNoNetwork();
+            return;
         }
 
         //url判空
@@ -76,6 +77,7 @@ public class PublicOkhttp {
     public static void getUrl(final Context mContext, String url, Map<String, String> params,final PublicOkhttpCallback callback ) {
         if (!NetUtils.isNetworkAlive(mContext)) {
             callback.okhttpNoNetwork();
+            return;
         }
 
         //url判空
@@ -122,6 +124,7 @@ public class PublicOkhttp {
     public static void selectAppversion(final Context mContext, final PublicOkhttpCallback callback) {
         if (!NetUtils.isNetworkAlive(mContext)) {
             callback.okhttpNoNetwork();
+            return;
         }
 
         String url = "http://api.example:8090/hbmiddleware/appinterface/appversion/obj";
@@ -151,6 +154,7 @@ public class PublicOkhttp {
     public static void queryInfoByUserName(final Context mContext, String userName, final PublicOkhttpCallback callback) {
         if (!NetUtils.isNetworkAlive(mContext)) {
             callback.okhttpNoNetwork();
+            return;
         }
 
         String url = "http://api.example:8090/hbmiddleware/appinterface/meetingNotice/queryInfoByUserName";
