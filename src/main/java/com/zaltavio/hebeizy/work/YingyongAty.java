@@ -74,9 +74,12 @@ public class YingyongAty extends BaseActivity implements View.OnClickListener{
             return;
         }
         Log.e("fjf",str_userpower);
-        // A power string that parses to JSON null, or has no appSystem list, throws here. Entries
-        // with a null system name throw on equals.
+        // A power string that parses to JSON null, or has no appSystem list, leaves every row as
+        // laid out. Entries with a null system name throw on equals.
         AppsystemEntity bean= JSON.parseObject(str_userpower,AppsystemEntity.class);
+        if(bean==null||bean.getAppSystem()==null){
+            return;
+        }
         List<AppsystemEntity.AppSystemBean> list_appsys= bean.getAppSystem();
         for(int i=0;i<list_appsys.size();i++){
             // Matching is exact string equality on the system name, so unknown names are ignored

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.RedactAppActivity;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,5 +61,15 @@ public class AppCentreTest {
         assertEquals("应用定制", ((TextView) edit.findViewById(R.id.page_title)).getText().toString());
         edit.findViewById(R.id.page_back).performClick();
         assertEquals(true, edit.isFinishing());
+    }
+
+    @Test
+    public void aUserWithNoSystemsSeesNoAppsInsteadOfACrash() {
+        WorkUi.logIn("fangyu");
+        ContextLogonManager.get(RuntimeEnvironment.getApplication()).setPower("{}");
+        YingyongAty centre = Robolectric.buildActivity(YingyongAty.class).setup().get();
+        assertEquals(View.GONE, centre.findViewById(R.id.aty_pubc_rl_oasys).getVisibility());
+        ApplySureAty apply = Robolectric.buildActivity(ApplySureAty.class).setup().get();
+        assertEquals(0, WorkUi.rows((RecyclerView) apply.findViewById(R.id.atyappsu_rlv_wdz)).size());
     }
 }
