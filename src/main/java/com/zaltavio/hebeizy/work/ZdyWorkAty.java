@@ -219,6 +219,7 @@ public class ZdyWorkAty extends BaseActivity {
             public void onError(Call call, Exception e, int i) {
                 MyLogUtils.showLog("用户自定义应用信息保存异常",e.toString());
                 MyLogUtils.questUrlError(e.toString(),context);
+                DialogUtils.closeLoadingDialog();
             }
 
             @Override
