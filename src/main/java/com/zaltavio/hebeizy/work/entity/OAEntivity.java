@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable so it can be passed inside an Intent or Bundle; the nested ListBean is not
- * Serializable, so a non-null list fails at serialization.
+ * Serializable so it can be passed inside an Intent or Bundle; the nested ListBean is also
+ * Serializable, so a non-null list is carried along.
  */
 public class OAEntivity implements Serializable {
 
@@ -48,7 +48,7 @@ public class OAEntivity implements Serializable {
      * One task row; the String fields carry values used elsewhere, the Object fields come in
      * untyped.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * The getter is named getTId; with a reflective mapper the field name tId must stay as it
          * is.
