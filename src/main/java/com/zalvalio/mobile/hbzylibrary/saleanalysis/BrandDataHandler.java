@@ -77,6 +77,9 @@ class BrandDataHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
+                    if(db.inTransaction()){
+                        db.endTransaction();
+                    }
                     db.close();
                 }
 
@@ -128,6 +131,9 @@ class BrandDataHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
+                    if(db.inTransaction()){
+                        db.endTransaction();
+                    }
                     db.close();
                 }
 
