@@ -79,6 +79,9 @@ class MarketDataHandler extends Handler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
+                    if(db.inTransaction()){
+                        db.endTransaction();
+                    }
                     db.close();
                 }
 
