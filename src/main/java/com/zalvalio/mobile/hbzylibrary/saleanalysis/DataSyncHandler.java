@@ -49,9 +49,7 @@ class DataSyncHandler extends Handler {
                     try {
                         JSONArray jsonArray = result.getResults();
                         if (jsonArray.length() > 0) {
-                            // All inserts run in one transaction. If a JSONException is thrown,
-                            // endTransaction is skipped and close runs inside the open
-                            // transaction.
+                            // All inserts run in one transaction.
                             db.beginTransaction();
                             long start=System.currentTimeMillis();
                             for (int i = 0, len = jsonArray.length(); i < len; i++) {
@@ -89,6 +87,9 @@ class DataSyncHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
+                        if(db.inTransaction()){
+                            db.endTransaction();
+                        }
                         db.close();
                     }
                 }
