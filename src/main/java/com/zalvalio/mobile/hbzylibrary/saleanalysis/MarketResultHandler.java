@@ -87,12 +87,13 @@ class MarketResultHandler extends Handler {
             		// Integer division reports whole seconds, so 1500 ms prints as 1.
             		System.out.println("运行时间2:"+(end-start)/1000);
                 	database.setTransactionSuccessful();
-                	// If a JSONException is thrown, endTransaction is skipped and close() runs
-                	// with the transaction still open.
                 	database.endTransaction();
                 } catch (JSONException e) {
                 	e.printStackTrace();
                 } finally{
+                	if(database.inTransaction()){
+                		database.endTransaction();
+                	}
                 	database.close();
                 }
 
