@@ -59,10 +59,7 @@ class SearchResultHandler extends Handler {
 						long s = System.currentTimeMillis();
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject o = array.getJSONObject(i);
-							// Each element must have string fields c, ic, n and t. If one is
-							// missing, a JSONException skips setTransactionSuccessful and
-							// endTransaction, and close is reached with the transaction still
-							// open.
+							// Each element must have string fields c, ic, n and t.
 							dao.saveBusinessName(o.getString(("c")),
 									o.getString(("ic")), o.getString(("n")),
 									o.getString(("t")), db);
@@ -81,6 +78,9 @@ class SearchResultHandler extends Handler {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
+						if(db.inTransaction()){
+							db.endTransaction();
+						}
 						db.close();
 					}
 				}
@@ -139,6 +139,9 @@ class SearchResultHandler extends Handler {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
+						if(db.inTransaction()){
+							db.endTransaction();
+						}
 						db.close();
 					}
 				}
