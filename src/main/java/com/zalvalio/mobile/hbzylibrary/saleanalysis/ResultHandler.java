@@ -72,9 +72,7 @@ class ResultHandler extends Handler {
                                 // 1000 ms prints 0.
                                 System.out.println("运行时间1:" + (l2 - l1)
                                         / 1000);
-                                // Marking success before endTransaction is what commits; if
-                                // getString throws first, endTransaction is never reached on this
-                                // path.
+                                // Marking success before endTransaction is what commits.
                                 datebase.setTransactionSuccessful();
                                 datebase.endTransaction();
                                 AppConfig2.firstSaveFlag = 1;// 存入数据库为首次标识
@@ -85,6 +83,9 @@ class ResultHandler extends Handler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
+                            if(datebase.inTransaction()){
+                                datebase.endTransaction();
+                            }
                             datebase.close();
                         }
                     } else if (result.getStatusCode() == -100) {// 手机号被踢掉
@@ -156,6 +157,9 @@ class ResultHandler extends Handler {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
+                            if(datebase.inTransaction()){
+                                datebase.endTransaction();
+                            }
                             datebase.close();
                         }
 
