@@ -3,6 +3,7 @@ package com.mobile.sales.soap.client;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -14,6 +15,9 @@ public class SessionUtil {
 	private static final List<Activity> sessions = new ArrayList<Activity>();
 
 	private static synchronized void join(Activity activity) {
+		for (Iterator<Activity> it = sessions.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) it.remove();
+		}
 		if (!sessions.contains(activity)) sessions.add(activity);
 	}
 
