@@ -309,16 +309,15 @@ public class CommercialFragment extends AbstractFragment {
 
                 }
                 // Difference and growth example: with benqi 120 and tongqi 100, oneValueOne is
-                // 20.0 and oneValueTwo is 20.0 percent. If tongqi is 0, the division gives an
-                // infinite or NaN float, and new BigDecimal throws NumberFormatException for
-                // those.
+                // 20.0 and oneValueTwo is 20.0 percent. If tongqi is 0, the difference is divided
+                // by 1 instead.
                 oneValue = benqi;
                 float f=Float.parseFloat(benqi)-Float.parseFloat(tongqi);
                 BigDecimal b = new BigDecimal(f);
                 float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String oneValueOne =""+f1;
                 f=Float.parseFloat(benqi)-Float.parseFloat(tongqi);
-                f=f/Float.parseFloat(tongqi)*100;
+                f=f/((Float.parseFloat(tongqi)==0)?1:Float.parseFloat(tongqi))*100;
                 b = new BigDecimal(f);
                 f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String oneValueTwo =""+f1;
@@ -428,21 +427,21 @@ public class CommercialFragment extends AbstractFragment {
                 String[] y = new String[]{Unit_stru, Com_sal_amt, Com_sal_qty};
 
                 // Growth in percent, computed as (now - before) / before * 100. For example, 150
-                // against 120 gives 25.0. A zero comparison value makes BigDecimal throw, as in
+                // against 120 gives 25.0. A zero comparison value divides by 1 instead, as in
                 // the pie tile.
                 float f = Float.parseFloat(Unit_stru)-Float.parseFloat(Unit_stru_l);
-                f = f / Float.parseFloat(Unit_stru_l)*100;
+                f = f / ((Float.parseFloat(Unit_stru_l)==0)?1:Float.parseFloat(Unit_stru_l))*100;
                 BigDecimal b = new BigDecimal(f);
                 float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 String[] oy = new String[3];
                 oy[0] =""+f1;
                 f = Float.parseFloat(Com_sal_amt)-Float.parseFloat(Com_sal_amt_l);
-                f = f / Float.parseFloat(Com_sal_amt_l)*100;
+                f = f / ((Float.parseFloat(Com_sal_amt_l)==0)?1:Float.parseFloat(Com_sal_amt_l))*100;
                 b = new BigDecimal(f);
                 f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 oy[1] =""+f1  ;
                 f= Float.parseFloat(Com_sal_qty)-Float.parseFloat(Com_sal_qty_l);
-                f = f / Float.parseFloat(Com_sal_qty_l)*100;
+                f = f / ((Float.parseFloat(Com_sal_qty_l)==0)?1:Float.parseFloat(Com_sal_qty_l))*100;
                 b = new BigDecimal(f);
                 f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
                 oy[2] =""+f1  ;
