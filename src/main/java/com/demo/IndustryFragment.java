@@ -311,23 +311,22 @@ public class IndustryFragment extends AbstractFragment{
 				String[] oy = new String[3];
 				// Each value in oy is the percentage change from the _l figure to the current one,
 				// rounded half-up to 2 places. Example: current 120, _l 100 gives (120 - 100) /
-				// 100 * 100 = 20.0. If an _l value parses to 0, the float division yields Infinity
-				// or NaN, and new BigDecimal then throws NumberFormatException. A null string
-				// throws before that.
+				// 100 * 100 = 20.0. If an _l value parses to 0, the difference is divided by 1
+				// instead. A null string throws.
 				float f = Float.parseFloat(Ins_unit_stru) - Float.parseFloat(Ins_unit_stru_l);
-				f = (f / Float.parseFloat(Ins_unit_stru_l)) * 100;   
+				f = (f / ((Float.parseFloat(Ins_unit_stru_l) == 0) ? 1 : Float.parseFloat(Ins_unit_stru_l))) * 100;   
 				// The float is widened to its exact binary value before rounding. So a value such
 				// as 12.345f rounds from its stored digits, not from the decimal text.
 				BigDecimal b   =   new   BigDecimal(f);  
 				float   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).floatValue();  
 				oy[0] = f1+"";
 				f = Float.parseFloat(Ins_sal_qty)-Float.parseFloat(Ins_sal_qty_l);
-				f = (f / Float.parseFloat(Ins_sal_qty_l)) * 100;   
+				f = (f / ((Float.parseFloat(Ins_sal_qty_l) == 0) ? 1 : Float.parseFloat(Ins_sal_qty_l))) * 100;   
 				BigDecimal b1   =   new   BigDecimal(f);  
 				 f1   =   b1.setScale(2,   BigDecimal.ROUND_HALF_UP).floatValue();  
 				oy[1] = f1+"";
 				f = Float.parseFloat(Ins_sal_amt)-Float.parseFloat(Ins_sal_amt_l);
-				f = (f / Float.parseFloat(Ins_sal_amt_l)) * 100;   
+				f = (f / ((Float.parseFloat(Ins_sal_amt_l) == 0) ? 1 : Float.parseFloat(Ins_sal_amt_l))) * 100;   
 				BigDecimal b2   =   new   BigDecimal(f);  
 				 f1   =   b2.setScale(2,   BigDecimal.ROUND_HALF_UP).floatValue();  
 				oy[2] = f1+"";
