@@ -3,8 +3,6 @@ package com.demo.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -105,11 +103,7 @@ public class PopICPieChartView extends BasePopupView {
             v1.setWidth(150);
             v1.setLayoutParams(relLayoutParamsV1);
             try {
-                // The color id is resolved against the system resources, so the lookup can fail
-                // and fall into the catch. If it fails, the blue color on the next line is also
-                // skipped and the text keeps its default color.
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v1.setTextColor(csl);
                 // This replaces the color state list from the line above, so the quantity shows
                 // blue whenever this line is reached.
@@ -168,8 +162,7 @@ public class PopICPieChartView extends BasePopupView {
             v3.setId(5);
             v3.setWidth(120);
             try {
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v3.setTextColor(csl);
             } catch (Exception e) {
                 e.printStackTrace();
