@@ -3,8 +3,6 @@ package com.demo.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -129,11 +127,9 @@ public class PopICPieChartView3 extends BasePopupView
 
         try
         {
-            // Only the blue color set on the next line after this one survives. The green
-            // ColorStateList is overwritten, and if reading it throws, the blue color is skipped
-            // too and the header keeps its default color.
-            XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-            ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+            // Only the blue color set on the next line after this one survives; the green
+            // ColorStateList is overwritten.
+            ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
             column2.setTextColor(csl);
             column2.setTextColor(getResources().getColor(R.color.home_page_list_item_text_blue_color));
         } catch (Exception e)
