@@ -3,8 +3,6 @@ package com.demo.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -121,10 +119,8 @@ public class PopICPieChartView4 extends BasePopupView
 
             try
             {
-                // Only the blue color set just after this stays on the quantity text. If reading
-                // the ColorStateList throws, the blue is never applied.
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                // Only the blue color set just after this stays on the quantity text.
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v1.setTextColor(csl);
                 v1.setTextColor(getResources().getColor(R.color.home_page_list_item_text_blue_color));
             } catch (Exception e)
@@ -190,8 +186,7 @@ public class PopICPieChartView4 extends BasePopupView
 
             try
             {
-                XmlResourceParser xpp = Resources.getSystem().getXml(R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(getResources(), xpp);
+                ColorStateList csl = getResources().getColorStateList(R.color.home_page_list_item_text_green_color);
                 v3.setTextColor(csl);
             } catch (Exception e)
             {
