@@ -3,8 +3,6 @@ package com.demo.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -93,14 +91,10 @@ public class IndustryChangeButtonView extends BasePopupView {
             v1.setTextSize(18);
             v1.setWidth(150);
             v1.setLayoutParams(relLayoutParamsV1);
-            // The green colour is looked up among system resources using an app resource id; any
-            // failure is caught and printed, and the blue colour set right after it is the one
-            // that finally applies.
+            // The blue colour set right after the green one is the one that finally applies.
             try {
-                XmlResourceParser xpp = Resources.getSystem().getXml(
+                ColorStateList csl = getResources().getColorStateList(
                         R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(
-                        getResources(), xpp);
                 v1.setTextColor(csl);
                 v1.setTextColor(getResources().getColor(
                         R.color.home_page_list_item_text_blue_color));
@@ -147,10 +141,8 @@ public class IndustryChangeButtonView extends BasePopupView {
             v3.setId(5);
             v3.setWidth(120);
             try {
-                XmlResourceParser xpp = Resources.getSystem().getXml(
+                ColorStateList csl = getResources().getColorStateList(
                         R.color.home_page_list_item_text_green_color);
-                ColorStateList csl = ColorStateList.createFromXml(
-                        getResources(), xpp);
                 v3.setTextColor(csl);
             } catch (Exception e) {
                 e.printStackTrace();
