@@ -175,9 +175,8 @@ public class PopOrderTwoView extends BasePopupView{
 	
 	
 	/**
-	 * The line chart always has 12 slots. Items past the twelfth are ignored. mOrderDatas must
-	 * hold at least one item, because padding reads the label of the slot before it. With no
-	 * items, date[-1] would throw.
+	 * The line chart always has 12 slots. Items past the twelfth are ignored. Padding reads the
+	 * label of the slot before it; with no items the labels are left blank.
 	 */
 	public PopOrderTwoView loadUrl(Context context, String url, ArrayList<MOrderItem> mOrderDatas) {
 		String[] y = new String[12];
@@ -199,8 +198,12 @@ public class PopOrderTwoView extends BasePopupView{
 				// Padded months continue from the previous label and wrap 12 to 1. With data
 				// ending at "11", the padded labels are "12", "1", "2". Padded values are the
 				// "null" text so the chart leaves gaps.
-				int d = Integer.valueOf(date[i-1]);
-				date[i] = (d+1==13?1:(d+1))+"";
+				if(mOrderDatas.isEmpty()){
+					date[i] = "";
+				}else{
+					int d = Integer.valueOf(date[i-1]);
+					date[i] = (d+1==13?1:(d+1))+"";
+				}
 			}
 			// The month suffix is added only after slot 11 is filled. Padding reads date[i-1], so
 			// that read never sees a suffixed label.
