@@ -124,8 +124,8 @@ public class MOrderMainCigItem extends BaseBean implements Serializable, VOGener
         vo.setDataOne(this.getCig_name());
 
         // When the getter name contains "stk_qty", the value is prefixed with "x". If the
-        // reflective call returns null, toString throws.
-        vo.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x" + ReflectionUtil.invokeGetMethod(this, cMethodName).toString() : ReflectionUtil.invokeGetMethod(this, cMethodName).toString());
+        // reflective call returns null, the value is empty.
+        vo.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x" + java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "") : java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), ""));
 
         // Reads the public field directly, so this value is not passed through getDecimal, unlike
         // getDemand_qty_y_a.
