@@ -123,8 +123,8 @@ public class MOrderProvItem extends BaseBean implements Serializable, VOGenerato
         vo.setDataOne(this.getProv_org_name());
 
         // Getter names containing "stk_qty" get an "x" prefix on their value. A null return from
-        // the getter makes toString throw.
-        vo.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x" + ReflectionUtil.invokeGetMethod(this, cMethodName).toString() : ReflectionUtil.invokeGetMethod(this, cMethodName).toString());
+        // the getter shows as an empty value.
+        vo.setDataTwo(cMethodName.toString().contains("stk_qty") ? "x" + java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "") : java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), ""));
 
         // Reads the field directly, skipping getDecimal.
         vo.setDataThree(this.demand_qty_y_a);
