@@ -106,11 +106,11 @@ public class MOrderFactPopItem extends BaseBean implements Serializable, VOGener
 		viewItemVO.setDataOne(this.getFact_pop_name());
 		// stock quantities are shown with an "x" prefix
 		viewItemVO.setDataTwo(stringBuilder.toString().contains("stk_qty")?
-				"x" + ReflectionUtil.invokeGetMethod(
-								this, stringBuilder.toString()).toString()
+				"x" + java.util.Objects.toString(ReflectionUtil.invokeGetMethod(
+								this, stringBuilder.toString()), "")
 								: 
-								ReflectionUtil.invokeGetMethod(
-								this, stringBuilder.toString()).toString());
+								java.util.Objects.toString(ReflectionUtil.invokeGetMethod(
+								this, stringBuilder.toString()), ""));
 		// Reads the raw field, not getDemand_qty_y_a, so this value skips getDecimal and may be
 		// null.
 		viewItemVO.setDataThree(this.demand_qty_y_a);
