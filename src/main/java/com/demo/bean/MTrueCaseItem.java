@@ -531,12 +531,11 @@ public class MTrueCaseItem extends BaseBean implements Serializable, VOGenerator
 		// getter.
 		String dataFourStr = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataTwo(unitId));
 
-		// toString is called on every result, so a getter that returns null throws here instead of
-		// leaving the column empty.
-		viewItemVO.setDataOne(ReflectionUtil.invokeGetMethod(this, dataOneStr).toString());
-		viewItemVO.setDataTwo(ReflectionUtil.invokeGetMethod(this, dataTwoStr).toString());
-		viewItemVO.setDataThree(ReflectionUtil.invokeGetMethod(this, dataThreeStr).toString());
-		viewItemVO.setDataFour(ReflectionUtil.invokeGetMethod(this, dataFourStr).toString());
+		// A getter that returns null leaves the column empty.
+		viewItemVO.setDataOne(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataOneStr), ""));
+		viewItemVO.setDataTwo(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataTwoStr), ""));
+		viewItemVO.setDataThree(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataThreeStr), ""));
+		viewItemVO.setDataFour(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataFourStr), ""));
 
 		return viewItemVO;
 	}
