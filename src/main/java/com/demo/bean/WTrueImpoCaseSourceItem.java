@@ -133,17 +133,16 @@ public class WTrueImpoCaseSourceItem extends BaseBean implements
 		ViewItemVO viewItem = new ViewItemVO();
 
 		String vo_dataOne = ModuleCorrespondUtil.getDataOne(module_id);
-		// An unmapped module, a missing getter, or a null return makes the toString calls below
-		// throw at run time.
+		// An unmapped module throws at run time; a missing getter or a null return shows as an
+		// empty value.
 		String cMethodName = ReflectionUtil.getGetMethodName(vo_dataOne);
 
 		viewItem.setDataOne(this.getProv_code());
 		// Getter names containing "stk_qty" get an "x" prefix on the value. For example, 12
 		// becomes "x12". All other values pass through as returned.
 		viewItem.setDataTwo(((cMethodName.toString().contains("stk_qty")) ? "x"
-				+ ReflectionUtil.invokeGetMethod(this, cMethodName)
-						.toString() : ReflectionUtil.invokeGetMethod(this,
-				cMethodName).toString()));
+				+ java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")
+				: java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")));
 		// The third cell takes the raw field directly, so it skips the getDecimal formatting
 		// applied by getCase_cig_qty_y_a.
 		viewItem.setDataThree(this.case_cig_qty_y_a);
