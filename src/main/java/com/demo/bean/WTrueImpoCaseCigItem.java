@@ -133,17 +133,16 @@ public class WTrueImpoCaseCigItem extends BaseBean implements Serializable, VOGe
 		ViewItemVO viewItem = new ViewItemVO();
 
 		String vo_dataOne = ModuleCorrespondUtil.getDataOne(moduleId);
-		// If the module maps to no property, or to one with no getter here, the calls below fail
-		// at run time, or give null and then a NullPointerException on toString.
+		// If the module maps to no property, the calls below fail at run time; a property with
+		// no getter here, or a null value, shows as an empty value.
 		String cMethodName = ReflectionUtil.getGetMethodName(vo_dataOne);
 
 		viewItem.setDataOne(this.getCig_code());
 		// When the getter name contains "stk_qty", the value gets an "x" prefix. For example, a
 		// value of 12 would show as "x12".
 		viewItem.setDataTwo(((cMethodName.toString().contains("stk_qty")) ? "x"
-				+ ReflectionUtil.invokeGetMethod(this, cMethodName)
-						.toString() : ReflectionUtil.invokeGetMethod(this,
-				cMethodName).toString()));
+				+ java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")
+				: java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")));
 		// The third cell uses the raw field, not getCase_cig_qty_y_a, so it skips getDecimal
 		// formatting.
 		viewItem.setDataThree(this.case_cig_qty_y_a);
