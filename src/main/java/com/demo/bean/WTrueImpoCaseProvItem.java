@@ -143,17 +143,16 @@ public class WTrueImpoCaseProvItem extends BaseBean implements
 		ViewItemVO viewItem = new ViewItemVO();
 
 		String vo_dataOne = ModuleCorrespondUtil.getDataOne(module_id);
-		// If the mapped property has no matching getter, or returns null, the toString calls below
-		// throw at run time.
+		// If the mapped property has no matching getter, or returns null, the value shows as
+		// empty.
 		String cMethodName = ReflectionUtil.getGetMethodName(vo_dataOne);
 
 		viewItem.setDataOne(this.getProv_code());
 		// Getter names containing "stk_qty" get an "x" prefix on the value. For example, 12
 		// becomes "x12". All other values are shown unchanged.
 		viewItem.setDataTwo(((cMethodName.toString().contains("stk_qty")) ? "x"
-				+ ReflectionUtil.invokeGetMethod(this, cMethodName)
-						.toString() : ReflectionUtil.invokeGetMethod(this,
-				cMethodName).toString()));
+				+ java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")
+				: java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, cMethodName), "")));
 		// The third cell takes the raw field directly, so it is not formatted by getDecimal the
 		// way the getter would be.
 		viewItem.setDataThree(this.case_cig_qty_y_a);
