@@ -49,7 +49,9 @@ public class MainCigDao implements IDao<MainCigItem> {
 				ih.bind(cig_nameColumn, item.getCig_name());
 				ih.bind(numColumn, item.getNum());
 				ih.bind(cig_picColumn, item.getCig_pic());
-				ih.execute();
+				if (ih.execute() == -1) {
+					return;
+				}
 			}
 			// Only reached when every row executed; without it endTransaction rolls back the clear
 			// and all inserts.
