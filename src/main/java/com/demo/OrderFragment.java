@@ -96,8 +96,8 @@ public class OrderFragment extends AbstractFragment implements View.OnClickListe
 					}
 				}
 				// Each slot is keyed by class name, not by list position, so 一类..五类 always land in
-				// slots 0..4 whatever order the rows come in. The size check only decides which
-				// slots get the "null" filler.
+				// slots 0..4 whatever order the rows come in. Pass i reads row i, then pads slot i if
+				// no row has filled it yet.
 				for(int i=0; i<5; i++){
 					if(i <priceClassDatas.size()){
 						MOrderPriceClassItem item1 = priceClassDatas.get(i);
@@ -126,11 +126,11 @@ public class OrderFragment extends AbstractFragment implements View.OnClickListe
 							y[4] = item1.getDemand_qty_y_a();
 							oy[4] = item1.getDemand_qty_y_a_l();
 						}
-					}else{
-						// Slots past the end of the filtered list get the literal string "null",
-						// not a Java null. Example: 3 filtered rows leaves slots 3 and 4 as
-						// "null". A filler can also overwrite a slot that an earlier row already
-						// filled by name.
+					}
+					if(date[i]==null){
+						// A slot that no row has filled gets the literal string "null", not a
+						// Java null. Example: rows of classes three to five leave slots 0 and 1
+						// as "null". A slot an earlier row already filled is left as it is.
 						y[i] = "null";
 						oy[i] = "null";
 						date[i] = "null";

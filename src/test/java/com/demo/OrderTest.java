@@ -82,6 +82,17 @@ public class OrderTest {
         assertTrue(chart.data.contains("y=['null','null','30.0','20.0','10.0'"));
     }
 
+    @Test
+    public void tileChartShowsWhenOnlyTheLowerClassesHaveDemand() throws Exception {
+        StatisticsRoutes.putDataTable("MOrderPriceClass", new JSONArray().put(priceClass("三类", "390", "30"))
+                .put(priceClass("四类", "260", "20")).put(priceClass("五类", "120", "10")));
+        MainActivity main = StatTestSupport.openMain(ListBarChartItemView.class);
+        ListBarChartItemView tile = StatTestSupport.views(main.getWindow().getDecorView(), ListBarChartItemView.class).get(0);
+        ShadowWebView.LoadDataWithBaseURL chart = shadowOf(tile.getChartView()).getLastLoadDataWithBaseURL();
+        assertNotNull(chart);
+        assertTrue(chart.data.contains("'null','null','三类','四类','五类'"));
+    }
+
     private static PopOrderThreeView openPopup() {
         MainActivity main = StatTestSupport.openMain(ListBarChartItemView.class);
         StatTestSupport.views(main.getWindow().getDecorView(), ListBarChartItemView.class).get(0).performClick();
