@@ -109,7 +109,7 @@ public class PushCallBack {
 		}
 
 		boolean silientNotify = IMPreferencesUtil.getInstance(context).getPreferences().getBoolean("silientnotify", true);
-		if (!silientNotify) {
+		if (silientNotify) {
 			mNotification.defaults |= Notification.DEFAULT_SOUND;
 		}
 
