@@ -759,6 +759,14 @@ public class EmailAddressMultiChoseActivity extends AppProtectLockSecurityActivi
 	     }
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (SearchThread != null && SearchThread.searchHandler != null) {
+			SearchThread.searchHandler.getLooper().quit();
+		}
+	}
+
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
