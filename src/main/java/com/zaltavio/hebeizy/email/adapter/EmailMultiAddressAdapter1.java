@@ -238,11 +238,10 @@ public class EmailMultiAddressAdapter1 extends BaseExpandableListAdapter {
 				// Employees without an email get an invisible but space-keeping checkbox and
 				// cannot be selected; see isChildSelectable.
 				if (StringUtils.hasText(data.getEmail())) {
-					// Address without a name, so only the email is compared; checkedAddresses must
-					// not be null.
+					// Address without a name, so only the email is compared.
 					Address address = new Address(data.getEmail(), null);
 					// 若邮件地址在收件人中存在，则本联系人的复选框为勾选状态
-					if (checkedAddresses.contains(address)) {
+					if (checkedAddresses != null && checkedAddresses.contains(address)) {
 						viewHolder.favourTag.setChecked(true);
 					} else {
 						viewHolder.favourTag.setChecked(false);
