@@ -249,11 +249,10 @@ public class EmailMultiAddressAdapter extends BaseExpandableListAdapter {
 				// The checkbox is set in every branch so that a recycled row never shows a stale
 				// tick.
 				if (StringUtils.hasText(data.getEmail())) {
-					// Built without a name so that matching relies on the address;
-					// checkedAddresses must be non-null here, unlike in addAddress.
+					// Built without a name so that matching relies on the address.
 					Address address = new Address(data.getEmail(), null);
 					//若邮件地址在收件人中存在，则本联系人的复选框为勾选状态
-					if (checkedAddresses.contains(address)) {
+					if (checkedAddresses != null && checkedAddresses.contains(address)) {
 						viewHolder.favourTag.setChecked(true);
 					} else {
 						viewHolder.favourTag.setChecked(false);
