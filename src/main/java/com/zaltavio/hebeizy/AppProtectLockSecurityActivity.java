@@ -150,6 +150,12 @@ public class AppProtectLockSecurityActivity extends SecurityInterceptActivity {
      * @return
      */
     public boolean isAppOnForeground() {
+        // From 5.0 on the task list holds only this app's own tasks: its process must be in front too.
+        ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(processInfo);
+        if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            return false;
+        }
         List<ActivityManager.RunningTaskInfo> taskInfos = mActivityManager
                 .getRunningTasks(1);
 
