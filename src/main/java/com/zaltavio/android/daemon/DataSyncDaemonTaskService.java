@@ -874,11 +874,16 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 	}
 
 	/**
-	 * Returns the single sync helper cached for this meta, creating it on first use; every helper
-	 * reports progress through the shared default listener.
+	 * Returns the single sync helper cached for this meta, creating it on first use (and again for
+	 * user-owned data when the logged-in user changed); every helper reports progress through the
+	 * shared default listener.
 	 */
 	protected DbDataCacheSyncHelper resolveDataSynchronizeHelper(final LocalDataMeta metaData){
 		DbDataCacheSyncHelper helper=synchHelpers.get(metaData);
+		if(helper!=null && metaData.isUserOwner() && helper.directoryHelper!=AttachmentsDirectoryHelper.get(this, metaData)){
+			synchHelpers.remove(metaData, helper);
+			helper=null;
+		}
 		if(helper==null){
 			helper=new DbDataCacheSyncHelper(this, metaData,defaultDataListener);
 			// putIfAbsent settles the race when two threads miss the cache for the same meta at
