@@ -202,12 +202,12 @@ public class DStatFactPopItem extends ReportBean implements Serializable, VOGene
 		item.setDataOne(this.getFact_pop_name());
 		// 如果是库存改变显示方式
 		Object cValue = ReflectionUtil.invokeGetMethod(this, cMethodName);
-		String cText = cValue == null ? "" : cValue.toString();
+		String cText = java.util.Objects.toString(cValue, "");
 		item.setDataTwo(cMethodName.toString().contains("stk_qty")?("x" + cText):cText);
 		// 上面是用反射获得结果对象=Object
 		// 再借助反射直接读取字段值显示
 		Object fieldValue = ReflectionUtil.getFieldValue(this, ModuleCorrespondUtil.getDataTwo(unitId));
-		item.setDataThree(fieldValue == null ? "" : fieldValue.toString());
+		item.setDataThree(java.util.Objects.toString(fieldValue, ""));
 		return item;
 	}
 	@Override

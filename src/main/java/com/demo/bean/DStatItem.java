@@ -784,13 +784,13 @@ public class DStatItem extends BaseBean implements Serializable , VOGenerator  {
 		String methodGetDataOne = ReflectionUtil.getGetMethodName(dataOne);
 		// The result is turned into a string; a null result is shown as an empty value.
 		Object invokeDataOne = ReflectionUtil.invokeGetMethod(this, methodGetDataOne);
-		item.setDataOne(invokeDataOne == null ? "" : invokeDataOne.toString());
+		item.setDataOne(java.util.Objects.toString(invokeDataOne, ""));
 		// The second slot is filled the same way as the first and is also required: it has no
 		// emptiness check, unlike the third slot.
 		String dataTwo = ModuleCorrespondUtil.getDataTwo(unitId);
 		String methodGetDataTwo = ReflectionUtil.getGetMethodName(dataTwo);
 		Object invokeDataTwo = ReflectionUtil.invokeGetMethod(this, methodGetDataTwo);
-		item.setDataTwo(invokeDataTwo == null ? "" : invokeDataTwo.toString());
+		item.setDataTwo(java.util.Objects.toString(invokeDataTwo, ""));
 
 		// The third slot is optional. An empty or null name leaves dataThree unset on the item
 		// instead of failing the lookup.
@@ -798,7 +798,7 @@ public class DStatItem extends BaseBean implements Serializable , VOGenerator  {
 		if(!TextUtils.isEmpty(dataThree)){
 			String methodGetDataThree = ReflectionUtil.getGetMethodName(dataThree);
 			Object invokeDataThree = ReflectionUtil.invokeGetMethod(this, methodGetDataThree);
-			item.setDataThree(invokeDataThree == null ? "" : invokeDataThree.toString());
+			item.setDataThree(java.util.Objects.toString(invokeDataThree, ""));
 		}
 
 		return item;

@@ -231,7 +231,7 @@ public class DStatMainCigItem extends BaseBean implements Serializable,VOGenerat
 		// Reads through the field's get method, so the third value is formatted like the second.
 		// A null value is shown as an empty string.
 		Object threeValue = ReflectionUtil.invokeGetMethod(this, ReflectionUtil.getGetMethodName(ModuleCorrespondUtil.getDataTwo(unitId)));
-		vi.setDataThree(threeValue == null ? "" : threeValue.toString());
+		vi.setDataThree(java.util.Objects.toString(threeValue, ""));
 		return vi;
 	}
 }

@@ -243,11 +243,11 @@ public class MStatInCityItem extends BaseBean implements Serializable {
 		String methodOne = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil
 				.getDataOne(unitId));
 		// The getter's result is used through toString; an unset field leaves the value empty.
-		vo.setDataOne(textOf(ReflectionUtil.invokeGetMethod(this, methodOne)));
+		vo.setDataOne(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, methodOne), ""));
 		String methodTwo = ReflectionUtil.getGetMethodName(ModuleCorrespondUtil
 				.getDataTwo(unitId));
 		// Read like the first value, so the same empty-value rule holds for the second mapped field.
-		vo.setDataTwo(textOf(ReflectionUtil.invokeGetMethod(this, methodTwo)));
+		vo.setDataTwo(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, methodTwo), ""));
 
 		// The third value is optional. An empty or null mapping skips it and leaves it unset on
 		// the returned object, instead of looking up a getter with no name.
@@ -256,13 +256,9 @@ public class MStatInCityItem extends BaseBean implements Serializable {
 			methodThree = ReflectionUtil.getGetMethodName(methodThree);
 			// Only reached when a third mapping exists, and then an unset field also leaves
 			// the value empty.
-			vo.setDataThree(textOf(ReflectionUtil.invokeGetMethod(this, methodThree)));
+			vo.setDataThree(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, methodThree), ""));
 		}
 		// The returned object is new on each call, so changing it never changes this bean.
 		return vo;
-	}
-
-	private static String textOf(Object value) {
-		return value == null ? "" : value.toString();
 	}
 }

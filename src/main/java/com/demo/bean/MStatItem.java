@@ -583,21 +583,17 @@ public class MStatItem extends BaseBean implements Serializable {
         String dataOne = ReflectionUtil.getGetMethodName(method_one);
         // The result comes from the getter, not the field. For getters that go through getDecimal,
         // the item therefore holds the formatted value rather than the raw one.
-        item.setDataOne(valueText(ReflectionUtil.invokeGetMethod(this, dataOne)));
+        item.setDataOne(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataOne), ""));
         String method_two = ModuleCorrespondUtil.getDataTwo(unitId);
         String dataTwo = ReflectionUtil.getGetMethodName(method_two);
-        item.setDataTwo(valueText(ReflectionUtil.invokeGetMethod(this, dataTwo)));
+        item.setDataTwo(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataTwo), ""));
         String method_three = ModuleCorrespondUtil.getDataThree(unitId);
         // The third value is optional. When no name is mapped, or the mapped name is empty, the
         // third value in the item is simply left unset.
         if (!TextUtils.isEmpty(method_three)) {
             String dataThree = ReflectionUtil.getGetMethodName(method_three);
-            item.setDataThree(valueText(ReflectionUtil.invokeGetMethod(this, dataThree)));
+            item.setDataThree(java.util.Objects.toString(ReflectionUtil.invokeGetMethod(this, dataThree), ""));
         }
         return item;
-    }
-
-    private static String valueText(Object value) {
-        return value == null ? "" : value.toString();
     }
 }
