@@ -59,6 +59,20 @@ public class EmailClearSpaceTest {
         assertEquals(3000 + 500 + 3000, handle.getSize());
         assertEquals(3000 + 3000, handle.getDeleteSize());
 
+        assertTrue(clearEmail());
+        assertEquals(500, handle.getSize());
+        assertEquals(0, handle.getDeleteSize());
+    }
+
+    @Test
+    public void withNoMailAccountTheClearStillEnds() throws Exception {
+        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
+        MaintainHelper.addHandle(EmailClearSpaceHandle.Email, new EmailClearSpaceHandle(RuntimeEnvironment.getApplication()));
+        clearEmail();
+    }
+
+    /** Clears the e-mail space through MaintainHelper, waits for its end and says whether it succeeded. */
+    private static boolean clearEmail() throws Exception {
         final boolean[] ended = new boolean[2];
         MaintainHelper.clearSpace(EmailClearSpaceHandle.Email, new MaintainHelper.MaintainListener() {
             @Override
@@ -72,26 +86,6 @@ public class EmailClearSpaceTest {
             }
         });
         Mailbox.waitFor(() -> ended[0]);
-        assertTrue(ended[1]);
-        assertEquals(500, handle.getSize());
-        assertEquals(0, handle.getDeleteSize());
-    }
-
-    @Test
-    public void withNoMailAccountTheClearStillEnds() throws Exception {
-        Directory.login(RuntimeEnvironment.getApplication(), Directory.ME);
-        MaintainHelper.addHandle(EmailClearSpaceHandle.Email, new EmailClearSpaceHandle(RuntimeEnvironment.getApplication()));
-        final boolean[] ended = new boolean[1];
-        MaintainHelper.clearSpace(EmailClearSpaceHandle.Email, new MaintainHelper.MaintainListener() {
-            @Override
-            public void clear(String name, long newSize) {
-            }
-
-            @Override
-            public void endClear(boolean isSuccess) {
-                ended[0] = true;
-            }
-        });
-        Mailbox.waitFor(() -> ended[0]);
+        return ended[1];
     }
 }

@@ -145,20 +145,10 @@ public class PersonalPageTest {
 
     @Test
     public void theAppsListTheOtherAppsTheServerOffersAndDownloadsOne() {
-        ShellRoutes.addOtherApp("HNZYDC", "a1", "com.tobacco.hnzydc", "数据中心",
-                "http://portal.example:8090/hbmiddleware/upload/HNZYDC_setup.apk", "HNZYDC_setup.1.0(r1).apk", "12M", "1.0");
-        ContentValues clientApp = new ContentValues();
-        clientApp.put("CODE", "HNZYDC");
-        clientApp.put("NAME", "数据中心");
-        clientApp.put("APPTYPE", "ANDROIDAPP");
-        clientApp.put("HASPMS", 1);
-        clientApp.put("ENABLED", 1);
-        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, clientApp);
+        offerApp("HNZYDC", "a1", "com.tobacco.hnzydc", "数据中心", "12M");
 
         MainActivity main = personalPage();
-        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 4, 4);
-        Shell.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView apps = listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        ListView apps = otherApps(main);
         View row = apps.getAdapter().getView(0, null, apps);
         assertEquals("数据中心", ((TextView) row.findViewById(R.id.applist_name)).getText().toString());
         assertEquals("大小:12M", ((TextView) row.findViewById(R.id.applist_size)).getText().toString());
@@ -178,23 +168,12 @@ public class PersonalPageTest {
 
     @Test
     public void anOfferedAppThatIsInstalledShowsAsInstalled() {
-        ShellRoutes.addOtherApp("OAKQ", "a2", "com.example.kaoqin", "考勤",
-                "http://portal.example:8090/hbmiddleware/upload/OAKQ_setup.apk", "OAKQ_setup.1.0(r1).apk", "3M", "1.0");
-        ContentValues clientApp = new ContentValues();
-        clientApp.put("CODE", "OAKQ");
-        clientApp.put("NAME", "考勤");
-        clientApp.put("APPTYPE", "ANDROIDAPP");
-        clientApp.put("HASPMS", 1);
-        clientApp.put("ENABLED", 1);
-        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, clientApp);
+        offerApp("OAKQ", "a2", "com.example.kaoqin", "考勤", "3M");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.kaoqin";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
 
-        MainActivity main = personalPage();
-        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 4, 4);
-        Shell.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ListView apps = listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        ListView apps = otherApps(personalPage());
         View row = apps.getAdapter().getView(0, null, apps);
         assertEquals("考勤", ((TextView) row.findViewById(R.id.applist_name)).getText().toString());
         assertEquals("已安装", ((TextView) row.findViewById(R.id.applist_btnDownload)).getText().toString());
@@ -227,6 +206,26 @@ public class PersonalPageTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shell.waitFor(() -> "0B(0B)".equals(space(list, "新闻")));
         assertFalse(old.exists());
+    }
+
+    /** Offers an Android app on the stand-in and lists it among the user's client apps. */
+    private static void offerApp(String code, String id, String packageName, String name, String size) {
+        ShellRoutes.addOtherApp(code, id, packageName, name,
+                "http://portal.example:8090/hbmiddleware/upload/" + code + "_setup.apk", code + "_setup.1.0(r1).apk", size, "1.0");
+        ContentValues clientApp = new ContentValues();
+        clientApp.put("CODE", code);
+        clientApp.put("NAME", name);
+        clientApp.put("APPTYPE", "ANDROIDAPP");
+        clientApp.put("HASPMS", 1);
+        clientApp.put("ENABLED", 1);
+        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, clientApp);
+    }
+
+    /** Opens the other-apps dialog from the personal page's menu and returns its list. */
+    private static ListView otherApps(MainActivity main) {
+        ((ListView) main.findViewById(R.id.personal_menu)).performItemClick(null, 4, 4);
+        Shell.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return listIn(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
     }
 
     private static View row(ListView list, String title) {

@@ -67,6 +67,15 @@ public class NcmsQueryActivityTest {
         return Robolectric.buildActivity(NcmsQueryActivity.class, intent).setup().get();
     }
 
+    /** Searches titles for 安全生产 and waits for the first page of 20 rows. */
+    private static ListView firstPage(NcmsQueryActivity screen) throws Exception {
+        ((EditText) screen.findViewById(R.id.edt_search_input)).setText("安全生产");
+        screen.findViewById(R.id.btn_search_view).performClick();
+        ListView results = screen.findViewById(R.id.searchResultList);
+        waitFor("the first page", () -> rows(results) == 20);
+        return results;
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
@@ -74,10 +83,7 @@ public class NcmsQueryActivityTest {
     @Test
     public void aTitleSearchListsTwentyAPageAndTheNextPageFollows() throws Exception {
         NcmsQueryActivity screen = open();
-        ((EditText) screen.findViewById(R.id.edt_search_input)).setText("安全生产");
-        screen.findViewById(R.id.btn_search_view).performClick();
-        ListView results = screen.findViewById(R.id.searchResultList);
-        waitFor("the first page", () -> rows(results) == 20);
+        ListView results = firstPage(screen);
 
         results.performItemClick(results.getAdapter().getView(results.getAdapter().getCount() - 1, null, results),
                 results.getAdapter().getCount() - 1, 0);
@@ -92,10 +98,7 @@ public class NcmsQueryActivityTest {
     @Test
     public void aSecondTapOnTheFooterWhileThePageLoadsAddsItOnce() throws Exception {
         NcmsQueryActivity screen = open();
-        ((EditText) screen.findViewById(R.id.edt_search_input)).setText("安全生产");
-        screen.findViewById(R.id.btn_search_view).performClick();
-        ListView results = screen.findViewById(R.id.searchResultList);
-        waitFor("the first page", () -> rows(results) == 20);
+        ListView results = firstPage(screen);
 
         int footer = results.getAdapter().getCount() - 1;
         results.performItemClick(results.getAdapter().getView(footer, null, results), footer, 0);
