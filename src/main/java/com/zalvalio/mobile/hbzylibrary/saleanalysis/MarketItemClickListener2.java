@@ -112,9 +112,8 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                     }
                     if (type == 3) {
                         market.cacheMap.put(Integer.valueOf(1), market.currentList);
-                        // This reads currentList.get(1), which throws when the list has fewer than
-                        // two rows.
-                        System.out.println((new StringBuilder("条件1：")).append(((SaleItem) market.currentList.get(1)).getType()).toString());
+                        // This prints the type of the clicked row.
+                        System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
                         String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
                         System.out.println((new StringBuilder("条件2：")).append(str).toString());
@@ -142,7 +141,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                 	if(type==3)
                 	{
                 		 market.historyMap.put(Integer.valueOf(3), market.currentList);
-                         System.out.println((new StringBuilder("条件1：")).append(((SaleItem) market.currentList.get(1)).getType()).toString());
+                         System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
                          market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
                          String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
                          System.out.println((new StringBuilder("条件1：")).append(str).append(";").append(market.selectedPath).toString());
