@@ -121,7 +121,8 @@ class ResultItemClickListener2 implements AdapterView.OnItemClickListener {
 							// 备份当前页面
 							activity.firstLevelCache.put(1,
 									activity.currentData);
-							// This needs currentItems to hold at least two entries.
+							// This is printed only when currentItems holds at least two entries.
+							if (activity.currentData.size() > 1)
 							System.out.println("条件1："
 									+ ((SaleItem) activity.currentData
 											.get(1)).getCode());
