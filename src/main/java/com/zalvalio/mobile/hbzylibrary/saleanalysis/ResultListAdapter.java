@@ -224,7 +224,7 @@ class ResultListAdapter extends BaseAdapter {
 			column9.setText(item.getExtraA());// cxb
 			column7.setText(item.getExtraC());// 级别
 		}
-		// A null code leaves the remark visibility from the recycled view.
+		// A null code hides the remark.
 		if (item.getCode() != null) {
 			if (item.getCode().equals("3")) {
 				column8.setVisibility(View.VISIBLE);
@@ -232,6 +232,8 @@ class ResultListAdapter extends BaseAdapter {
 			} else {
 				column8.setVisibility(View.GONE);
 			}
+		} else {
+			column8.setVisibility(View.GONE);
 		}
 		// Market step 3 always hides the remark, even on code "3" rows.
 		if (activity.backStep == 3) {
