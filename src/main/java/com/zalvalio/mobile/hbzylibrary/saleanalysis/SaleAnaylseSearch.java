@@ -331,4 +331,10 @@ public class SaleAnaylseSearch extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		SessionUtil.detach(this);
+		super.onDestroy();
+	}
+
 }
