@@ -384,10 +384,10 @@ public class SaleAnaylse_Main extends Activity{
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
+			return true;
 		}
-		// Returning true for every key, back or not, marks the event handled, so the default back
-		// handling never runs here; when no session is logged in, back does nothing.
-		return true;
+		// Other keys, and back with no session logged in, keep the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
