@@ -264,6 +264,12 @@ public class SaleAnaylse_market extends Activity {
                 displayItems = (List) AppConfig2.dataCache.get(first_code);
                 currentCode = first_code;
                 showItems(2, displayItems);
+            } else {
+                loadingDialog.show();
+                currentCode = SaleStatusApi.querySaleStatus(this,
+                        SaleStatusApi.getRootCode(),SaleStatusApi.getStatusZero(),SaleStatusApi.getStatusZero(), requestHandler);
+                requestType = "4";
+                pendingCode = null;
             }
         }
     }
@@ -421,10 +427,10 @@ public class SaleAnaylse_market extends Activity {
                 industryRadio.setChecked(false);
             }
             // Industry drill-down only starts from a level other than 2; pendingCode is the row
-            // chosen in the list, and if none was chosen nothing happens.
+            // chosen in the list, and if none was chosen a prompt is shown.
             if (levelState != 2) {
-                levelState = 2;
                 if (pendingCode != null) {
+                    levelState = 2;
                     selectedPath = pendingCode;
                     historyByKey.put("gongye", currentItems);
                     levelHintText.setVisibility(View.GONE);
@@ -446,16 +452,24 @@ public class SaleAnaylse_market extends Activity {
                         }
                     } else {
 
-                        // When this key is not cached, no request is sent, so levelState is
-                        // already 2 but the list does not change.
+                        // When this key is not cached, the list is requested.
                         if (AppConfig2.dataCache.containsKey(parentCode + ";" + pendingCode + SaleStatusApi.getIndustrySuffix())) {
                             displayItems = (List) AppConfig2.dataCache.get(parentCode + ";" + pendingCode
                                     + SaleStatusApi.getIndustrySuffix());
                             currentCode = parentCode + ";" + pendingCode
                                     + SaleStatusApi.getIndustrySuffix();
                             showItems(2, displayItems);
+                        } else {
+                            loadingDialog.show();
+                            currentCode = SaleStatusApi.querySaleStatus(this, parentCode + ";"
+                                    + pendingCode + SaleStatusApi.getIndustrySuffix(),SaleStatusApi.getStatusZero(),SaleStatusApi.getStatusZero(),
+                                    requestHandler);
+                            requestType = "1";
+                            pendingCode = null;
                         }
                     }
+                } else {
+                    ToastUtil.show(getApplicationContext(), "请先选择");
                 }
             } else {
                 ToastUtil.show(getApplicationContext(), "请先选择");
@@ -465,21 +479,21 @@ public class SaleAnaylse_market extends Activity {
             // from any other level it starts a new path from pendingCode.
             if (levelState != 3) {
                 if (levelState == 2) {
-                    levelState = 3;
                     if (pendingCode != null) {
+                        levelState = 3;
                         selectedPath = selectedPath + ";" + pendingCode;
                         // parentCode is everything before the last ';' in currentCode; if there is
                         // no ';', lastIndexOf returns -1 and substring throws.
                         parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
                         historyByKey.put("pinpai", currentItems);
                         levelHintText.setVisibility(View.GONE);
-                        // On a cache hit, currentCode is updated but showItems is not called here,
-                        // so the list keeps showing the previous rows.
+                        // On a cache hit, currentCode is updated and the cached rows are shown.
                         if (AppConfig2.dataCache.containsKey(parentCode + ";" + pendingCode + SaleStatusApi.getBrandSuffix())) {
                             displayItems = (List) AppConfig2.dataCache.get(parentCode + ";" + pendingCode
                                     + SaleStatusApi.getBrandSuffix());
                             currentCode = parentCode + ";" + pendingCode
                                     + SaleStatusApi.getBrandSuffix();
+                            showItems(2, displayItems);
                         } else {
                             loadingDialog.show();
                             currentCode = SaleStatusApi.querySaleStatus(this, parentCode + ";"
@@ -490,8 +504,8 @@ public class SaleAnaylse_market extends Activity {
                         }
                     }
                 } else {
-                    levelState = 3;
                     if (pendingCode != null) {
+                        levelState = 3;
                         selectedPath = pendingCode + ";";
                         historyByKey.put("pinpai", currentItems);
                         levelHintText.setVisibility(View.GONE);
