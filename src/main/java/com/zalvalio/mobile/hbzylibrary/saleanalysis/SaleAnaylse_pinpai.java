@@ -205,10 +205,10 @@ public class SaleAnaylse_pinpai extends Activity {
         if (queryType == 1) {
 
             this.dataList = dataHelper.querySaleAnalyses();
-            // Index 1 is read, not 0, so the list must have at least two rows or this throws. When
+            // Index 1 is read, not 0; a list with fewer than two rows is cached without a suffix. When
             // row 1 has type zero, the cache key gets the type-zero suffix, matching the lookups
             // in the structure branch.
-            if(((SaleItem)this.dataList.get(1)).getType().equals(SaleTypeApi.getTypeZero())){
+            if(this.dataList.size() > 1 && ((SaleItem)this.dataList.get(1)).getType().equals(SaleTypeApi.getTypeZero())){
                 AppConfig2.saleListCache.put(currentCode+SaleTypeApi.getTypeZero(),this.dataList);
             }else{
                 AppConfig2.saleListCache.put(currentCode, this.dataList);
@@ -432,11 +432,11 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                if(this.mode == 1){
                    ToastUtil.showToast(getApplicationContext(),"不符合选择");
                }else{
-                   marketState = 2;
-                   // Saves the current list before switching, so back can restore it from key 4.
-                   backStack.put(4,dataList);
 
                        if(pendingCode != null){
+                           marketState = 2;
+                           // Saves the current list before switching, so back can restore it from key 4.
+                           backStack.put(4,dataList);
                            hintText.setVisibility(View.GONE);
                            marketCode = pendingCode;
 
@@ -468,9 +468,13 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                                    showList(2,currentList);
                                }else{
                                    loadingDialog.show();
-                                   // Needs a ';' in currentCode; otherwise substring(0, -1)
-                                   // throws.
-                                   parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
+                                   // Uses the whole code as the parent when currentCode has no
+                                   // ';'.
+                                   if(currentCode.contains(";")){
+                                       parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
+                                   }else{
+                                       parentCode = currentCode;
+                                   }
                                    currentCode = SaleTypeApi.querySaleType(this, parentCode + ";" +
                                            pendingCode+SaleTypeApi.getTypeA(), SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeZero(), handler);
                                    currentType = "4";
@@ -490,9 +494,8 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
 
         }else if(view.getId() == R.id.rb_p_jiegou){
 
-           mode = 1;
-
            if(pendingCode != null){
+               mode = 1;
 
                // The text after the last comma picks the branch. Type C codes are cached with the
                // type-zero suffix, and other types are cached without it.
@@ -532,7 +535,11 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                            showList(2,currentList);
                        }else{
                            loadingDialog.show();
-                           parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
+                           if(currentCode.contains(";")){
+                               parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
+                           }else{
+                               parentCode = currentCode;
+                           }
                            currentCode = SaleTypeApi.querySaleType(this, parentCode + ";" + pendingCode,
                                    SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeOne(), handler);
                            currentType = SaleTypeApi.getTypeZero();
@@ -572,8 +579,8 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                        }else{
                            loadingDialog.show();
 
-                          // Only this branch allows a currentCode without ';' by using the whole
-                          // code as the parent.
+                          // Like the market and type-C branches, this uses the whole code as the
+                          // parent when currentCode has no ';'.
                           if(currentCode.contains(";")){
                                parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
                            }else{
