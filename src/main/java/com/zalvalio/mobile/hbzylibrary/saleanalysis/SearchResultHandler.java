@@ -108,8 +108,7 @@ class SearchResultHandler extends Handler {
 					dao.clearSaleAnalyses();
 					try {
 						JSONArray array = result.getResults();
-						if (array.length() <= 0)
-							return;
+						if (array.length() > 0) {
 						db.beginTransaction(); // 手动设置开始事务
 						long s = System.currentTimeMillis();
 						for (int i = 0; i < array.length(); i++) {
@@ -136,6 +135,7 @@ class SearchResultHandler extends Handler {
 						System.out.println("运行时间2:" + (f - s) / 1000);
 						db.setTransactionSuccessful(); // 设置事务标志为成功，则在退出事务时才提交事务，否则回滚事务
 						db.endTransaction();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
@@ -147,7 +147,7 @@ class SearchResultHandler extends Handler {
 				}
 			}
 			// Reached after an error-free save, after a JSON error, and also when the result is
-			// null. The empty-array return and the nonzero-code returns skip it, so saleLoadState
+			// null, or with an empty array. The nonzero-code returns skip it, so saleLoadState
 			// is not set in those cases.
 			activity.adapterItems(1, null);
 			AppConfig2.saleLoadState = 1;
