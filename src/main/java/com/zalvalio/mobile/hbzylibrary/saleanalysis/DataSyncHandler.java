@@ -31,7 +31,8 @@ class DataSyncHandler extends Handler {
             if (null != result) {
                 if (result.getCode() != 0) {
                     // Code -100 means the session has expired. Other non-zero codes show the
-                    // server message. In both cases the loading dialog stays up.
+                    // server message. In both cases the loading dialog is dismissed.
+                    activity.loadingDialog.dismiss();
                     if (result.getCode() == -100) {
                         SessionUtils.onSessionExpired(activity);
                     } else {
