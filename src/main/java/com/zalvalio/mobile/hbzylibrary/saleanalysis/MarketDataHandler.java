@@ -52,9 +52,9 @@ class MarketDataHandler extends Handler {
                 saleAnalyseDao.clearSaleAnalyses();
                 try {
                     JSONArray itemArray=result.getResults();
-                    // An empty result returns here, before showItems, so the list is not redrawn
-                    // for an empty payload.
+                    // An empty result redraws the list here and returns before the transaction.
                     if(itemArray.length()<=0){
+                        market.showItems(1,null);
                         return;
                     }
                     db.beginTransaction();
