@@ -197,8 +197,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 				System.out.println("缓存数据："+categoryPath+SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode);
 				// When item 1 carries the zero range code, the list is cached under the key with
 				// the zero suffix added. This is the key the structure view looks up for such
-				// lists. Otherwise the plain key is used.
-				if(((SaleItem)currentList.get(1)).getCode().equals(SaleRangeApi.getRangeZero())){
+				// lists. Otherwise, or with fewer than two items, the plain key is used.
+				if(currentList.size() > 1 && ((SaleItem)currentList.get(1)).getCode().equals(SaleRangeApi.getRangeZero())){
 					AppConfig2.pageCache.put(categoryPath+SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode+SaleRangeApi.getRangeZero(),currentList);
 				}else{
 					AppConfig2.pageCache.put(categoryPath+SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode,currentList);

@@ -167,8 +167,9 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
         if (mode == 1) {
             currentData = saleBean.querySaleAnalyses();
             // The key gains a getReportPrefix() suffix only when the second row's type equals that
-            // prefix. This keeps those lists apart from ones with the same code.
-            if (((SaleItem) currentData.get(1)).getType().equals(SaleReportApi.getReportPrefix())) {
+            // prefix; a list with fewer than two rows gets no suffix. This keeps those lists apart
+            // from ones with the same code.
+            if (currentData.size() > 1 && ((SaleItem) currentData.get(1)).getType().equals(SaleReportApi.getReportPrefix())) {
                 AppConfig2.listCache.put(currentCode + SaleReportApi.getScopePrefix() + tobaCode + ";" + this.secondCode + SaleReportApi.getReportPrefix(), currentData);
             } else {
                 AppConfig2.listCache.put(currentCode + SaleReportApi.getScopePrefix() + tobaCode + ";" + this.secondCode, currentData);

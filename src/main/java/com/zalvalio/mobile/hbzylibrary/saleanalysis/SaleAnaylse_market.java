@@ -199,10 +199,10 @@ public class SaleAnaylse_market extends Activity {
         currentItems = dataHelper.querySaleAnalyses();
         if (reflesh == 1) {
             currentItems = dataHelper.querySaleAnalyses();
-            // The cache key depends on the level of the second row, not the first, so a result
-            // needs at least two rows; a level equal to the zero status gets that status appended
-            // to the key, matching how the structure branch later looks it up.
-            if (((SaleItem) currentItems.get(1)).getLevel().equals(SaleStatusApi.getStatusZero())) {
+            // The cache key depends on the level of the second row, not the first; a result with
+            // fewer than two rows is cached without a suffix. A level equal to the zero status gets
+            // that status appended to the key, matching how the structure branch later looks it up.
+            if (currentItems.size() > 1 && ((SaleItem) currentItems.get(1)).getLevel().equals(SaleStatusApi.getStatusZero())) {
                 AppConfig2.dataCache.put(currentCode + SaleStatusApi.getStatusZero(), currentItems);
             }
             else{
