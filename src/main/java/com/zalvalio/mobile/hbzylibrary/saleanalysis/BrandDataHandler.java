@@ -93,10 +93,11 @@ class BrandDataHandler extends Handler {
                 if(result.getResultCode()!=0){
                     if(result.getResultCode()==-100){
                         SessionUtils.logout(brand);
-                        // This branch never dismisses the loading dialog on errors.
+                        // The logout leaves the loading dialog up.
                         return;
                     }
                     ToastUtil.showToast(brand.getApplicationContext(),result.getMessage());
+                    brand.loadingDialog.dismiss();
                     return;
                 }
                 SaleAnalyseDao saleAnalyseDao=new SaleAnalyseDao(brand.getApplicationContext());
@@ -106,10 +107,6 @@ class BrandDataHandler extends Handler {
                 saleAnalyseDao.clearSaleAnalyses();
                 try {
                     JSONArray itemArray=result.getResults();
-                    // An empty result returns early, skipping showList and the dataLoaded flag.
-                    if(itemArray.length()<=0){
-                        return;
-                    }
 
                     db.beginTransaction();
                     long all=System.currentTimeMillis();

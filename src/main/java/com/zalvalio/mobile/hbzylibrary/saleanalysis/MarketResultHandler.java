@@ -59,11 +59,6 @@ class MarketResultHandler extends Handler {
 
                 try {
                 	array = result.getResults();
-                	// An empty array returns early without calling database.close() or showResult.
-                	// The finally block does not cover this return because it sits outside the
-                	// try.
-                	if(array.length()<=0)
-                		return;               	
                 	// All inserts share one transaction, so a batch of N rows costs one commit
                 	// instead of N.
                 	database.beginTransaction();

@@ -97,6 +97,7 @@ class SearchResultHandler extends Handler {
 					} else {
 						ToastUtil.showToast(activity.getApplicationContext(),
 								result.getMessage());
+						activity.progressDialog.dismiss();
 						return;
 					}
 				} else {
