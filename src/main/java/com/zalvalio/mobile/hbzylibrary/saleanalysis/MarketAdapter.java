@@ -225,8 +225,7 @@ import java.util.List;
         }
 
 
-        // Column 8 shows the remark only for code "3"; a null code leaves its visibility as the
-        // recycled view had it.
+        // Column 8 shows the remark only for code "3"; a null code hides it.
         if(item.getCode()!=null){
             if(item.getCode().equals("3")){
                 col8Text.setVisibility(View.VISIBLE);
@@ -234,6 +233,8 @@ import java.util.List;
             }else {
                 col8Text.setVisibility(View.GONE);
             }
+        }else {
+            col8Text.setVisibility(View.GONE);
         }
         // Level 4 always hides column 8, overriding the code check above.
         if(market.levelState==4){

@@ -223,8 +223,7 @@ class MarketAdapter2 extends BaseAdapter{
 				column7.setText(item.getYearRate());// 达标率
 			}
 
-			// The segment column is shown only for type "3". A null type keeps the recycled
-			// visibility.
+			// The segment column is shown only for type "3". A null type hides it.
 			if (item.getType() != null) {
 				if (item.getType().equals("3")) {
 					column8.setVisibility(View.VISIBLE);
@@ -232,6 +231,8 @@ class MarketAdapter2 extends BaseAdapter{
 				} else {
 					column8.setVisibility(View.GONE);
 				}
+			} else {
+				column8.setVisibility(View.GONE);
 			}
 			// Level 4 always hides the segment column. This check must come after the type check.
 			if (market.level == 4) {// 隐藏销售板块列

@@ -240,8 +240,7 @@ import java.util.List;
         }
 
 
-		// The detail column is visible only for level "3". A null level leaves the recycled
-		// visibility unchanged.
+		// The detail column is visible only for level "3". A null level hides it.
 		if(currentRecord.getLevel()!=null) {
 			if (currentRecord.getLevel().equals("3")) {
 				column7.setVisibility(View.VISIBLE);
@@ -249,6 +248,8 @@ import java.util.List;
 			} else {
 				column7.setVisibility(View.GONE);
 			}
+		} else {
+			column7.setVisibility(View.GONE);
 		}
 
         // Market state 3 always hides the detail column, regardless of level.

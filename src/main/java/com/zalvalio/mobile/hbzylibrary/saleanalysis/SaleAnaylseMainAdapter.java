@@ -232,8 +232,7 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 			cxb.setText(item.getCxb());
 			col7.setText(item.getCol7Year());
 		}
-		// A null type leaves column 8 in whatever state the recycled row had, which is hidden by
-		// default.
+		// Column 8 shows only for type "3"; a null type hides it.
 		if(item.getType() != null){
 			if(item.getType().equals("3")){
 				col8.setVisibility(View.VISIBLE);
@@ -241,6 +240,8 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 			}else{
 				col8.setVisibility(View.GONE);
 			}
+		}else{
+			col8.setVisibility(View.GONE);
 		}
 
 

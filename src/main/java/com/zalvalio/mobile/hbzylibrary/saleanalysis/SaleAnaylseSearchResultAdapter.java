@@ -184,8 +184,7 @@ class SaleAnaylseSearchResultAdapter extends BaseAdapter {
 
 			}
 
-		// A null type leaves column6 at the visibility of the recycled row, unless rangeType 4
-		// hides it below.
+		// column6 shows only for type "3"; a null type hides it.
 		if (item.getType() != null) {
 			if (item.getType().equals("3")) {
 				column6.setVisibility(View.VISIBLE);
@@ -193,6 +192,8 @@ class SaleAnaylseSearchResultAdapter extends BaseAdapter {
 			} else {
 				column6.setVisibility(View.GONE);
 			}
+		} else {
+			column6.setVisibility(View.GONE);
 		}
 
 		// rangeType 4 hides the segment column even for type "3" rows. This check must run after
