@@ -299,7 +299,7 @@ public class SaleAnaylseSearch extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is handled only while the session is attached, and the session is detached before
-		// leaving. A repeated back press after the detach is ignored.
+		// leaving. A repeated back press after the detach gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && SessionUtil.isAttached(this)) {
 			AppConfig2.selectedRange = -1;
 			if (searchType.equals("shichang")) {
@@ -325,10 +325,10 @@ public class SaleAnaylseSearch extends Activity {
 				startActivity(intent);
 				finish();
 			}
+			return true;
 		}
-		// Always returns true, so the system never acts on a key; back does nothing at all unless
-		// the branch above runs.
-		return true;
+		// Other keys, and Back after the detach, keep the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -683,11 +683,10 @@ public class SaleAnaylseSearchResult_market extends Activity {
 					}
 					
 				}
-				
+				return true;
 			}
-			// Returning true for all keys also keeps other keys from reaching the default
-			// handling.
-			return true;
+			// Other keys, and Back with an invalid session, keep the default handling.
+			return super.onKeyDown(keyCode, event);
 		}
 		
 		

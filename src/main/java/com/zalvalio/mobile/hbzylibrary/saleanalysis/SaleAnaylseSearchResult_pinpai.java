@@ -488,14 +488,13 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
     }
 
     /**
-     * Always returns true, so every key is consumed, not only back.
+     * Consumes Back while SessionUtil reports a login; other keys keep the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 判断用户是否点击了“返回键”
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 与返回键对应的keyCode值为：KeyEvent.KEYCODE_BACK
-            // Back does nothing unless SessionUtil reports a login, because the whole handler is
-            // skipped.
+            // Without a login the handler is skipped and Back keeps the default handling.
             if (SessionUtil.isLoggedIn(this)) {
                 // Same back stack order as the sale_back button in onClick, but the session is
                 // cleared before leaving the activity.
@@ -586,8 +585,9 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
                         finish();
                     }
                 }
+                return true;
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -792,10 +792,10 @@ public class SaleAnaylse_market extends Activity {
                     startActivity(intent);
                     finish();
                 }
+                return true;
             }
         }
-        // Every key event is consumed, including keys other than Back and Back with an invalid
-        // session, so the system never handles them.
-        return true;
+        // Other keys, and Back with an invalid session, keep the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }

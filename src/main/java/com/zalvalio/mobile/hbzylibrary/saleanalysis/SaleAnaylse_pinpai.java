@@ -629,8 +629,7 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Mirrors the sale_back branch of onClick. When the session is invalid, Back is still
-        // consumed but does nothing.
+        // Mirrors the sale_back branch of onClick, while the session is valid.
         if(keyCode == KeyEvent.KEYCODE_BACK  && SessionUtil.isSessionValid(this)){
 
             if (backStack.containsKey(3)) {
@@ -731,9 +730,10 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                 startActivity(intent);
                 finish();
             }
+            return true;
         }
-        // Returning true for every key consumes all keys, not just Back.
-        return true;
+        // Other keys, and Back with an invalid session, keep the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
