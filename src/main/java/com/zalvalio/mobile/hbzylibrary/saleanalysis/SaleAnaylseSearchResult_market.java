@@ -688,6 +688,12 @@ public class SaleAnaylseSearchResult_market extends Activity {
 			// Other keys, and Back with an invalid session, keep the default handling.
 			return super.onKeyDown(keyCode, event);
 		}
+
+		@Override
+		protected void onDestroy() {
+			SessionUtil.clearSession(this);
+			super.onDestroy();
+		}
 		
 		
  }

@@ -590,4 +590,10 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        SessionUtil.clearSession(this);
+        super.onDestroy();
+    }
 }

@@ -390,4 +390,10 @@ public class SaleAnaylse_Main extends Activity{
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		SessionUtil.clear(this);
+		super.onDestroy();
+	}
+
 }

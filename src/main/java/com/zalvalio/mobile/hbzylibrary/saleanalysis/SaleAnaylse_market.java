@@ -798,4 +798,10 @@ public class SaleAnaylse_market extends Activity {
         // Other keys, and Back with an invalid session, keep the default handling.
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        SessionUtil.clearSession(this);
+        super.onDestroy();
+    }
 }

@@ -741,4 +741,10 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        SessionUtil.clearSession(this);
+        super.onDestroy();
+    }
 }
