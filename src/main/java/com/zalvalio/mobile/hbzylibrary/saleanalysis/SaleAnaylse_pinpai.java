@@ -274,6 +274,11 @@ public class SaleAnaylse_pinpai extends Activity {
                     currentList = (List)AppConfig2.saleListCache.get(firstCode);
                     currentCode = firstCode;
                     showList(2,currentList);
+                }else{
+                    loadingDialog.show();
+                    currentCode = SaleTypeApi.querySaleType(this, SaleTypeApi.getTypeB(),
+                            SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeZero(), handler);
+                    currentType = SaleTypeApi.getTypeOne();
                 }
 
             }
