@@ -1,11 +1,14 @@
 package com.zalvalio.mobile.hbzylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,5 +86,23 @@ public class SaleMainListTest {
         View row = list.getChildAt(1).findViewById(R.id.listHorizontalScrol);
         row.computeScroll();
         assertEquals(100, row.getScrollX());
+    }
+
+    /** A volume key on the main analysis screen is left to the system; Back still returns to the screen that opened it. */
+    @Test
+    public void volumeKeyIsLeftToTheSystemWhileBackStillLeaves() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
+
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(main.isFinishing());
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(main.isFinishing());
+        Intent back = shadowOf(main).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }
