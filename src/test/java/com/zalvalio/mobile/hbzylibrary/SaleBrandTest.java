@@ -47,8 +47,8 @@ public class SaleBrandTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void brandsByYearAndMonthAndABrandsSpecifications() {
+    /** From the main screen, the brand tab opens the brand list with its two brands. */
+    private SaleAnaylse_pinpai openBrands() {
         Activity work = Robolectric.buildActivity(Activity.class).setup().get();
         JumpToSaleMainUtils.jumpToSaleMain(work);
         SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
@@ -60,6 +60,13 @@ public class SaleBrandTest {
         SaleAnaylse_pinpai brand = SaleTestSupport.start(SaleAnaylse_pinpai.class, next).get();
         ListView list = brand.findViewById(R.id.listView_sale);
         SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return brand;
+    }
+
+    @Test
+    public void brandsByYearAndMonthAndABrandsSpecifications() {
+        SaleAnaylse_pinpai brand = openBrands();
+        ListView list = brand.findViewById(R.id.listView_sale);
         assertEquals("玉溪", name(list, 0));
         assertEquals("700", column(list, 0, R.id.c2));
 
@@ -76,5 +83,21 @@ public class SaleBrandTest {
 
         brand.findViewById(R.id.sale_back).performClick();
         assertEquals("红塔山", name(list, 1));
+    }
+
+    /** Opening a brand that has a single specification lists that one specification. */
+    @Test
+    public void brandWithOneSpecificationListsIt() {
+        AnalysisRoutes.addSaleRow("1,6901030;2,000000", null, null, "690103001", "红塔山(经典)",
+                "50", "52", "-4", "48", "600", "610", "-2", "590", "380", "700", "120", "0.7", "120", "2026-11-30");
+        SaleAnaylse_pinpai brand = openBrands();
+        ListView list = brand.findViewById(R.id.listView_sale);
+        assertEquals("红塔山", name(list, 1));
+
+        open(list, 1);
+        SaleTestSupport.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("1,6901030;2,000000", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("code"));
+        assertEquals("红塔山(经典)", name(list, 0));
+        assertEquals("600", column(list, 0, R.id.c2));
     }
 }

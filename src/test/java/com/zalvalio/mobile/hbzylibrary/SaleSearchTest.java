@@ -41,7 +41,7 @@ public class SaleSearchTest {
                 "10", "12", "-17", "11", "130", "135", "-4", "140", "80", "160", "28", "0.9", "230", "2026-11-30");
     }
 
-    private SaleAnaylseSearch openSearch() {
+    private SaleAnaylse_market openMarket() {
         Activity work = Robolectric.buildActivity(Activity.class).setup().get();
         JumpToSaleMainUtils.jumpToSaleMain(work);
         SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
@@ -49,6 +49,14 @@ public class SaleSearchTest {
         main.findViewById(R.id.rb_market).performClick();
         SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class, shadowOf(main).getNextStartedActivity()).get();
         SaleTestSupport.await(() -> ((ListView) market.findViewById(R.id.listView_sale)).getAdapter() != null);
+        return market;
+    }
+
+    private SaleAnaylseSearch openSearch() {
+        return openSearch(openMarket());
+    }
+
+    private SaleAnaylseSearch openSearch(SaleAnaylse_market market) {
         market.findViewById(R.id.sale_search).performClick();
         Intent next = shadowOf(market).getNextStartedActivity();
         assertEquals("shichang", next.getStringExtra("search_back"));
@@ -135,5 +143,29 @@ public class SaleSearchTest {
             names.performItemClick(names.getChildAt(0), 0, 0);
         }
         assertEquals("请选择卷烟类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Back from the search page opened on a province's structure, the market screen lists the provinces again. */
+    @Test
+    public void backFromSearchOnAStructureListLoadsTheProvinces() {
+        AnalysisRoutes.addSaleRow("4,130000", null, "1", "1", "一类烟",
+                "20", "18", "11", "21", "250", "240", "4", "260", "150", "300", "50", "0.7", "230", "2026-11-30");
+        AnalysisRoutes.addSaleRow("4,130000", null, "1", "2", "二类烟",
+                "15", "16", "-6", "14", "200", "205", "-2", "190", "120", "240", "40", "0.8", "230", "2026-11-30");
+        SaleAnaylse_market market = openMarket();
+        ListView rows = market.findViewById(R.id.listView_sale);
+        draw(rows);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        market.findViewById(R.id.rb_m_jiegou).performClick();
+        SaleTestSupport.await(() -> "一类烟".equals(name(rows, 0)));
+
+        SaleAnaylseSearch search = openSearch(market);
+        search.findViewById(R.id.sale_search_back).performClick();
+        Intent back = shadowOf(search).getNextStartedActivity();
+        assertEquals("4,130000", back.getStringExtra("first_code"));
+        ListView list = SaleTestSupport.start(SaleAnaylse_market.class, back).get().findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("河北省", name(list, 0));
+        assertEquals("山西省", name(list, 1));
     }
 }
