@@ -1,6 +1,8 @@
 package com.zalvalio.mobile.hbzylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.analysis.AnalysisRoutes;
 
@@ -53,6 +58,15 @@ public class SaleMarketTest {
         }
     }
 
+    /** The market screen opened on its own, once it shows the two provinces. */
+    private static SaleAnaylse_market startMarket() {
+        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaleAnaylse_market.class)).get();
+        ListView list = market.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return market;
+    }
+
     @Test
     public void rowOpensItsCitiesAndBackReturns() {
         Activity work = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,5 +90,41 @@ public class SaleMarketTest {
         market.findViewById(R.id.sale_back).performClick();
         assertEquals("河北省", name(list, 0));
         assertEquals("山西省", name(list, 1));
+    }
+
+    /** Opening a province the server has no cities for shows an empty list, and the loading dialog closes. */
+    @Test
+    public void provinceWithoutCitiesShowsAnEmptyListAndClosesTheDialog() {
+        SaleAnaylse_market market = startMarket();
+        ListView list = market.findViewById(R.id.listView_sale);
+        assertEquals("山西省", name(list, 1));
+
+        open(list, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        SaleTestSupport.await(() -> list.getAdapter().getCount() == 0);
+        assertEquals("4,140000;5,000000", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("code"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Industry pressed before a province is chosen asks for one; once a province is tapped, industry shows its makers. */
+    @Test
+    public void industryBeforeChoosingPromptsThenOpensTheChosenProvince() {
+        AnalysisRoutes.addSaleRow("4,130000;1,000000", null, null, "20130001", "河北中烟",
+                "70", "66", "6", "72", "800", "760", "5", "820", "500", "900", "150", "0.8", "228", "2026-11-30");
+        AnalysisRoutes.addSaleRow("4,130000;1,000000", null, null, "20530001", "云南中烟",
+                "50", "54", "-7", "58", "700", "640", "9", "680", "400", "800", "120", "0.9", "240", "2026-11-30");
+        SaleAnaylse_market market = startMarket();
+        ListView list = market.findViewById(R.id.listView_sale);
+
+        market.findViewById(R.id.rb_m_gongye).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+
+        draw(list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        market.findViewById(R.id.rb_m_gongye).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        SaleTestSupport.await(() -> "河北中烟".equals(name(list, 0)));
+        assertEquals("云南中烟", name(list, 1));
+        assertEquals("4,130000;1,000000", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("code"));
     }
 }
