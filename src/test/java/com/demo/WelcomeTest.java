@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.demo.dao.DStatDao;
 import com.demo.tool.Constants;
 
 import org.junit.Before;
@@ -66,15 +67,18 @@ public class WelcomeTest {
         Constants.reloadData = false;
 
         Welcome later = Robolectric.buildActivity(Welcome.class, intent).setup().get();
-        StatTestSupport.await(() -> new File(Constants.SDPATH + "data_20261204.zip").exists());
-        assertTrue(later.isFinishing());
+        // The download is let finish before the main looper runs the start's next step, so that
+        // step always finds the new data marked and loads it (else the order is up to the threads).
+        long end = System.currentTimeMillis() + 30000;
+        while (!Constants.reloadData && System.currentTimeMillis() < end) Thread.sleep(50);
+        StatTestSupport.await(later::isFinishing);
+        assertTrue(new File(Constants.SDPATH + "data_20261204.zip").exists());
         assertTrue(StatisticsRoutes.requests.contains("CheckDataServlet?date=2026-12-03&time=06:00:00"));
         assertTrue(StatisticsRoutes.requests.contains("CheckUserDeviServlet?userId=zhangsan&deviId=zhangsan"));
         String data = new String(java.nio.file.Files.readAllBytes(new File(Constants.DATA_PATH).toPath()), "UTF-8");
         assertTrue(data.contains("2026-12-04"));
-        StatTestSupport.await(() -> "2026-12-04 06:00:00".equals(
-                later.getSharedPreferences("date", 0).getString("updateDate", "")));
-        assertTrue(Constants.reloadData);
+        assertEquals("2026-12-04 06:00:00", later.getSharedPreferences("date", 0).getString("updateDate", ""));
+        assertTrue(new DStatDao(later).queryAll().stream().anyMatch(item -> "2026-12-04".equals(item.getDate())));
     }
 
     @Test
