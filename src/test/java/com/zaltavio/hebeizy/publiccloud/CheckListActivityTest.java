@@ -56,13 +56,15 @@ public class CheckListActivityTest {
     public void daysSignedInAreMarkedAndADayShowsItsRecords() {
         CheckListActivity check = Robolectric.buildActivity(CheckListActivity.class).setup().get();
         CollapseCalendarView calendar = check.findViewById(R.id.calendar);
+        ListView day = check.findViewById(R.id.datelist);
+        // Today's records, asked for at the start, are awaited too, so that their answer cannot
+        // come after the other day's and replace its list.
         Directory.waitFor(() -> calendar.findViewWithTag(other.toString()) != null
-                && colorOf(calendar.findViewWithTag(other.toString())) != 0);
+                && colorOf(calendar.findViewWithTag(other.toString())) != 0 && day.getAdapter() != null);
         View otherDay = calendar.findViewWithTag(other.toString());
         View aDayWithout = calendar.findViewWithTag(today.withDayOfMonth(today.getDayOfMonth() == 15 ? 16 : 15).toString());
         assertEquals("a day without records is not marked", 0, colorOf(aDayWithout));
 
-        ListView day = check.findViewById(R.id.datelist);
         otherDay.performClick();
         Directory.waitFor(() -> day.getAdapter() != null && day.getAdapter().getCount() == 2);
         List<String> rows = ContactUi.rows(day);
