@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
@@ -62,6 +63,24 @@ public final class FrameworkTestSupport {
                 service.destroy();
             } catch (IllegalArgumentException receiverGone) {
                 // "Receiver not registered": its receivers went with the last test's application
+            } catch (RuntimeException lastTestsWork) {
+                // thrown by the main looper, which destroy() runs after onDestroy: see runLeftWork
+            }
+        }
+    }
+
+    /**
+     * Runs what the last test's threads posted to the main looper after that test ended (its screens' work, such as
+     * a list laid out again for an IM message that came in). Without that test's display such work can fail; it is
+     * not the next test's, and is done before that test starts.
+     */
+    static void runLeftWork() {
+        for (int tries = 0; tries < 100; tries++) {
+            try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException lastTestsWork) {
+                // the message that threw is done with; the rest still run
             }
         }
     }

@@ -23,6 +23,7 @@ public final class TestLeftovers implements TestEnvironmentLifecyclePlugin {
             FrameworkTestSupport.endServices();
             ChatWorld.endIm();
             FrameworkTestSupport.awaitBackgroundWork();
+            FrameworkTestSupport.runLeftWork();
             FrameworkTestSupport.newProcess();
         } catch (Exception e) {
             throw new IllegalStateException("ending what the last test left running", e);
