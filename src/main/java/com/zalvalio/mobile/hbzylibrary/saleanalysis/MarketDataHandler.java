@@ -52,11 +52,6 @@ class MarketDataHandler extends Handler {
                 saleAnalyseDao.clearSaleAnalyses();
                 try {
                     JSONArray itemArray=result.getResults();
-                    // An empty result redraws the list here and returns before the transaction.
-                    if(itemArray.length()<=0){
-                        market.showItems(1,null);
-                        return;
-                    }
                     db.beginTransaction();
                     long all=System.currentTimeMillis();
                     JSONObject obj= null;

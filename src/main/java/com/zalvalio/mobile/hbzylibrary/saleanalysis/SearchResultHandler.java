@@ -109,7 +109,6 @@ class SearchResultHandler extends Handler {
 					dao.clearSaleAnalyses();
 					try {
 						JSONArray array = result.getResults();
-						if (array.length() > 0) {
 						db.beginTransaction(); // 手动设置开始事务
 						long s = System.currentTimeMillis();
 						for (int i = 0; i < array.length(); i++) {
@@ -136,7 +135,6 @@ class SearchResultHandler extends Handler {
 						System.out.println("运行时间2:" + (f - s) / 1000);
 						db.setTransactionSuccessful(); // 设置事务标志为成功，则在退出事务时才提交事务，否则回滚事务
 						db.endTransaction();
-						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {
