@@ -473,13 +473,7 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                                    showList(2,currentList);
                                }else{
                                    loadingDialog.show();
-                                   // Uses the whole code as the parent when currentCode has no
-                                   // ';'.
-                                   if(currentCode.contains(";")){
-                                       parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
-                                   }else{
-                                       parentCode = currentCode;
-                                   }
+                                   parentCode = parentOf(currentCode);
                                    currentCode = SaleTypeApi.querySaleType(this, parentCode + ";" +
                                            pendingCode+SaleTypeApi.getTypeA(), SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeZero(), handler);
                                    currentType = "4";
@@ -540,11 +534,7 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                            showList(2,currentList);
                        }else{
                            loadingDialog.show();
-                           if(currentCode.contains(";")){
-                               parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
-                           }else{
-                               parentCode = currentCode;
-                           }
+                           parentCode = parentOf(currentCode);
                            currentCode = SaleTypeApi.querySaleType(this, parentCode + ";" + pendingCode,
                                    SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeOne(), handler);
                            currentType = SaleTypeApi.getTypeZero();
@@ -584,13 +574,7 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
                        }else{
                            loadingDialog.show();
 
-                          // Like the market and type-C branches, this uses the whole code as the
-                          // parent when currentCode has no ';'.
-                          if(currentCode.contains(";")){
-                               parentCode = currentCode.substring(0, currentCode.lastIndexOf(";"));
-                           }else{
-                              parentCode = currentCode;
-                          }
+                          parentCode = parentOf(currentCode);
 
                            currentCode = SaleTypeApi.querySaleType(this, parentCode + ";" + pendingCode,
                                    SaleTypeApi.getTypeZero(), SaleTypeApi.getTypeOne(), handler);
@@ -745,6 +729,11 @@ currentCode = currentCode.substring(0,currentCode.lastIndexOf(","))+ SaleTypeApi
     protected void onResume() {
         super.onResume();
 
+    }
+
+    /** The code up to its last ';', or the whole code when it has none. */
+    private static String parentOf(String code) {
+        return code.contains(";") ? code.substring(0, code.lastIndexOf(";")) : code;
     }
 
     @Override
