@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,12 +57,15 @@ public class SaleMarketTest {
         }
     }
 
-    /** The market screen opened on its own, once it shows the two provinces. */
-    private static SaleAnaylse_market startMarket() {
-        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class,
-                new Intent(RuntimeEnvironment.getApplication(), SaleAnaylse_market.class)).get();
-        ListView list = market.findViewById(R.id.listView_sale);
-        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    /** From the main screen, the market tab opens the market screen with its provinces. */
+    static SaleAnaylse_market openMarket() {
+        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpToSaleMainUtils.jumpToSaleMain(work);
+        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
+        main.findViewById(R.id.rb_market).performClick();
+        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class, shadowOf(main).getNextStartedActivity()).get();
+        SaleTestSupport.await(() -> ((ListView) market.findViewById(R.id.listView_sale)).getAdapter() != null);
         return market;
     }
 
@@ -95,7 +97,7 @@ public class SaleMarketTest {
     /** Opening a province the server has no cities for shows an empty list, and the loading dialog closes. */
     @Test
     public void provinceWithoutCitiesShowsAnEmptyListAndClosesTheDialog() {
-        SaleAnaylse_market market = startMarket();
+        SaleAnaylse_market market = openMarket();
         ListView list = market.findViewById(R.id.listView_sale);
         assertEquals("山西省", name(list, 1));
 
@@ -113,7 +115,7 @@ public class SaleMarketTest {
                 "70", "66", "6", "72", "800", "760", "5", "820", "500", "900", "150", "0.8", "228", "2026-11-30");
         AnalysisRoutes.addSaleRow("4,130000;1,000000", null, null, "20530001", "云南中烟",
                 "50", "54", "-7", "58", "700", "640", "9", "680", "400", "800", "120", "0.9", "240", "2026-11-30");
-        SaleAnaylse_market market = startMarket();
+        SaleAnaylse_market market = openMarket();
         ListView list = market.findViewById(R.id.listView_sale);
 
         market.findViewById(R.id.rb_m_gongye).performClick();

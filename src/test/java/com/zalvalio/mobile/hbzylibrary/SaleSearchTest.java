@@ -2,6 +2,7 @@ package com.zalvalio.mobile.hbzylibrary;
 
 import static com.zalvalio.mobile.hbzylibrary.SaleMarketTest.draw;
 import static com.zalvalio.mobile.hbzylibrary.SaleMarketTest.name;
+import static com.zalvalio.mobile.hbzylibrary.SaleMarketTest.openMarket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +40,6 @@ public class SaleSearchTest {
                 "12", "11", "9", "13", "150", "140", "7", "160", "90", "180", "30", "0.8", "230", "2026-11-30");
         AnalysisRoutes.addSaleRow("0,000000", "9,1;1,130100", null, "130104", "桥西区",
                 "10", "12", "-17", "11", "130", "135", "-4", "140", "80", "160", "28", "0.9", "230", "2026-11-30");
-    }
-
-    private SaleAnaylse_market openMarket() {
-        Activity work = Robolectric.buildActivity(Activity.class).setup().get();
-        JumpToSaleMainUtils.jumpToSaleMain(work);
-        SaleAnaylse_Main main = SaleTestSupport.start(SaleAnaylse_Main.class, shadowOf(work).getNextStartedActivity()).get();
-        SaleTestSupport.await(() -> ((ListView) main.findViewById(R.id.listView_sale)).getAdapter() != null);
-        main.findViewById(R.id.rb_market).performClick();
-        SaleAnaylse_market market = SaleTestSupport.start(SaleAnaylse_market.class, shadowOf(main).getNextStartedActivity()).get();
-        SaleTestSupport.await(() -> ((ListView) market.findViewById(R.id.listView_sale)).getAdapter() != null);
-        return market;
     }
 
     private SaleAnaylseSearch openSearch() {
