@@ -72,10 +72,10 @@ public class UpgradeManager {
 
     private void onDaemonTaskResult(DataDaemonTaskResult result) {
         switch (result.getResultCode()) {
-            case 65:
+            case DataDaemonTaskResult.DataSyncTasking:
                 upgradeAction = Action.Checking;
                 break;
-            case 71:
+            case DataDaemonTaskResult.CompleteSynchronization:
                 loadUpgradeAppInfo();
                 if (upgradeAppInfo.versionCode > AppUtils.getVersionCode(context)) {
                     upgradeAction = Action.FoundUpgrade;
@@ -84,8 +84,8 @@ public class UpgradeManager {
                     upgradeAction = Action.NoCheck;
                 }
                 break;
-            case 258:
-            case 259:
+            case DataDaemonTaskResult.AttachmentDownloading:
+            case DataDaemonTaskResult.AttachmentDownloaded:
                 float finishedLength = result.getFinishedLength();
                 float countLength = result.getCountLength();
                 // unknown total size: assume 5 MB
@@ -96,12 +96,12 @@ public class UpgradeManager {
                 upgradeAction = Action.Downing;
                 notificationAdapter.setProgress(nProgres);
                 break;
-            case 263:
+            case DataDaemonTaskResult.CompleteAttachmentDownload:
                 notificationAdapter.setProgress(Constants.DOWN_PROGRESS_MAX);
                 notificationAdapter.notificationDownloaded();
                 upgradeAction = Action.FinishedDown;
                 break;
-            case 262:
+            case DataDaemonTaskResult.ErrorAttachmentDownload:
                 notificationAdapter.notificationError();
                 upgradeAction = Action.ErrorDown;
                 break;

@@ -386,7 +386,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 	 * anything else is ignored.
 	 */
 	private void convertDataSyncMessageToListener(final Message msg,final DataDaemonTaskListener listener){
-		if(msg.what==64 && msg.getData()!=null &&
+		if(msg.what==DataDaemonTaskResult.TASK_DATA_SYNC && msg.getData()!=null &&
 				msg.getData().containsKey("__rlt__")){
 			DataDaemonTaskResult result=(DataDaemonTaskResult)msg.getData().getSerializable("__rlt__");
 			listener.onResult(result);
@@ -471,7 +471,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 	 * Same filter as the sync converter, but for the download reply type.
 	 */
 	private void convertAttachmentDownloadMsgToListener(final Message msg,final DataDaemonTaskListener listener){
-		if(msg.what==256 && msg.getData()!=null &&
+		if(msg.what==DataDaemonTaskResult.TASK_ATTS_DOWN && msg.getData()!=null &&
 				msg.getData().containsKey("__rlt__")){
 			DataDaemonTaskResult result=(DataDaemonTaskResult)msg.getData().getSerializable("__rlt__");
 			listener.onResult(result);
@@ -479,22 +479,22 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 	}
 	
 	private void convertAttachmentDownloadMsgToListener(final Message msg,final AttachmentDownloadListener listener){
-		if(msg.what==256 && msg.getData()!=null &&
+		if(msg.what==DataDaemonTaskResult.TASK_ATTS_DOWN && msg.getData()!=null &&
 				msg.getData().containsKey("__rlt__")){
 			DataDaemonTaskResult result=(DataDaemonTaskResult)msg.getData().getSerializable("__rlt__");
 			// Only these four result codes map to listener callbacks; any other code is dropped
 			// silently.
 			switch(result.getResultCode()){
-			case 258:
+			case DataDaemonTaskResult.AttachmentDownloading:
 				listener.onStartDownloadAttachment(result.getDataIdentity(), result.getAttachmentName(), result.getCountLength());
 				break;
-			case 263:
+			case DataDaemonTaskResult.CompleteAttachmentDownload:
 				listener.onCompleteAttachmentDownload(result.getDataIdentity(), result.getAttachmentName(), result.getFinishedLength());
 				break;
-			case 262:
+			case DataDaemonTaskResult.ErrorAttachmentDownload:
 				listener.onErrorAttachmentDownload(result.getDataIdentity(), result.getAttachmentName(), result.getErrorThrowable());
 				break;
-			case 264:
+			case DataDaemonTaskResult.CancelAttachmentDownload:
 				listener.onCancelAttachmentDownload(result.getDataIdentity(), result.getAttachmentName(), result.getFinishedLength());
 				break;
 			default:
@@ -967,7 +967,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 		// Sent directly on the calling thread, unlike sync replies; a dead receiver only gets a
 		// debug log.
 		Message msg=Message.obtain();
-		msg.what=256;
+		msg.what=DataDaemonTaskResult.TASK_ATTS_DOWN;
 		Bundle ccData=new Bundle();
 		ccData.putSerializable("__rlt__", result);
 		msg.setData(ccData);
@@ -995,7 +995,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 			@Override
 			public void run() {
 				Message msg=Message.obtain();
-				msg.what=64;
+				msg.what=DataDaemonTaskResult.TASK_DATA_SYNC;
 				Bundle ccData=new Bundle();
 				ccData.putSerializable("__rlt__", result);
 				msg.setData(ccData);
@@ -1043,9 +1043,9 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 					sendeds.add(sended);
 				}
 				switch(result.getResultCode()){
-				case 70:
-				case 71:
-				case 72:
+				case DataDaemonTaskResult.ErrorSynchronization:
+				case DataDaemonTaskResult.CompleteSynchronization:
+				case DataDaemonTaskResult.CancelSynchronization:
 					// These result codes end the sync task, so it leaves the running map after its
 					// listeners have been told; a listener that registers later gets the no-task
 					// reply.
@@ -1075,9 +1075,9 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 				}
 				switch(result.getResultCode()){
 				
-				case 262:
-				case 263:
-				case 264:
+				case DataDaemonTaskResult.ErrorAttachmentDownload:
+				case DataDaemonTaskResult.CompleteAttachmentDownload:
+				case DataDaemonTaskResult.CancelAttachmentDownload:
 					// These codes end an attachment download; the entry is dropped only after the
 					// final result has gone to the task's own listeners.
 					attachDownloadTasks.remove(metaKey);
@@ -1107,7 +1107,7 @@ implements AttachDownloadProvider, DataSyncProvider, DataDaemonTaskListenProvide
 					sendeds.add(sended);
 				}
 				switch(result.getResultCode()){
-				case 262147:
+				case DataDaemonTaskResult.CompleteSynchronizationWithId:
 					// Only this code ends a sync-by-id task; other results leave it in the map.
 					dataSyncWithIdTasks.remove(metaKey);
 					break;

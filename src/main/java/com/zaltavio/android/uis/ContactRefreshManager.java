@@ -44,7 +44,7 @@ public class ContactRefreshManager {
           switch (result.getResultCode()) {
           // Only a result code of 71 for Employee data counts as a completed update; every other
           // code leaves the stored update time unchanged, so the daily refresh stays due.
-          case 71: // 员工数据同步结果码为 71 时记录更新时间
+          case DataDaemonTaskResult.CompleteSynchronization: // 员工数据同步结果码为 71 时记录更新时间
             setLastUpdateTime(System.currentTimeMillis());
             break;
           default:
