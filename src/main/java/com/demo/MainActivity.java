@@ -464,8 +464,7 @@ OnCheckedChangeListener {
 					mCurrentFragment.setPageSettings(mSettingTextViews, mSettingCheckBoxs, mSettingLayouts);
 				}
 			}
-			// 0 is View.VISIBLE.
-			mainSettingLayout.setVisibility(0);
+			mainSettingLayout.setVisibility(View.VISIBLE);
 		} else if (vId == R.id.mainSettingHide) {
 			LoadDataTools.recordAction(this, Constants.OPERATION_TYPE_CLICK,
 					"关闭设置");

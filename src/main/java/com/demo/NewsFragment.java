@@ -466,7 +466,7 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 		
 
 		final MonPickerDialog mDialog = new MonPickerDialog(getContext(),
-				localCalendar.get(1), localCalendar.get(2), localCalendar.get(5));
+				localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
 		mDialog.setButton(AlertDialog.BUTTON_POSITIVE, "完成",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface paramDialogInterface,
