@@ -230,11 +230,11 @@ public class BrandFragment extends AbstractFragment {
 					// This loop also deselects provTextView, since it is a child of rl. reloadView
 					// only re-marks the two column views afterwards.
 					for (int i = 0; i < rl.getChildCount(); i++) {
-						View localView = rl.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tab = rl.getChildAt(i);
+						if (tab != v)
+							tab.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 						}
 					}
 					// The view id becomes the mode: 1 for 本期, 2 for 累计.
@@ -258,11 +258,11 @@ public class BrandFragment extends AbstractFragment {
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < rl.getChildCount(); i++) {
-						View localView = rl.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tab = rl.getChildAt(i);
+						if (tab != v)
+							tab.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 						}
 					}
 					selectIndex = v.getId();
@@ -781,7 +781,7 @@ public class BrandFragment extends AbstractFragment {
 		String unitId = item.getUnit_id();
 
 		if (v instanceof ListPieChartItemView2) {
-			ListPieChartItemView2 view1 = (ListPieChartItemView2) v;
+			ListPieChartItemView2 tile = (ListPieChartItemView2) v;
 			final Dialog dialog = new Dialog(getActivity(),
 					R.style.dialog_transparent);
 			PopICPieChartView3 view = new PopICPieChartView3(getActivity());

@@ -188,11 +188,11 @@ public class CommercialFragment extends AbstractFragment {
                     // Deselects every other child of the header, including the region button, so
                     // only the tapped period button shows as selected.
                     for (int i = 0; i < rl.getChildCount(); i++) {
-                        View localView = rl.getChildAt(i);
-                        if (localView != v) {
-                            localView.setSelected(false);
+                        View tab = rl.getChildAt(i);
+                        if (tab != v) {
+                            tab.setSelected(false);
                         } else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                         }
                     }
                     // The id is CURRENT or TOTAL, and every branch in reloadView and onClick tests
@@ -217,11 +217,11 @@ public class CommercialFragment extends AbstractFragment {
                 @Override
                 public void onClick(View v) {
                     for (int i = 0; i < rl.getChildCount(); i++) {
-                        View localView = rl.getChildAt(i);
-                        if (localView != v) {
-                            localView.setSelected(false);
+                        View tab = rl.getChildAt(i);
+                        if (tab != v) {
+                            tab.setSelected(false);
                         } else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                         }
                     }
                     selectIndex = v.getId();
@@ -568,7 +568,7 @@ public class CommercialFragment extends AbstractFragment {
         final UserUnitItem item = (UserUnitItem) v.getTag();
         final String unitId = item.getUnit_id();
         if (v instanceof ListPieChartItemView2) {
-            ListPieChartItemView2 view1 = (ListPieChartItemView2)v;
+            ListPieChartItemView2 tile = (ListPieChartItemView2)v;
 
             final Dialog dialog = new Dialog(getActivity(),
                     R.style.dialog_transparent);

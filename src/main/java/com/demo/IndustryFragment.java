@@ -138,11 +138,11 @@ public class IndustryFragment extends AbstractFragment{
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < rl.getChildCount(); i++) {
-						View localView = rl.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tab = rl.getChildAt(i);
+						if (tab != v)
+							tab.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 						}}
 					// The view ids 1 and 2 set above double as the CURRENT and TOTAL values, so
 					// the clicked id is the new mode directly.
@@ -167,11 +167,11 @@ public class IndustryFragment extends AbstractFragment{
 				@Override
 				public void onClick(View v) {
 					for (int i = 0; i < rl.getChildCount(); i++) {
-						View localView = rl.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tab = rl.getChildAt(i);
+						if (tab != v)
+							tab.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 						}}
 					selectIndex = v.getId();
 					reloadView();

@@ -344,11 +344,11 @@ OnCheckedChangeListener {
 					// Selects the tapped tab, deselects all the others, and moves the pager to
 					// that tab's index. The pager's page listener then calls selectTab.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						if (localView != v)
-							localView.setSelected(false);
+						View tab = mRadioGroup_content.getChildAt(i);
+						if (tab != v)
+							tab.setSelected(false);
 						else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 							mViewPager.setCurrentItem(i);
 						}
 					}
@@ -368,10 +368,10 @@ OnCheckedChangeListener {
 		columnSelectIndex = tab_postion;
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
+			int scrollX = left + width / 2 - mScreenWidth / 2;
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		//判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

@@ -458,19 +458,19 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 	}
 
 	public void showMonPicker(TextView mTextView) {
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		if (!"全部".equals(mTextView.getText().toString()))
-			localCalendar.setTime(strToDate("yyyy-MM", mTextView.getText()
+			calendar.setTime(strToDate("yyyy-MM", mTextView.getText()
 					.toString()));
 		final TextView tv = mTextView;
 		
 
 		final MonPickerDialog mDialog = new MonPickerDialog(getContext(),
-				localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
+				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		mDialog.setButton(AlertDialog.BUTTON_POSITIVE, "完成",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						DatePicker datePicker = mDialog.getDatePicker();
 						int year = datePicker.getYear();
 						int month = datePicker.getMonth() + 1;
@@ -586,18 +586,18 @@ public class NewsFragment extends AbstractFragment implements XListView.IXListVi
 		mFileHistoryRecord = db.findAll(FileHistoryRecord.class);
 
 
-		String s1=null;
+		String queryDate=null;
 		if ("全部".equals(requestDate)) {
-			s1 = "";
+			queryDate = "";
 		}else{
-			s1 = requestDate;
+			queryDate = requestDate;
 		}
 
 		AjaxParams params = new AjaxParams();
 
 		String temp_deviceID = new String(deviceID.getBytes(), "UTF-8");
 		String temp_deviceNo = new String(deviceNo.getBytes(), "UTF-8");
-		String temp_requestDate = new String(s1.getBytes(), "UTF-8");
+		String temp_requestDate = new String(queryDate.getBytes(), "UTF-8");
 		String temp_requestText = new String(requestText.getBytes(), "UTF-8");
 		temp_requestText = URLEncoder.encode(temp_requestText,"utf-8");
 		params.put("deviceID", temp_deviceID);
