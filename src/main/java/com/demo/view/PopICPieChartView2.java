@@ -222,10 +222,10 @@ public class PopICPieChartView2 extends BasePopupView {
         String[] date = new String[mStatDatas.size()];
 
         for (int i=0; i<mStatDatas.size(); i++) {
-            Object obj = mStatDatas.get(i);
+            Object statData = mStatDatas.get(i);
 
-            if (obj instanceof MStatInCigItem) {
-                MStatInCigItem item = (MStatInCigItem) obj;
+            if (statData instanceof MStatInCigItem) {
+                MStatInCigItem item = (MStatInCigItem) statData;
                 if (index == 0) {
                     y[i] = item.getIns_prod_qty();
                 } else {
@@ -234,8 +234,8 @@ public class PopICPieChartView2 extends BasePopupView {
                 oy[i] = y[i];
                 date[i] = item.getCig_name();
             }
-            else if (obj instanceof MStatInCpcigItem) {
-                MStatInCpcigItem item = (MStatInCpcigItem) obj;
+            else if (statData instanceof MStatInCpcigItem) {
+                MStatInCpcigItem item = (MStatInCpcigItem) statData;
                 if (index == 0) {
                     y[i] = item.getIns_sal_qty();
                 } else {
@@ -247,8 +247,8 @@ public class PopICPieChartView2 extends BasePopupView {
                 // setTagText or an earlier call set.
                 popICPieTag.setText("调拨量占比");
             }
-            else if (obj instanceof MStatInFactItem) {
-                MStatInFactItem item = (MStatInFactItem) obj;
+            else if (statData instanceof MStatInFactItem) {
+                MStatInFactItem item = (MStatInFactItem) statData;
                 if (index == 0) {
                     y[i] = item.getIns_prod_qty();
                 } else {
@@ -257,8 +257,8 @@ public class PopICPieChartView2 extends BasePopupView {
                 oy[i] = y[i];
                 date[i] = item.getFact_name();
             }
-            else if (obj instanceof MStatInClassItem) {
-                MStatInClassItem item = (MStatInClassItem) obj;
+            else if (statData instanceof MStatInClassItem) {
+                MStatInClassItem item = (MStatInClassItem) statData;
                 if (index == 0) {
                     y[i] = item.getIns_prod_qty();
                 } else {
@@ -267,8 +267,8 @@ public class PopICPieChartView2 extends BasePopupView {
                 oy[i] = y[i];
                 date[i] = item.getClass_name();
             }
-            else if (obj instanceof MStatInCityClassItem) {
-                MStatInCityClassItem item = (MStatInCityClassItem) obj;
+            else if (statData instanceof MStatInCityClassItem) {
+                MStatInCityClassItem item = (MStatInCityClassItem) statData;
                 if (index == 0) {
                     y[i] = item.getCom_sal_qty();
                 } else {
@@ -277,8 +277,8 @@ public class PopICPieChartView2 extends BasePopupView {
                 oy[i] = y[i];
                 date[i] = item.getClass_name();
             }
-            else if (obj instanceof MStatInCigClassItem) {
-                MStatInCigClassItem item = (MStatInCigClassItem) obj;
+            else if (statData instanceof MStatInCigClassItem) {
+                MStatInCigClassItem item = (MStatInCigClassItem) statData;
                 if (index == 0) {
                     y[i] = item.getCom_sal_qty();
                 } else {

@@ -352,10 +352,10 @@ public class PopICPieChartView3 extends BasePopupView
         String[] date = new String[mStatDatas.size()];
         for (int i = 0; i < mStatDatas.size(); i++)
         {
-            Object obj = mStatDatas.get(i);
-            if (obj instanceof MStatInCigItem)
+            Object statData = mStatDatas.get(i);
+            if (statData instanceof MStatInCigItem)
             {
-                MStatInCigItem item = (MStatInCigItem) obj;
+                MStatInCigItem item = (MStatInCigItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_stk_qty();
@@ -365,9 +365,9 @@ public class PopICPieChartView3 extends BasePopupView
                 }
                 oy[i] = y[i];
                 date[i] = item.getCig_name();
-            } else if (obj instanceof MStatInFactItem)
+            } else if (statData instanceof MStatInFactItem)
             {
-                MStatInFactItem item = (MStatInFactItem) obj;
+                MStatInFactItem item = (MStatInFactItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_prod_qty_y_a();
@@ -377,9 +377,9 @@ public class PopICPieChartView3 extends BasePopupView
                 }
                 oy[i] = y[i];
                 date[i] = item.getFact_name();
-            } else if (obj instanceof MStatInClassItem)
+            } else if (statData instanceof MStatInClassItem)
             {
-                MStatInClassItem item = (MStatInClassItem) obj;
+                MStatInClassItem item = (MStatInClassItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_prod_qty_y_a();

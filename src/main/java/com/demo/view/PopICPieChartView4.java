@@ -275,10 +275,10 @@ public class PopICPieChartView4 extends BasePopupView
         String[] date = new String[mStatDatas.size()];
         for (int i = 0; i < mStatDatas.size(); i++)
         {
-            Object obj = mStatDatas.get(i);
-            if (obj instanceof MStatInCigItem)
+            Object statData = mStatDatas.get(i);
+            if (statData instanceof MStatInCigItem)
             {
-                MStatInCigItem item = (MStatInCigItem) obj;
+                MStatInCigItem item = (MStatInCigItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_prod_qty();
@@ -288,8 +288,8 @@ public class PopICPieChartView4 extends BasePopupView
                 }
                 oy[i] = y[i];
                 date[i] = item.getCig_name();
-            } else if(obj instanceof MStatInCpcigItem) {
-                MStatInCpcigItem item = (MStatInCpcigItem) obj;
+            } else if(statData instanceof MStatInCpcigItem) {
+                MStatInCpcigItem item = (MStatInCpcigItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_sal_qty();
@@ -303,9 +303,9 @@ public class PopICPieChartView4 extends BasePopupView
                 // later calls with other item types until setTagText is not available here, so
                 // only a new popup resets it.
                 popICPieTag.setText("调拨量占比");
-            } else if (obj instanceof MStatInFactItem)
+            } else if (statData instanceof MStatInFactItem)
             {
-                MStatInFactItem item = (MStatInFactItem) obj;
+                MStatInFactItem item = (MStatInFactItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_prod_qty();
@@ -315,9 +315,9 @@ public class PopICPieChartView4 extends BasePopupView
                 }
                 oy[i] = y[i];
                 date[i] = item.getFact_name();
-            } else if (obj instanceof MStatInClassItem)
+            } else if (statData instanceof MStatInClassItem)
             {
-                MStatInClassItem item = (MStatInClassItem) obj;
+                MStatInClassItem item = (MStatInClassItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getIns_prod_qty();
@@ -327,9 +327,9 @@ public class PopICPieChartView4 extends BasePopupView
                 }
                 oy[i] = y[i];
                 date[i] = item.getClass_name();
-            } else if (obj instanceof MStatInCityClassItem)
+            } else if (statData instanceof MStatInCityClassItem)
             {
-                MStatInCityClassItem item = (MStatInCityClassItem) obj;
+                MStatInCityClassItem item = (MStatInCityClassItem) statData;
                 if (index == 0)
                 {
                     y[i] = item.getCom_sal_qty();
