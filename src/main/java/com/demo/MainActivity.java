@@ -386,7 +386,7 @@ OnCheckedChangeListener {
 		}
 		// tab_postion must be a valid index into both mFragments and userModulelList, which are
 		// built from the same list.
-		mCurrentFragment = (AbstractFragment)mFragments.get(tab_postion);
+		mCurrentFragment = mFragments.get(tab_postion);
 		String name = userModulelList.get(tab_postion).getModule_name();
 		mainSettingTag.setText(name + "设置");
 	}
@@ -418,7 +418,7 @@ OnCheckedChangeListener {
 		// With no columns, mCurrentFragment is not assigned here and keeps its earlier value,
 		// which may be null.
 		if(mFragments.size() != 0){
-			mCurrentFragment = (AbstractFragment)mFragments.get(0);
+			mCurrentFragment = mFragments.get(0);
 
 		}
 		DataFragmentPagerAdapter mAdapetr = new DataFragmentPagerAdapter(

@@ -83,7 +83,7 @@ public class NewsAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		// A new row is inflated on every call; convertView is not reused.
-		View view = (View) inflater.inflate(R.layout.item_news_layout, null);
+		View view = inflater.inflate(R.layout.item_news_layout, null);
 		ImageView ib_botton = (ImageView) view.findViewById(R.id.ib_botton);
 		ImageView ib_new = (ImageView) view.findViewById(R.id.ib_new);
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
