@@ -120,8 +120,8 @@ public class BrandFragment extends AbstractFragment {
 
 	/**
 	 * These three values are also the view ids of the header TextViews. The toggle handlers copy
-	 * v.getId() into selectIndex, so CURRENT and TOTAL must stay equal to the 1 and 2 that
-	 * reloadView and onClick compare against.
+	 * v.getId() into selectIndex, so reloadView and onClick compare selectIndex against these
+	 * ids.
 	 */
 	private final int CURRENT = 1;
 	private final int TOTAL = 2;
@@ -136,7 +136,7 @@ public class BrandFragment extends AbstractFragment {
 	private MStatInCigClassDao cigClassDao;
 	private MStatInCigBrandDao cigBrandDao;
 	// 当前选中的是本期还是累计
-	private int selectIndex = 1;
+	private int selectIndex = CURRENT;
 
 	@Override
 	public int getIndex() {
@@ -343,7 +343,7 @@ public class BrandFragment extends AbstractFragment {
 				if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_PROV_QTY") {
 
 					// 本品销量
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						// Quantities are divided by 10000 for display. Example: "25000" becomes
 						// "2.5".
 						benqi = Float.parseFloat(cigItem.getCom_sal_qty())
@@ -371,7 +371,7 @@ public class BrandFragment extends AbstractFragment {
 				} else if (ModuleCorrespondUtil.getDataOne(item.getUnit_id()) == "CIG_PROV_AMT") {
 
 					// 本品销售额
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						benqi = cigItem.getCom_sal_amt();
 						tongqi = cigItem.getCom_sal_amt_l();
 						zdCig = ZDcigItem.getCom_sal_amt();
@@ -390,7 +390,7 @@ public class BrandFragment extends AbstractFragment {
 						continue;
 					MStatInCigCigTypeItem zxggItem = zxggDatas.get(0);
 					
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						benqi = Float.parseFloat(zxggItem.getCom_sal_qty()) / 10000 + "";
 						tongqi = Float.parseFloat(zxggItem.getCom_sal_qty_l()) / 10000 + "";
 						// For brand and type units the denominator is this cigarette's own total,
@@ -412,7 +412,7 @@ public class BrandFragment extends AbstractFragment {
 					
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
 						return;
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						// Unlike the branches above, these values are not divided by 10000.
 						benqi = zxggItem.getCom_sal_qty();
 						tongqi = zxggItem.getCom_sal_qty_l();
@@ -433,7 +433,7 @@ public class BrandFragment extends AbstractFragment {
 					MStatInCigCigTypeItem zxggItem = gdyDatas.get(0);
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
 						return;
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						benqi = zxggItem.getCom_sal_qty();
 						tongqi = zxggItem.getCom_sal_qty_l();
 						zdCig = cigItem.getCom_sal_qty();
@@ -452,7 +452,7 @@ public class BrandFragment extends AbstractFragment {
 					MStatInCigCigTypeItem zxggItem = gjyDatas.get(0);
 					if (cigCigDatas == null || cigCigDatas.size() == 0)
 						return;
-					if (selectIndex == 1) {
+					if (selectIndex == CURRENT) {
 						benqi = zxggItem.getCom_sal_qty();
 						tongqi = zxggItem.getCom_sal_qty_l();
 						zdCig = cigItem.getCom_sal_qty();
@@ -521,12 +521,12 @@ public class BrandFragment extends AbstractFragment {
 						MStatInCigClassItem dItem = dStatInCigClassDatas
 								.get(i);
 
-						if (selectIndex == 1) {
+						if (selectIndex == CURRENT) {
 
 							y[i] = dItem.getCom_sal_qty();
 							oy[i] = dItem.getCom_sal_qty_l();
 							date[i] = dItem.getClass_name();
-						} else if (selectIndex == 2) {
+						} else if (selectIndex == TOTAL) {
 
 							y[i] = dItem.getCom_sal_qty_y_a();
 							oy[i] = dItem.getCom_sal_qty_y_a_l();
@@ -555,7 +555,7 @@ public class BrandFragment extends AbstractFragment {
 				String[] y, oy;
 
 				
-				if (selectIndex == 1) {
+				if (selectIndex == CURRENT) {
 
 					Unit_stru = cigItem.getCom_unit_stru();
 					Com_sal_qty = Float.parseFloat(cigItem.getCom_sal_qty()) / 10000  + "";

@@ -125,8 +125,8 @@ public class IndustryFragment extends AbstractFragment{
 			columnTextViewBQ.setBackgroundResource(R.drawable.radio_buttong_bg);
 			columnTextViewBQ.setGravity(Gravity.CENTER);
 			columnTextViewBQ.setPadding(5, 5, 5, 5);
-			// Id 1 must equal CURRENT, and the listener turns it straight into selectIndex.
-			columnTextViewBQ.setId(1);
+			// The id is CURRENT, and the listener turns it straight into selectIndex.
+			columnTextViewBQ.setId(CURRENT);
 			if(columnTextViewBQ.getText() == null || columnTextViewBQ.getText().equals("")){
 				columnTextViewBQ.setText("本期");
 			}
@@ -144,7 +144,7 @@ public class IndustryFragment extends AbstractFragment{
 						else {
 							tab.setSelected(true);
 						}}
-					// The view ids 1 and 2 set above double as the CURRENT and TOTAL values, so
+					// The view ids set above are the CURRENT and TOTAL values, so
 					// the clicked id is the new mode directly.
 					selectIndex = v.getId();
 					reloadView();
@@ -158,8 +158,8 @@ public class IndustryFragment extends AbstractFragment{
 			columnTextViewLJ.setBackgroundResource(R.drawable.radio_buttong_bg);
 			columnTextViewLJ.setGravity(Gravity.CENTER);
 			columnTextViewLJ.setPadding(5, 5, 5, 5);
-			// Id 2 must equal TOTAL.
-			columnTextViewLJ.setId(2);
+			// The id is TOTAL.
+			columnTextViewLJ.setId(TOTAL);
 			columnTextViewLJ.setText("累计");
 			columnTextViewLJ.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
 			
@@ -863,9 +863,9 @@ public class IndustryFragment extends AbstractFragment{
 
 	private void initCigViewData(int id, String unitId, String[] y,
 			String[] oy, int i, MStatInCigItem dItem) {
-		// An id of 1 matches CURRENT and 2 matches TOTAL. Any other id leaves y[i] and oy[i] null,
+		// An id of CURRENT or TOTAL picks the figures. Any other id leaves y[i] and oy[i] null,
 		// as does an unmatched getDataTwo.
-		if(id == 1){
+		if(id == CURRENT){
 			if(ModuleCorrespondUtil.getDataTwo(unitId) == "ins_prod_qty_y_a"){
 				y[i] = dItem.getIns_prod_qty();
 				oy[i] = dItem.getIns_prod_qty_l();
@@ -881,7 +881,7 @@ public class IndustryFragment extends AbstractFragment{
 				}
 				oy[i] = dItem.getIns_sal_amt_l();
 			}
-		}else if(id == 2){
+		}else if(id == TOTAL){
 			if(ModuleCorrespondUtil.getDataTwo(unitId) == "ins_prod_qty_y_a"){
 				y[i] = dItem.getIns_prod_qty_y_a();
 				oy[i] = dItem.getIns_prod_qty_y_a_l();
@@ -900,9 +900,9 @@ public class IndustryFragment extends AbstractFragment{
 	
 	private void initClassViewData(int id, String unitId, String[] y,
 			String[] oy, int i, MStatInClassItem dItem) {
-		// This follows the same rules as initCigViewData: 1 is CURRENT, 2 is TOTAL, and null
+		// Same rules as initCigViewData: CURRENT and TOTAL pick the figures, and null
 		// previous amounts are stored back as "0".
-		if(id == 1){
+		if(id == CURRENT){
 			if(ModuleCorrespondUtil.getDataTwo(unitId) == "ins_prod_qty_y_a"){
 				y[i] = dItem.getIns_prod_qty();
 				oy[i] = dItem.getIns_prod_qty_l();
@@ -916,7 +916,7 @@ public class IndustryFragment extends AbstractFragment{
 				}
 				oy[i] = dItem.getIns_sal_amt_l();
 			}
-		}else if(id == 2){
+		}else if(id == TOTAL){
 			if(ModuleCorrespondUtil.getDataTwo(unitId) == "ins_prod_qty_y_a"){
 				y[i] = dItem.getIns_prod_qty_y_a();
 				oy[i] = dItem.getIns_prod_qty_y_a_l();
