@@ -30,13 +30,13 @@ class MarketAdapter2 extends BaseAdapter{
 	TableRowHolder rowHolder;
 	private int selectedPosition = -1;
 	
-	public MarketAdapter2(SaleAnaylseSearchResult_market paramSaleAnaylseSearchResult_market,
-			Context paramContext, List paramList, int paramInt) {
-		this.market = paramSaleAnaylseSearchResult_market;//主类
-		this.context = paramContext;
-		this.items = paramList;
-		this.layoutResId = paramInt;
-		this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+	public MarketAdapter2(SaleAnaylseSearchResult_market market,
+			Context context, List items, int layoutResId) {
+		this.market = market;//主类
+		this.context = context;
+		this.items = items;
+		this.layoutResId = layoutResId;
+		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
 	}
 	
 	public void setSelectedPosition(int position)

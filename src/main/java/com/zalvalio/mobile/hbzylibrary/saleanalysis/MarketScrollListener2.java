@@ -15,18 +15,18 @@ class MarketScrollListener2 implements ScrollListener{
 	final MarketAdapter2 adapter;
 	MyHScrollView scrollView;
 	
-	public MarketScrollListener2(MarketAdapter2 paramMarketAdapter,
-			MyHScrollView paramMyHScrollView) {
-		this.adapter = paramMarketAdapter;
-		this.scrollView = paramMyHScrollView;
+	public MarketScrollListener2(MarketAdapter2 adapter,
+			MyHScrollView scrollView) {
+		this.adapter = adapter;
+		this.scrollView = scrollView;
 	}
 
 	@Override
-	public void onScrollChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
+	public void onScrollChanged(int l, int t, int oldl,
+			int oldt) {
 		// The first two arguments are the new x and y offsets, and the row view smooth-scrolls to
 		// match them.
-		this.scrollView.smoothScrollTo(paramInt1, paramInt2);
+		this.scrollView.smoothScrollTo(l, t);
 	}
 
 }

@@ -30,14 +30,14 @@ class SaleAnaylseSearchResultAdapter extends BaseAdapter {
 	CompactViewHolder rowHolder;
 	private int selectedPosition = -1;
 
-	public SaleAnaylseSearchResultAdapter(SaleAnaylseSearchResult paramSaleAnaylseSearchResult,
-			Context paramContext, List paramList, int paramInt) {
-		this.result = paramSaleAnaylseSearchResult;// 主类
-		this.context = paramContext;
-		this.items = paramList;
-		this.layoutResId = paramInt;
+	public SaleAnaylseSearchResultAdapter(SaleAnaylseSearchResult result,
+			Context context, List items, int layoutResId) {
+		this.result = result;// 主类
+		this.context = context;
+		this.items = items;
+		this.layoutResId = layoutResId;
 		// The string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = ((LayoutInflater) paramContext.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
 	}
 
 	public void setSelectedPosition(int position) {
