@@ -36,7 +36,7 @@ class MarketAdapter2 extends BaseAdapter{
 		this.context = context;
 		this.items = items;
 		this.layoutResId = layoutResId;
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 	
 	public void setSelectedPosition(int position)

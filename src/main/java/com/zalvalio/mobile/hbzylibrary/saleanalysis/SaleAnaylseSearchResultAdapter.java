@@ -36,8 +36,7 @@ class SaleAnaylseSearchResultAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.layoutResId = layoutResId;
-		// The string "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	public void setSelectedPosition(int position) {
