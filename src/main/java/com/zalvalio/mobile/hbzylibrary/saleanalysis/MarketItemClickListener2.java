@@ -23,8 +23,8 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
      */
     final SaleAnaylseSearchResult_market market;
 
-    MarketItemClickListener2(SaleAnaylseSearchResult_market marketanaylseserachresult_market) {
-        market = marketanaylseserachresult_market;//主类
+    MarketItemClickListener2(SaleAnaylseSearchResult_market market) {
+        this.market = market;//主类
     }
 
     @Override

@@ -24,8 +24,8 @@ class MarketResultHandler extends Handler {
      * the local database and then redraws the result.
      */
     final SaleAnaylseSearchResult_market market;
-    MarketResultHandler(SaleAnaylseSearchResult_market saleanaylseserachresult_market) {
-        market = saleanaylseserachresult_market;
+    MarketResultHandler(SaleAnaylseSearchResult_market market) {
+        this.market = market;
     }
 
     @Override

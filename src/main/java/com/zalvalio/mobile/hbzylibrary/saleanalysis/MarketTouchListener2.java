@@ -6,8 +6,8 @@ import android.view.View;
 class MarketTouchListener2 implements android.view.View.OnTouchListener {
     final SaleAnaylseSearchResult_market market;
 
-    MarketTouchListener2(SaleAnaylseSearchResult_market marketanaylseserachresult_market) {
-        market = marketanaylseserachresult_market;
+    MarketTouchListener2(SaleAnaylseSearchResult_market market) {
+        this.market = market;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.List;
 class MonthCheckListener implements android.view.View.OnClickListener {
     final SaleAnaylseSearchResult_market market;
 
-    MonthCheckListener(SaleAnaylseSearchResult_market saleanaylseserachresult_market) {
-        market = saleanaylseserachresult_market;
+    MonthCheckListener(SaleAnaylseSearchResult_market market) {
+        this.market = market;
     }
 
     @Override

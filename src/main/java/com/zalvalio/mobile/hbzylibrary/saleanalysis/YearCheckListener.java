@@ -10,8 +10,8 @@ import java.util.List;
 class YearCheckListener implements android.view.View.OnClickListener {
     final SaleAnaylseSearchResult_market market;
 
-    YearCheckListener(SaleAnaylseSearchResult_market saleanaylseserachresult_market) {
-        market = saleanaylseserachresult_market;
+    YearCheckListener(SaleAnaylseSearchResult_market market) {
+        this.market = market;
     }
 
     @Override
