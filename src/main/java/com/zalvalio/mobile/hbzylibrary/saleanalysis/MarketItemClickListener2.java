@@ -63,22 +63,22 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         market.historyMap.put(Integer.valueOf(1), market.currentList);
 
                         //记录了一级的列表选定项目的坐标
-                        String str = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("省份：")).append(str).toString());
+                        String categoryPath = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("省份：")).append(categoryPath).toString());
 
                         
                         // The cache key appends levelCode, but the query uses secondCode. A hit
                         // shows the result straight away.
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
-                            market.categoryPath = str;
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);
                         } else {
                             market.progressDialog.show();
                             // On a miss, the reply is delivered to queryHandler. categoryPath
                             // takes the value returned by querySaleRange, and levelCode is
                             // advanced to the child type.
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -94,18 +94,18 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
                         
                         //这里是条件1+类型坐标+省份坐标
-                        String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("条件2：")).append(str).toString());
+                        String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("条件2：")).append(categoryPath).toString());
                         
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
-                            market.categoryPath = str;
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);                         
                             market.pinpaiRadio.setChecked(true);
                         } else {
                             market.progressDialog.show();
                             market.pinpaiRadio.setChecked(true);
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -115,15 +115,15 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         // This prints the type of the clicked row.
                         System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
-                        String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("条件2：")).append(str).toString());
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
-                            market.categoryPath = str;
+                        String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                        System.out.println((new StringBuilder("条件2：")).append(categoryPath).toString());
+                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                            market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);
                         } else {
                             market.progressDialog.show();
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
@@ -143,15 +143,15 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                 		 market.historyMap.put(Integer.valueOf(3), market.currentList);
                          System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
                          market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
-                         String str = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                         System.out.println((new StringBuilder("条件1：")).append(str).append(";").append(market.selectedPath).toString());
-                         if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                             market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(str))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
-                             market.categoryPath = str;
+                         String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
+                         System.out.println((new StringBuilder("条件1：")).append(categoryPath).append(";").append(market.selectedPath).toString());
+                         if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
+                             market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                             market.categoryPath = categoryPath;
                              market.showResult(2, market.resultList);
                          } else {
                              market.progressDialog.show();
-                             market.categoryPath = SaleRangeApi.querySaleRange(market, str, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
+                             market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
                              market.levelCode = (new StringBuilder()).append(type).toString();
                              market.selectedCode = null;
                          }
