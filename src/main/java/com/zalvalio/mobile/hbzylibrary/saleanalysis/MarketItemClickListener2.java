@@ -127,11 +127,11 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                             market.levelCode = (new StringBuilder()).append(type).toString();
                             market.selectedCode = null;
                         }
-                        // The numbers 0 and 8 are View.VISIBLE and View.GONE. The hint is shown
+                        // The hint is shown
                         // whenever the child type is 3.
-                        market.noDataHint.setVisibility(0);
+                        market.noDataHint.setVisibility(View.VISIBLE);
                     } else {
-                        market.noDataHint.setVisibility(8);
+                        market.noDataHint.setVisibility(View.GONE);
                     }
                     
                 }else if(market.level == 3)
@@ -155,10 +155,10 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                              market.levelCode = (new StringBuilder()).append(type).toString();
                              market.selectedCode = null;
                          }
-                         market.noDataHint.setVisibility(0);
+                         market.noDataHint.setVisibility(View.VISIBLE);
                 	}else
                 	{
-                         market.noDataHint.setVisibility(8);
+                         market.noDataHint.setVisibility(View.GONE);
                 	}
                 }
 

@@ -156,8 +156,7 @@ public class SaleAnaylse_pinpai extends Activity {
 
         settingButton = (Button)findViewById(R.id.sale_setting);
         hintText = (TextView)findViewById(R.id.textView08);
-        // 8 is View.GONE.
-        hintText.setVisibility(8);
+        hintText.setVisibility(View.GONE);
         headText = (TextView)findViewById(R.id.sale_head_text);
         // The header label follows the same maxRetry period flag as the popup. Other values leave
         // the layout's default text.
