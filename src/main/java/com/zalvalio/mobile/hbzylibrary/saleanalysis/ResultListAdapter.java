@@ -135,38 +135,36 @@ class ResultListAdapter extends BaseAdapter {
 				column2.setText(item.getValue1());
 			} else if (SessionUtils.parseNumber(item
 					.getValue1()) < 0) {
-				// -65536 is 0xFFFF0000, which is opaque red. -16777216 is 0xFF000000, which is
-				// opaque black.
-				column2.setTextColor(-65536);
+				column2.setTextColor(Color.RED);
 			} else {
-				column2.setTextColor(-16777216);
+				column2.setTextColor(Color.BLACK);
 			}
 			// 当上月同期小于0的时候字体用红色显示
 			if (item.getValue2().length() == 0) {
 				column3.setText(item.getValue2());
 			} else if (SessionUtils.parseNumber(item
 					.getValue2()) < 0) {
-				column3.setTextColor(-65536);
+				column3.setTextColor(Color.RED);
 			} else {
-				column3.setTextColor(-16777216);
+				column3.setTextColor(Color.BLACK);
 			}
 			// 当本月小于0的时候字体用红色显示
 			if (item.getValue4().length() == 0) {
 				column4.setText(item.getValue4());
 			} else if (SessionUtils.parseNumber(item
 					.getValue4()) < 0) {
-				column4.setTextColor(-65536);
+				column4.setTextColor(Color.RED);
 			} else {
-				column4.setTextColor(-16777216);
+				column4.setTextColor(Color.BLACK);
 			}
 			// 当本月同期小于0的时候字体用红色显示
 			if (item.getValue3().length() == 0) {
 				column5.setText(item.getValue3());
 			} else if (SessionUtils.parseNumber(item
 					.getValue3()) < 0) {
-				column5.setTextColor(-65536);
+				column5.setTextColor(Color.RED);
 			} else {
-				column5.setTextColor(-16777216);
+				column5.setTextColor(Color.BLACK);
 			}
 			
 			// Column 4 shows value4 and column 5 shows value3. The order is swapped from the
@@ -184,36 +182,36 @@ class ResultListAdapter extends BaseAdapter {
 				column2.setText(item.getValue5());
 			} else if (SessionUtils.parseNumber(item
 					.getValue5()) < 0) {
-				column2.setTextColor(-65536);
+				column2.setTextColor(Color.RED);
 			} else {
-				column2.setTextColor(-16777216);
+				column2.setTextColor(Color.BLACK);
 			}
 			// 当上月同期小于0的时候字体用红色显示
 			if (item.getValue6().length() == 0) {
 				column3.setText(item.getValue6());
 			} else if (SessionUtils.parseNumber(item
 					.getValue6()) < 0) {
-				column3.setTextColor(-65536);
+				column3.setTextColor(Color.RED);
 			} else {
-				column3.setTextColor(-16777216);
+				column3.setTextColor(Color.BLACK);
 			}
 			// 当本月小于0的时候字体用红色显示
 			if (item.getValue8().length() == 0) {
 				column4.setText(item.getValue8());
 			} else if (SessionUtils.parseNumber(item
 					.getValue8()) < 0) {
-				column4.setTextColor(-65536);
+				column4.setTextColor(Color.RED);
 			} else {
-				column4.setTextColor(-16777216);
+				column4.setTextColor(Color.BLACK);
 			}
 			// 当本月同期小于0的时候字体用红色显示
 			if (item.getValue7().length() == 0) {
 				column5.setText(item.getValue7());
 			} else if (SessionUtils.parseNumber(item
 					.getValue7()) < 0) {
-				column5.setTextColor(-65536);
+				column5.setTextColor(Color.RED);
 			} else {
-				column5.setTextColor(-16777216);
+				column5.setTextColor(Color.BLACK);
 			}
 			
 			column2.setText(item.getValue5());

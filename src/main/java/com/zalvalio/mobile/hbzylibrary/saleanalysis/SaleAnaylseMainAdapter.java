@@ -1,6 +1,7 @@
 package com.zalvalio.mobile.hbzylibrary.saleanalysis;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,11 +138,9 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 				col2.setText(item.getMonthCol2());
 			}else{
 				if(SessionUtils.parseValue(item.getMonthCol2())<0){
-					// -65536 is 0xFFFF0000, opaque red, used for negative values; -16777216 is
-					// 0xFF000000, opaque black.
-					col2.setTextColor(-65536);
+					col2.setTextColor(Color.RED);
 				}else{
-					col2.setTextColor(-16777216);
+					col2.setTextColor(Color.BLACK);
 				}
 			}
 
@@ -149,9 +148,9 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 				col3.setText(item.getMonthCol3());
 			}else{
 				if(SessionUtils.parseValue( item.getMonthCol3()) < 0){
-					col3.setTextColor(-65536);
+					col3.setTextColor(Color.RED);
 				}else{
-					col3.setTextColor(-16777216);
+					col3.setTextColor(Color.BLACK);
 				}
 			}
 			if(item.getMonthCol4().length()==0){
@@ -159,18 +158,18 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 			}else{
 				if(SessionUtils.parseValue(item.getMonthCol4())
 						< 0){
-					col4.setTextColor(-65536);
+					col4.setTextColor(Color.RED);
 				}else{
-					col4.setTextColor(-16777216);
+					col4.setTextColor(Color.BLACK);
 				}
 			}
 			if(item.getMonthCol5().length() == 0){
 				col5.setText( item.getMonthCol5());
 			}else{
 				if(SessionUtils.parseValue(item.getMonthCol5()) < 0){
-					col5.setTextColor(-65536);
+					col5.setTextColor(Color.RED);
 				}else{
-					col5.setTextColor(-16777216);
+					col5.setTextColor(Color.BLACK);
 				}
 			}
 
@@ -188,9 +187,9 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 				col2.setText(item.getYearCol2());
 			}else{
 				if(SessionUtils.parseValue(item.getYearCol2())<0){
-					col2.setTextColor(-65536);
+					col2.setTextColor(Color.RED);
 				}else{
-					col2.setTextColor(-16777216);
+					col2.setTextColor(Color.BLACK);
 				}
 			}
 
@@ -198,9 +197,9 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 				col3.setText(item.getYearCol3());
 			}else{
 				if(SessionUtils.parseValue(item.getYearCol3()) < 0){
-					col3.setTextColor(-65536);
+					col3.setTextColor(Color.RED);
 				}else{
-					col3.setTextColor(-16777216);
+					col3.setTextColor(Color.BLACK);
 				}
 			}
 			if(item.getYearCol4().length()==0){
@@ -208,18 +207,18 @@ public class SaleAnaylseMainAdapter extends BaseAdapter {
 			}else{
 				if(SessionUtils.parseValue(item.getYearCol4())
 						< 0){
-					col4.setTextColor(-65536);
+					col4.setTextColor(Color.RED);
 				}else{
-					col4.setTextColor(-16777216);
+					col4.setTextColor(Color.BLACK);
 				}
 			}
 			if(item.getYearCol5().length() == 0){
 				col5.setText( item.getYearCol5());
 			}else{
 				if(SessionUtils.parseValue(item.getYearCol5()) < 0){
-					col5.setTextColor(-65536);
+					col5.setTextColor(Color.RED);
 				}else{
-					col5.setTextColor(-16777216);
+					col5.setTextColor(Color.BLACK);
 				}
 			}
 
