@@ -110,8 +110,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 	    	DisplayMetrics displayMetrics = new DisplayMetrics();//分辨率
 			WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-			int vW=(int) (displayMetrics.widthPixels/4);
-			int vH=(int) (displayMetrics.heightPixels/4);
+			int vW=displayMetrics.widthPixels/4;
+			int vH=displayMetrics.heightPixels/4;
 			View view = LayoutInflater.from(this).inflate(R.layout.set_saleanaylse, null);  //获取视图
 			settingPopup = new PopupWindow(view,
 					LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT, false);
