@@ -10,10 +10,10 @@ public class ApiResult
 	public int statusCode = 0;
 	public String errorMessage = "";
 	
-	public ApiResult(String url, Object obj)
+	public ApiResult(String url, Object response)
 	{
 		this.url = url;
-		if(obj == null)
+		if(response == null)
 		{
 			errorMessage = "服务端错误,请重试。";
 			statusCode = -1;
