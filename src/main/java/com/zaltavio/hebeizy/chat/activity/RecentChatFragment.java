@@ -546,8 +546,7 @@ public class RecentChatFragment extends MySecurityInterceptActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case ERRORMESSAGE_RECEIVED:
-					// The literal 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(RecentChatFragment.this, (String)msg.obj, 0).show();
+					Toast.makeText(RecentChatFragment.this, (String)msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				case TELL_STOPREFRESH:
 					converList.onPullDownRefreshComplete();

@@ -168,7 +168,7 @@ public class VoicePlayClickListener implements View.OnClickListener,
 				}
 
 			} catch (Exception e) {
-				Toast.makeText(context, "录音播放失败", 0).show();
+				Toast.makeText(context, "录音播放失败", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		}

@@ -207,7 +207,7 @@ public class ChatFilePlatView extends LinearLayout {
 						// 下载完成后,在本地完成文件打开
 						mProgressBar.setVisibility(View.GONE);
 						taskMap.remove(taskName);
-						Toast.makeText(mContext, "文件下载成功", 0).show();
+						Toast.makeText(mContext, "文件下载成功", Toast.LENGTH_SHORT).show();
 						setFileStaus(COMPLETEDOWNLOAD);
 						String path = IMConstants.ALB_IMFILE_PATH + "/" + taskName;
 						File file = new File(path);
