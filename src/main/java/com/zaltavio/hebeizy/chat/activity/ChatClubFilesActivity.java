@@ -167,18 +167,18 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 							// Download task result codes: 17 means started, 20 means progress, 18
 							// means finished and 19 means failed. They map to download status 1
 							// (downloading), 2 (downloaded) and 3 (failed).
-							case 17:
+							case IMFileTaskResult.START_DOWNLOAD_FILE_TASK:
 								chatFile.setDownloadStatus(1);
 								mAdapter.notifyDataSetChanged();
 								break;
-							case 20:
+							case IMFileTaskResult.PROGRESS_DOWNLOAD_FILE_TASK:
 								long finishLegth = result.getFinishedLength();
 								long allLength = result.getCountLength();
 								chatFile.setProgress(finishLegth, allLength);
 								chatFile.setDownloadStatus(1);
 								mAdapter.notifyDataSetChanged();
 								break;
-							case 18:
+							case IMFileTaskResult.COMPLETE_DOWNLOAD_FILE_TASK:
 								chatFile.setDownloadStatus(2);
 								mAdapter.notifyDataSetChanged();
 								// Opens the file from the same path the task wrote to, which comes
@@ -188,7 +188,7 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 								mService.getClubFile(mClubId, IMSessionManager.getIMUid(ChatClubFilesActivity.this),
 										IMSessionManager.getIMSession(ChatClubFilesActivity.this), chatFile.getFileId());
 								break;
-							case 19:
+							case IMFileTaskResult.ERROR_DOWNLOAD_FILE_TASK:
 								chatFile.setDownloadStatus(3);
 								mAdapter.notifyDataSetChanged();
 								break;

@@ -252,20 +252,20 @@ public class VoicePlayClickListener implements View.OnClickListener,
 					// Codes used: 17 is started, 18 is done, 19 is error and 21 is cancelled;
 					// every code except 17 clears the task entry.
 					switch (resultCode) {
-					case 17:
+					case IMFileTaskResult.START_DOWNLOAD_FILE_TASK:
 						Log.d(TAG, "语音下载开始");
 						break;
-					case 18:
+					case IMFileTaskResult.COMPLETE_DOWNLOAD_FILE_TASK:
 						// 下载完成后播放语音
 						Log.d(TAG, "语音下载成功");
 						taskMap.remove(fileName);
 						playVoice(getVoiceFilePath(fileName));
 						break;
-					case 19:
+					case IMFileTaskResult.ERROR_DOWNLOAD_FILE_TASK:
 						Log.d(TAG, "语音下载错误");
 						taskMap.remove(fileName);
 						break;
-					case 21:
+					case IMFileTaskResult.CANCEL_DOWNLOAD_FILE_TASK:
 						Log.d(TAG, "语音下载取消");
 						taskMap.remove(fileName);
 						break;

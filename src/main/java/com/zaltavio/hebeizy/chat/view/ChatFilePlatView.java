@@ -187,10 +187,10 @@ public class ChatFilePlatView extends LinearLayout {
 					// Codes used: 17 is started, 20 is progress, 18 is done, 21 is cancelled and
 					// 19 is error.
 					switch (resultCode) {
-					case 17:
+					case IMFileTaskResult.START_DOWNLOAD_FILE_TASK:
 						mProgressBar.setVisibility(View.VISIBLE);
 						break;
-					case 20:
+					case IMFileTaskResult.PROGRESS_DOWNLOAD_FILE_TASK:
 						long allLength = result.getCountLength();
 						// 防止不替长度产生的除零错误
 						if (allLength == 0) {
@@ -203,7 +203,7 @@ public class ChatFilePlatView extends LinearLayout {
 						mProgressBar.setProgress(progress);
 						break;
 
-					case 18:
+					case IMFileTaskResult.COMPLETE_DOWNLOAD_FILE_TASK:
 						// 下载完成后,在本地完成文件打开
 						mProgressBar.setVisibility(View.GONE);
 						taskMap.remove(taskName);
@@ -213,10 +213,10 @@ public class ChatFilePlatView extends LinearLayout {
 						File file = new File(path);
 						IMFileManager.openFile(mContext, file);
 						break;
-					case 21:
+					case IMFileTaskResult.CANCEL_DOWNLOAD_FILE_TASK:
 						taskMap.remove(taskName);
 						break;
-					case 19:
+					case IMFileTaskResult.ERROR_DOWNLOAD_FILE_TASK:
 						mProgressBar.setVisibility(View.GONE);
 						taskMap.remove(taskName);
 						// When the network is down, both this toast and the generic error toast

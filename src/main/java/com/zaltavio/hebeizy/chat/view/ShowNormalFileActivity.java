@@ -111,17 +111,17 @@ public class ShowNormalFileActivity extends MySecurityInterceptActivity{
 					   runOnUiThread(new Runnable() {
 						public void run() {
 							switch (resultCode) {
-							case 17:
+							case IMFileTaskResult.START_DOWNLOAD_FILE_TASK:
 								mProgressBar.setVisibility(View.VISIBLE);
 								break;
-							case 18:
+							case IMFileTaskResult.COMPLETE_DOWNLOAD_FILE_TASK:
 								mProgressBar.setVisibility(View.GONE);
 								taskMap.remove(fileName);
 								uiHandler.sendMessage(uiHandler.obtainMessage(TELL_TOASTFINISH, new String("文件下载成功")));
 								//回调打开文件
 								IMFileManager.openFile(ShowNormalFileActivity.this, localPath);
 								break;
-							case 19:
+							case IMFileTaskResult.ERROR_DOWNLOAD_FILE_TASK:
 								mProgressBar.setVisibility(View.GONE);
 								taskMap.remove(fileName);
 								if(!NetUtils.isNetworkAlive(ShowNormalFileActivity.this)){
@@ -131,7 +131,7 @@ public class ShowNormalFileActivity extends MySecurityInterceptActivity{
 								}
 								uiHandler.sendMessage(uiHandler.obtainMessage(TELL_TOASTFINISH, new String("文件下载错误："+result.getE().getMessage())));								
 								break;
-							case 20:
+							case IMFileTaskResult.PROGRESS_DOWNLOAD_FILE_TASK:
 								long countLength = result.getCountLength();
 								// A zero total is replaced by -1 to avoid division by zero, which
 								// yields a non-positive progress value. For example, 50 of 200
@@ -143,7 +143,7 @@ public class ShowNormalFileActivity extends MySecurityInterceptActivity{
 								int progress = (int)(finishLegth*100/countLength);
 								mProgressBar.setProgress(progress);
 								break;
-							case 21:
+							case IMFileTaskResult.CANCEL_DOWNLOAD_FILE_TASK:
 								taskMap.remove(fileName);
 								break;
 							}
