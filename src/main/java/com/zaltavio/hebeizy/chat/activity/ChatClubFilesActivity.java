@@ -150,7 +150,7 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 				String fileName = localFileName(chatFile);
 				final String fileLocalPath = IMFileManager.getIMFilePath(fileName);
 				// download status: 1 downloading, 2 downloaded, 3 failed
-				if (2 == chatFile.getDownloadStatus()) {
+				if (ChatFile.DOWNLOADED == chatFile.getDownloadStatus()) {
 					String remark = chatFile.getPath();
 					if (StringUtils.hasText(remark) && new File(remark).exists()) {
 						IMFileManager.openFile(ChatClubFilesActivity.this, remark);
@@ -168,18 +168,18 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 							// means finished and 19 means failed. They map to download status 1
 							// (downloading), 2 (downloaded) and 3 (failed).
 							case IMFileTaskResult.START_DOWNLOAD_FILE_TASK:
-								chatFile.setDownloadStatus(1);
+								chatFile.setDownloadStatus(ChatFile.DOWNLOADING);
 								mAdapter.notifyDataSetChanged();
 								break;
 							case IMFileTaskResult.PROGRESS_DOWNLOAD_FILE_TASK:
 								long finishLegth = result.getFinishedLength();
 								long allLength = result.getCountLength();
 								chatFile.setProgress(finishLegth, allLength);
-								chatFile.setDownloadStatus(1);
+								chatFile.setDownloadStatus(ChatFile.DOWNLOADING);
 								mAdapter.notifyDataSetChanged();
 								break;
 							case IMFileTaskResult.COMPLETE_DOWNLOAD_FILE_TASK:
-								chatFile.setDownloadStatus(2);
+								chatFile.setDownloadStatus(ChatFile.DOWNLOADED);
 								mAdapter.notifyDataSetChanged();
 								// Opens the file from the same path the task wrote to, which comes
 								// from localFileName, and then asks the service to fetch the club
@@ -189,7 +189,7 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 										IMSessionManager.getIMSession(ChatClubFilesActivity.this), chatFile.getFileId());
 								break;
 							case IMFileTaskResult.ERROR_DOWNLOAD_FILE_TASK:
-								chatFile.setDownloadStatus(3);
+								chatFile.setDownloadStatus(ChatFile.DOWNLOAD_ERROR);
 								mAdapter.notifyDataSetChanged();
 								break;
 							}
@@ -645,14 +645,14 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 			if (StringUtils.hasText(remark)) {
 				File file = new File(remark);
 				if (file.exists()) {
-					chatFile.setDownloadStatus(2);
+					chatFile.setDownloadStatus(ChatFile.DOWNLOADED);
 				}
 			} else {
 				String fileName = localFileName(chatFile);
 				String fileLocalPath = IMFileManager.getIMFilePath(fileName);
 				File file = new File(fileLocalPath);
 				if (file.exists()) {
-					chatFile.setDownloadStatus(2);
+					chatFile.setDownloadStatus(ChatFile.DOWNLOADED);
 				}
 			}
 
@@ -700,13 +700,13 @@ public class ChatClubFilesActivity extends MySecurityInterceptActivity implement
 			}
 			// The progress bar shows only while downloading (status 1), and the downloaded tag
 			// shows only at status 2. Both are set on every bind because rows are recycled.
-			if (chatFile.getDownloadStatus() == 1) {
+			if (chatFile.getDownloadStatus() == ChatFile.DOWNLOADING) {
 				holder.progressBar.setVisibility(View.VISIBLE);
 				holder.progressBar.setProgress(chatFile.getProgress());
 			} else {
 				holder.progressBar.setVisibility(View.GONE);
 			}
-			if (chatFile.getDownloadStatus() == 2) {
+			if (chatFile.getDownloadStatus() == ChatFile.DOWNLOADED) {
 				holder.downloadTag.setVisibility(View.VISIBLE);
 			} else {
 				holder.downloadTag.setVisibility(View.GONE);
