@@ -1471,9 +1471,7 @@ public class ChatRecordListAdapter extends BaseAdapter {
                 if (path == null) {
                     path = IMConstants.ALB_IMFILE_PATH + "/" + localName;
                     final File file = new File(path);
-                    // The numbers passed to setFileStaus are status codes read by
-                    // ChatFilePlatView.
-                    holder.fileView.setFileStaus(3);
+                    holder.fileView.setFileStaus(ChatFilePlatView.COMPLETEUPLOAD);
                     holder.clickView
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1486,7 +1484,7 @@ public class ChatRecordListAdapter extends BaseAdapter {
                     final File file = new File(path);
                     if (file.exists()) {
                         if (msg.getStatus() == ChatMessage.Status.CREATE.getDes()) {
-                            holder.fileView.setFileStaus(4);
+                            holder.fileView.setFileStaus(ChatFilePlatView.UPLOADING);
                             if ( holder.pb != null) {
                                 holder.pb.setVisibility(View.VISIBLE);
                             }
@@ -1500,14 +1498,14 @@ public class ChatRecordListAdapter extends BaseAdapter {
                             holder.msgFailStatus.setVisibility(View.VISIBLE);
                         } else if (msg.getStatus() == ChatMessage.Status.SUCCESS
                                 .getDes()) {
-                            holder.fileView.setFileStaus(3);
+                            holder.fileView.setFileStaus(ChatFilePlatView.COMPLETEUPLOAD);
                             holder.msgFailStatus.setVisibility(View.GONE);
                             if ( holder.pb != null) {
                                 holder.pb.setVisibility(View.GONE);
                             }
                         }
                     } else {
-                        holder.fileView.setFileStaus(2);
+                        holder.fileView.setFileStaus(ChatFilePlatView.UNDOWNLOAD);
                     }
                     holder.clickView
                             .setOnClickListener(new View.OnClickListener() {
@@ -1524,9 +1522,9 @@ public class ChatRecordListAdapter extends BaseAdapter {
                 final File file = new File(path);
                 if (file.exists()) {
 
-                    holder.fileView.setFileStaus(1);
+                    holder.fileView.setFileStaus(ChatFilePlatView.COMPLETEDOWNLOAD);
                 } else {
-                    holder.fileView.setFileStaus(2);
+                    holder.fileView.setFileStaus(ChatFilePlatView.UNDOWNLOAD);
                 }
                 holder.clickView
                         .setOnClickListener(new View.OnClickListener() {
