@@ -701,7 +701,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                         @Override
                         public void onResult(OADeamonTaskResult result) {
                             switch (result.getResultCode()) {
-                                case 71: { // 提交成功
+                                case OADeamonTaskResult.TaskComplete: { // 提交成功
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -710,7 +710,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                                     });
                                     break;
                                 }
-                                case 72: { // 提交失败
+                                case OADeamonTaskResult.TaskError: { // 提交失败
                                     String errorMsg_and_code = result.getE().getMessage();
                                     String errmsg = errorMsg_and_code;
                                     String errcode = "";
