@@ -1050,7 +1050,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
