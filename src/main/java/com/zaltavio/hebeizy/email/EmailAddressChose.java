@@ -2,6 +2,7 @@ package com.zaltavio.hebeizy.email;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -508,7 +509,7 @@ public class EmailAddressChose extends MySecurityInterceptActivity {
 				// Every entry except the current one is clickable and drawn without the bar
 				// background.
 				if (i < (units.size() - 1)) {
-					txtUnitName.setBackgroundColor(0);
+					txtUnitName.setBackgroundColor(Color.TRANSPARENT);
 					txtUnitName.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
