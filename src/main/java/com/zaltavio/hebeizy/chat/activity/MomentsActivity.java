@@ -335,7 +335,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     mOptionsPop.dismiss();
-                    final Option option = (Option) mOptionsAdapter.getItem(position);
+                    final Option option = mOptionsAdapter.getItem(position);
                     if (OPTION_TYPE_JS.equals(option.type)) {
                         handler.post(new Runnable() {
                             @Override
