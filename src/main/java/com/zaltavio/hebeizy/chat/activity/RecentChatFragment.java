@@ -459,9 +459,9 @@ public class RecentChatFragment extends MySecurityInterceptActivity {
 		Log.e("xixi3", "RecentChatFragment.java bindIMService() getActivity() = "+this+", isfinishing() = "+isFinishing());
 		if (!isFinishing()) {
 			Intent serviceIntent = new Intent(this, IMService.class);
-			// The flag value 1 is Context.BIND_AUTO_CREATE, so binding starts the service if it is
+			// BIND_AUTO_CREATE makes binding start the service if it is
 			// not running. onResume calls this on every resume while a user is logged in.
-			bindService(serviceIntent, mServiceConnection, 1);
+			bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
