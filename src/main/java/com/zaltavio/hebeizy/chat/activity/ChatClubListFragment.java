@@ -82,7 +82,7 @@ public class ChatClubListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // view type 2 is a section header, not a club
-                if (adapter.getItemViewType(position) != 2) {
+                if (adapter.getItemViewType(position) != ChatClubListAdpter.TYPE_HEAD) {
                     ChatClub club = (ChatClub) adapter.getItem(position);
                     // A non-null forward_msg_content extra switches a row tap from opening the
                     // chat to confirming a forward.
