@@ -953,13 +953,13 @@ public class ChatForwardSelectContactActivity extends MySecurityInterceptActivit
 			}
 			
 			if(itemObject != null ){
-				if(1 == viewType ){
+				if(ForwardContactSelectAdapter.TYPE_UNIT == viewType ){
 					holder.childView.setVisibility(View.GONE);
 					holder.unitNameLinear.setVisibility(View.VISIBLE);
 					Unit unit = (Unit) itemObject;
 					holder.unitName.setText(unit.getcName());
 					
-				} else if(2 == viewType ){
+				} else if(ForwardContactSelectAdapter.TYPE_EMPLOYEE == viewType ){
 					holder.childView.setVisibility(View.VISIBLE);
 					holder.unitNameLinear.setVisibility(View.GONE);
 					Employee employee = (Employee) itemObject;
