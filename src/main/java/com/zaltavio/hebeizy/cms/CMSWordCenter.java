@@ -530,19 +530,19 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 				switch (result.getResultCode()) {
 				// Result codes as handled here: 65 or 66 means in progress, 70 an error, 71
 				// success and 72 cancelled. On success, the channel sync is started next.
-				case 70:
+				case DataDaemonTaskResult.ErrorSynchronization:
 					progressHandler.sendEmptyMessage(0);
 					Log.d("clientAPp", "更新应用出错");
 					break;
-				case 65:
+				case DataDaemonTaskResult.DataSyncTasking:
 					Log.d("clientAPp", "正在更新应用");
 					break;
-				case 71:
+				case DataDaemonTaskResult.CompleteSynchronization:
 					Log.d("clientAPp", "更新应用完成");
 					getRemoteChannel();
 					progressHandler.sendEmptyMessage(0);
 					break;
-				case 72:
+				case DataDaemonTaskResult.CancelSynchronization:
 					progressHandler.sendEmptyMessage(0);
 					System.out.println("CancelSynchronization");
 					break;
@@ -562,16 +562,16 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 			if (!isFinishing()) {
 
 				switch (result.getResultCode()) {
-				case 70:
+				case DataDaemonTaskResult.ErrorSynchronization:
 					progressHandler.sendEmptyMessage(0);
 					Log.d("channel", "频道同步出错");
 
 					break;
-				case 66:
+				case DataDaemonTaskResult.DataInitiateSynchronizing:
 					Log.d("channel", "频道同步中");
 
 					break;
-				case 71:
+				case DataDaemonTaskResult.CompleteSynchronization:
 					progressHandler.sendEmptyMessage(0);
 					appCount++;
 					Log.d(SYNTAG, "频道下载成功 " + appCount);
@@ -604,10 +604,10 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 
 			if (!isFinishing()) {
 				switch (result.getResultCode()) {
-				case 70:
+				case DataDaemonTaskResult.ErrorSynchronization:
 					Log.d("channelInfo", "频道info同步出错");
 					break;
-				case 71:
+				case DataDaemonTaskResult.CompleteSynchronization:
 					Log.d("channelInfo", "频道info同步成功");
 					getNewInfo();
 					break;
@@ -624,10 +624,10 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 		public void onResult(OtherAppListDeamonTaskResult result) {
 			if (!isFinishing()) {
 				switch (result.getResultCode()) {
-				case 1:
+				case OtherAppListDeamonTaskResult.TASK_COMPLETE:
 					Log.d("远程包名获取:", "成功了！");
 					break;
-				case 2:
+				case OtherAppListDeamonTaskResult.TASK_ERROR:
 					Log.d("远程包名获取:", "失败了！");
 					break;
 				default:
@@ -979,16 +979,16 @@ public class CMSWordCenter extends MySecurityInterceptActivity implements
 			if (result.getMetaData().equals(LocalDataMeta.VersionInfo)) {
 				int resultCode = result.getResultCode();
 				switch (resultCode) {
-					case 65:
+					case DataDaemonTaskResult.DataSyncTasking:
 						mRefreshBtn.setVisibility(View.GONE);
 						mRefreshProgress.setVisibility(View.VISIBLE);
 						break;
-					case 70:
+					case DataDaemonTaskResult.ErrorSynchronization:
 						mRefreshBtn.setVisibility(View.VISIBLE);
 						mRefreshProgress.setVisibility(View.GONE);
 						showToast("刷新出错", Toast.LENGTH_SHORT);
 						break;
-					case 71:
+					case DataDaemonTaskResult.CompleteSynchronization:
 						mRefreshBtn.setVisibility(View.VISIBLE);
 						mRefreshProgress.setVisibility(View.GONE);
 						getNewInfo();

@@ -601,7 +601,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
             }
             FooterViewHolder holder = (FooterViewHolder) mFooterView.getTag();
             switch (result.getResultCode()) {
-                case 70:
+                case DataDaemonTaskResult.ErrorSynchronization:
                     Throwable error = result.getErrorThrowable();
                     // This branch carries an error throwable. Its message is logged and shown to
                     // the user, and the footer is disabled.
@@ -612,7 +612,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
                     Toast.makeText(NewCmsDocActivity.this, errMsg, Toast.LENGTH_SHORT).show();
 
                     break;
-                case 71:
+                case DataDaemonTaskResult.CompleteSynchronization:
                     int count = result.getCompleteCount();
                     // A batch smaller than 50 is treated as the end of the older documents. Only a
                     // full batch keeps "load more" enabled.
@@ -656,12 +656,12 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
             String infoTime = "更新于" + DateUtils.rebuildTime(new Date()) + "\n";
             switch (result.getResultCode()) {
                 // 取消稿件同步会进入该分支
-                case 72:
+                case DataDaemonTaskResult.CancelSynchronization:
                     ncmsProgressBar.setVisibility(View.GONE);
                     System.out.println("CancelSynchronization");
                     break;
 
-                case 70:
+                case DataDaemonTaskResult.ErrorSynchronization:
                     Throwable error = result.getErrorThrowable();
                     String infoError = error.getMessage();
                     Toast.makeText(NewCmsDocActivity.this, infoTime + infoError, Toast.LENGTH_LONG).show();
@@ -677,7 +677,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
                     System.out.println("ErrorSynchronization");
 
                     break;
-                case 71:
+                case DataDaemonTaskResult.CompleteSynchronization:
                     mPullRefeshView.onPullDownRefreshComplete();
                     setLastUpdateTime();
                     int count = result.getCompleteCount();
@@ -711,11 +711,11 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
                     break;
 
                 // 初始稿件同步
-                case 67:
+                case DataDaemonTaskResult.DataInitiateSynchronized:
                     System.out.println("DataInitiateSynchronized");
                     break;
                 // 增量稿件同步
-                case 68:
+                case DataDaemonTaskResult.DataIncrementalSynchronized:
                     System.out.println("DataIncrementalSynchronized");
                     // This branch reloads the whole-channel list through initDocs() regardless of
                     // isInSubChannel.
@@ -726,7 +726,7 @@ public class NewCmsDocActivity extends MySecurityInterceptActivity {
                         ncmsHEListView.expandGroup(0);
                     }
                     break;
-                case 65:
+                case DataDaemonTaskResult.DataSyncTasking:
                     ncmsProgressBar.setVisibility(View.VISIBLE);
                     mTextView.setVisibility(View.VISIBLE);
                     // The empty-list hint is hidden while the sync is running and can be shown

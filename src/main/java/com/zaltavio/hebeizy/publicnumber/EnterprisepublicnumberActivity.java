@@ -131,7 +131,7 @@ public class EnterprisepublicnumberActivity extends MySecurityInterceptActivity 
             switch (result.getResultCode()) {
                 // Only result code 71 triggers a reload, and only when at least one record was
                 // written; other codes are ignored.
-                case 71:
+                case DataDaemonTaskResult.CompleteSynchronization:
                     int completeCount = result.getCompleteCount();
                     if (completeCount > 0) {
                         List<PublicNumber> numbers = dbDataQueryHelper.getThirdApps();

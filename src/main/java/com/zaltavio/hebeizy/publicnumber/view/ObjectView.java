@@ -324,12 +324,12 @@ public class ObjectView extends LinearLayout {
 			switch (result.getResultCode()) {
 			// 70 is treated as failure and 71 as success. On failure, the document still opens
 			// with default channel info.
-			case 70:
+			case DataDaemonTaskResult.ErrorSynchronization:
 				mProgressBar.setVisibility(View.GONE);
 				showToast("文档分类下载错误");
 				startDocumentActivityByDefault(aid);
 				break;
-			case 71:
+			case DataDaemonTaskResult.CompleteSynchronization:
 				mProgressBar.setVisibility(View.GONE);
 				// findFromServer is false here, so a channel that is still missing falls back to
 				// the default view instead of downloading again.
@@ -357,14 +357,14 @@ public class ObjectView extends LinearLayout {
 		public void onResult(DataDaemonTaskResult result) {
 			
 			switch (result.getResultCode()) {
-			case 70:
+			case DataDaemonTaskResult.ErrorSynchronization:
 				mProgressBar.setVisibility(View.GONE);
 				showToast("文档分类下载错误");
 				startDocumentActivityByDefault(aid);
 				break;
 			// Once apps are loaded, channels are fetched next. Opening the document waits until
 			// that second download reports back.
-			case 71:
+			case DataDaemonTaskResult.CompleteSynchronization:
 				getRemoteChannel();
 				break;
 			default:
