@@ -177,7 +177,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
                                     public void run() {
 
                                         switch (result.getResultCode()) {
-                                            case 71:// 条件查询成功
+                                            case OADeamonTaskResult.TaskComplete:// 条件查询成功
                                                 mProgressBar.setVisibility(View.GONE);
                                                 Object queryDocs = result.getResult();
                                                 if (queryDocs != null) {
@@ -250,7 +250,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
                                                     showProgressBar(false);
                                                 }
                                                 break;
-                                            case 72:// 条件查询异常
+                                            case OADeamonTaskResult.TaskError:// 条件查询异常
                                                 mProgressBar.setVisibility(View.GONE);
                                                 // Failure code 72 shows the exception message, so
                                                 // the result must carry a non-null exception here.
@@ -295,7 +295,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
                                                 .getTag();
                                         footerViewClickable = true;
                                         switch (result.getResultCode()) {
-                                            case 71:// 条件查询成功
+                                            case OADeamonTaskResult.TaskComplete:// 条件查询成功
                                                 Object queryDocs = result.getResult();
                                                 if (queryDocs != null) {
                                                     List<Document> docs = (List<Document>) queryDocs;
@@ -324,7 +324,7 @@ public class NcmsQueryActivity extends MySecurityInterceptActivity implements Vi
                                                     searchCount = searchCount + 20;
                                                 }
                                                 break;
-                                            case 72:// 条件查询异常
+                                            case OADeamonTaskResult.TaskError:// 条件查询异常
                                                 String errerInfo = result.getE().getMessage();
                                                 Toast.makeText(NcmsQueryActivity.this, errerInfo,
                                                         Toast.LENGTH_SHORT).show();

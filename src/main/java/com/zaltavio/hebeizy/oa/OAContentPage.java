@@ -277,7 +277,7 @@ public class OAContentPage {
 				return;
 			}
 			mProgressBar.setVisibility(View.GONE);
-			if (result.getResultCode() != 71) {
+			if (result.getResultCode() != OADeamonTaskResult.TaskComplete) {
 				String message = result.getE() == null ? "" : result.getE().getMessage();
 				Toast.makeText(mActivity, "操作失败:" + message, Toast.LENGTH_SHORT).show();
 				if (result.getTaskType() == OADeamonTaskResult.TASK_GET_WORKITEM) {

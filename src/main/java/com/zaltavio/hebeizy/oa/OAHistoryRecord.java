@@ -65,7 +65,7 @@ public class OAHistoryRecord extends MySecurityInterceptActivity {
 				return;
 			}
 			mProgressBar.setVisibility(View.GONE);
-			if (result.getResultCode() != 71 || result.getResult() == null) {
+			if (result.getResultCode() != OADeamonTaskResult.TaskComplete || result.getResult() == null) {
 				mHint.setText("获取历史记录失败:" + (result.getE() == null ? "" : result.getE().getMessage()));
 				mHint.setVisibility(View.VISIBLE);
 				return;

@@ -315,7 +315,7 @@ public class AttachmentView extends LinearLayout {
 						@Override
 						public void run() {
 							// 73: download progress update
-							if(result.getTaskType() == 73){
+							if(result.getTaskType() == OADeamonTaskResult.TaskProgressing){
 								long allCount = result.getTotalLength();
 								// Turning an unknown total of 0 into -1 avoids division by zero,
 								// but the bar then shows a negative value, e.g. 500 finished gives

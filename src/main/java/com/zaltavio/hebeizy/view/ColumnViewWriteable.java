@@ -432,7 +432,7 @@ public class ColumnViewWriteable extends LinearLayout {
 			mButton.setEnabled(true);
 			mProgressBar.setVisibility(View.GONE);
 			switch (result.getResultCode()) {
-				case 71:
+				case OADeamonTaskResult.TaskComplete:
 					Signature signature = (Signature) result.getResult();
 					if (signature != null) {
 						// Cached so later toggles reuse it without another fetch.
@@ -452,7 +452,7 @@ public class ColumnViewWriteable extends LinearLayout {
 						Toast.makeText(getContext(), "获取签名为空", Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 72:
+				case OADeamonTaskResult.TaskError:
 					// Assumes a 72 result carries an exception.
 					Toast.makeText(getContext(), "获取签名出错:" + result.getE().getMessage(), Toast.LENGTH_SHORT).show();
 					break;
