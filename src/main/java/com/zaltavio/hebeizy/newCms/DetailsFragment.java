@@ -118,7 +118,7 @@ public class DetailsFragment extends Fragment {
 				switch (resultCode) {
 				// Code 10 means the document arrived; the error, retry and progress views are
 				// hidden.
-				case 10:
+				case TaskResult.COMPLETE_GET_DETAILS_TASK:
 					DocDetail doc = result.getDocument();
 					updateView(doc);
 					ecmFaildMessage.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class DetailsFragment extends Fragment {
 					break;
 				// Code 11 means failure; an error message of "-1" means the resource does not
 				// exist and is replaced with a readable message.
-				case 11:
+				case TaskResult.ERROR_GET_DETAILS_TASK:
 					mProgressBar.setVisibility(View.GONE);
 					errMsg = result.getE().getMessage();
 					if ("-1".equals(errMsg)) {//资源不存在

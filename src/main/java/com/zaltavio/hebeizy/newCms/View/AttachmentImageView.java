@@ -63,14 +63,14 @@ public class AttachmentImageView extends LinearLayout {
 				switch (resultCode) {
 				// Result code 18 is handled as a finished download: clear the error flag, restore
 				// the frame and decode the preview from the file now on disk.
-				case 18:
+				case TaskResult.COMPLETE_GET_ATTACHMENT_TASK:
 					hasWrong = false;
 					mImageView.setBackgroundResource(R.drawable.image_frame);
 					setImage(paperId, fileName);
 					break;
 				// Result code 19 is handled as a failed download: show the reload icon and let a
 				// click retry while hasWrong is still set.
-				case 19:
+				case TaskResult.ERROR_GET_ATTACHMENT_TASK:
 					hasWrong = true;
 					mImageView.setBackgroundColor(Color.WHITE);
 					mImageView.setImageResource(R.drawable.reload);

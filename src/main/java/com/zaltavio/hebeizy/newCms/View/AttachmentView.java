@@ -255,7 +255,7 @@ public class AttachmentView extends LinearLayout {
 
                 int resultCode = result.getResultCode();
                 switch (resultCode) {
-                    case 18:
+                    case TaskResult.COMPLETE_GET_ATTACHMENT_TASK:
                         openFile();
                         mProgressBar.setVisibility(View.GONE);
                         mDelete.setVisibility(VISIBLE);
@@ -265,11 +265,11 @@ public class AttachmentView extends LinearLayout {
                         setOnClickListener(startTaskListener);
                         break;
                     // Result code 17 starts progress display and switches clicks to cancelling.
-                    case 17:
+                    case TaskResult.START_GET_ATTACHMENT_TASK:
                         setOnClickListener(stopTaskListener);
                         mProgressBar.setVisibility(View.VISIBLE);
                         break;
-                    case 19:
+                    case TaskResult.ERROR_GET_ATTACHMENT_TASK:
                         setOnClickListener(startTaskListener);
                         mImage.setBackgroundResource(R.drawable.doc_download_error);
                         mProgressBar.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class AttachmentView extends LinearLayout {
                                 Toast.LENGTH_SHORT).show();
 
                         break;
-                    case 20:
+                    case TaskResult.DOWNLOADED_GET_ATTACHMENT_TASK:
                         // A zero total becomes -1 to avoid dividing by zero. The progress then
                         // comes out negative instead of throwing. For example, 512 of 2048 bytes
                         // gives 25.

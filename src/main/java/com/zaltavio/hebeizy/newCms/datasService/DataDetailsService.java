@@ -207,8 +207,8 @@ public class DataDetailsService extends AbstractDaemonTaskService {
 					switch (resultCode) {
 					// 18 and 19 end an attachment task, and the entry is removed after the final
 					// result has been sent so a later post starts a new task.
-					case 18:
-					case 19:
+					case TaskResult.COMPLETE_GET_ATTACHMENT_TASK:
+					case TaskResult.ERROR_GET_ATTACHMENT_TASK:
 						// 已结束（完成或失败）的任务移除
 						getAttachmentTasks.remove(dataAttachmentMeta);
 					}
@@ -228,8 +228,8 @@ public class DataDetailsService extends AbstractDaemonTaskService {
 					}
 					switch (resultCode) {
 					// 10 and 11 end a details task; the entry is removed the same way.
-					case 10:
-					case 11:
+					case TaskResult.COMPLETE_GET_DETAILS_TASK:
+					case TaskResult.ERROR_GET_DETAILS_TASK:
 						// 已结束（完成或失败）的任务移除
 						getDetailsTasks.remove(id);
 					}
