@@ -23,7 +23,7 @@ public class DataDetailsAsyncTask extends AsyncTask<Object, TaskResult, TaskResu
 	public static DataDetailsAsyncTask postGetDetailsTask(String paperId, String url,
 			Context context, TaskListener listener) {
 		DataDetailsAsyncTask task = new DataDetailsAsyncTask(context, listener);
-		task.execute(Integer.valueOf(8), paperId, url);
+		task.execute(Integer.valueOf(TaskResult.TASK_GET_DETAILS), paperId, url);
 		return task;
 	}
 
@@ -34,7 +34,7 @@ public class DataDetailsAsyncTask extends AsyncTask<Object, TaskResult, TaskResu
 	public static DataDetailsAsyncTask postGetAttachmentTask(String url,String paperId, String contentId, String name,
 			Context context, TaskListener listener) {
 		DataDetailsAsyncTask task = new DataDetailsAsyncTask(context, listener);
-		task.execute(Integer.valueOf(16), url, paperId, contentId, name);
+		task.execute(Integer.valueOf(TaskResult.TASK_GET_ATTACHMENT), url, paperId, contentId, name);
 		return task;
 
 	}
@@ -58,17 +58,17 @@ public class DataDetailsAsyncTask extends AsyncTask<Object, TaskResult, TaskResu
 			detailsHelper.setListener(new ProxyTaskListener());
 		}
 		// 8: 获取详细信息, 16: 获取附件
-		int taskFlag = 8;
+		int taskFlag = TaskResult.TASK_GET_DETAILS;
 		// With no params the flag stays 8, but the details branch still reads params[1] and
 		// params[2].
 		if (params != null && params.length > 0) {
 			taskFlag = Integer.parseInt(params[0].toString());
 		}
 		switch (taskFlag) {
-		case 8:
+		case TaskResult.TASK_GET_DETAILS:
 			detailsHelper.getDetails(params[1].toString(),params[2].toString());
 			break;
-		case 16:
+		case TaskResult.TASK_GET_ATTACHMENT:
 			System.out.println("asynctask:");
 			Log.v("asynctask url:", params[1].toString());
 			Log.v("asynctask paperId:", params[2].toString());

@@ -73,9 +73,9 @@ public class DataDetailsService extends AbstractDaemonTaskService {
 			dataSyncTaskMeta.task = task;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						8, paperId, url);
+						TaskResult.TASK_GET_DETAILS, paperId, url);
 			} else {
-				task.execute(Integer.valueOf(8), paperId, url);
+				task.execute(Integer.valueOf(TaskResult.TASK_GET_DETAILS), paperId, url);
 			}
 			getDetailsTasks.put(paperId, dataSyncTaskMeta);
 			doReplySyncProgressMessage(messenger,
@@ -159,11 +159,11 @@ public class DataDetailsService extends AbstractDaemonTaskService {
 				dataSyncTaskMeta.task = task;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							16, url,
+							TaskResult.TASK_GET_ATTACHMENT, url,
 							paperId, contentId, name);
 
 				} else {
-					task.execute(Integer.valueOf(16), url,
+					task.execute(Integer.valueOf(TaskResult.TASK_GET_ATTACHMENT), url,
 							paperId, contentId, name);
 				}
 				getAttachmentTasks.put(temp, dataSyncTaskMeta);
