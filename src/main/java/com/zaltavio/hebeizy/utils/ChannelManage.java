@@ -60,13 +60,13 @@ public class ChannelManage {
 
 
     public DiskSizeBean getDiskSizeInfo() {
-        DiskSizeBean list = (DiskSizeBean) CacheUtil.getForeverObject("SP_DISKSIZEINFO");
-        return list;
+        DiskSizeBean diskSize = (DiskSizeBean) CacheUtil.getForeverObject("SP_DISKSIZEINFO");
+        return diskSize;
     }
 
     public DiskDirectoryReaultBean getDirInfo() {
-        DiskDirectoryReaultBean list = (DiskDirectoryReaultBean) CacheUtil.getForeverObject("SP_DIRINFO");
-        return list;
+        DiskDirectoryReaultBean dirInfo = (DiskDirectoryReaultBean) CacheUtil.getForeverObject("SP_DIRINFO");
+        return dirInfo;
     }
 
     public ArrayList<RollItem> getRollImage() {
