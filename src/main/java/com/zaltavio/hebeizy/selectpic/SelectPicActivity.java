@@ -141,7 +141,7 @@ public class SelectPicActivity extends MySecurityInterceptActivity implements
 			}
 			names.add(floder);
 		}
-		mListImageDirPopupWindow = new ListImageDirPopupWindow((int) WindowManager.LayoutParams.MATCH_PARENT,
+		mListImageDirPopupWindow = new ListImageDirPopupWindow(WindowManager.LayoutParams.MATCH_PARENT,
 				(int) (mScreenHeight * 0.7), names, LayoutInflater.from(
 						getApplicationContext()).inflate(R.layout.list_dir,
 						null));
