@@ -79,7 +79,7 @@ public class AttachmentView extends LinearLayout {
 		mLineLeft = view.findViewById(R.id.line_left);
 		mLineRight = view.findViewById(R.id.line_right);
 		mLineBottom = view.findViewById(R.id.line_bottom);
-		addView(view, new LinearLayout.LayoutParams(-1, -2));
+		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 	
 	public void populateView(final String id, final String attachName, 

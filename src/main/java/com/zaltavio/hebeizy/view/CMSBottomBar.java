@@ -42,7 +42,7 @@ public class CMSBottomBar extends LinearLayout implements View.OnClickListener{
 		mSearchBtn.setOnClickListener(this);
 		mRefreshBtn.setOnClickListener(this);
 		
-		addView(view, new LinearLayout.LayoutParams(-1, -2));
+		addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 	@Override
 	public void onClick(View v) {

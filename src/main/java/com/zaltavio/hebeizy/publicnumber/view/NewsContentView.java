@@ -52,7 +52,7 @@ public class NewsContentView extends LinearLayout {
 		LayoutParams imageViewParams = new LayoutParams(MathUtil.dip2px(context, 50), MathUtil.dip2px(context, 50));
 		// Width 0 with weight 1 makes the title fill whatever space the fixed-size thumbnail
 		// leaves.
-		LayoutParams titleViewParams = new LayoutParams(0, -2);
+		LayoutParams titleViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		titleViewParams.weight = 1;
 		titleViewParams.setMargins(MathUtil.dip2px(context, 4), 0, MathUtil.dip2px(context, 4), 0);
 		

@@ -81,13 +81,13 @@ public class ObjectView extends LinearLayout {
 		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		LayoutParams progressbarParams = new LayoutParams(padding8 * 3, padding8 * 3);
-		LayoutParams titleViewParams = new LayoutParams(0, -2);
+		LayoutParams titleViewParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
 		titleViewParams.weight = 1;
 		contentLayout.addView(mProgressBar, progressbarParams);
 		contentLayout.addView(mTitleView, titleViewParams);
 		contentLayout.addView(mArrowView);
 
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		addView(mEmailName);
 		addView(contentLayout, params);
 

@@ -52,7 +52,7 @@ abstract public class SingleNewsContentView extends LinearLayout {
 		mNewsImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		setOrientation(VERTICAL);
 		
-		LayoutParams textParams = new LayoutParams(-1,-2);
+		LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		addView(mTitleView, textParams);
 		// This abstract method runs during the superclass constructor, before any subclass fields
 		// are initialized, so an implementation must not depend on them.
