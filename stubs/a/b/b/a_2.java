@@ -29,7 +29,7 @@ public class a_2 {
     }
 
     /** Calls the service: posts the envelope with the SOAP action and puts the result into it. */
-    public void a(String soapAction, a.b.a.j envelope) throws IOException, a.d.a.b {
+    public void a(String soapAction, a.b.a.j envelope) throws IOException, XmlPullParserException {
         byte[] request = envelope.write().getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
@@ -50,28 +50,24 @@ public class a_2 {
     }
 
     /** The text of the first element inside the body's answer element; a fault becomes an IOException. */
-    static String parse(String answer) throws IOException, a.d.a.b {
-        try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-            parser.setInput(new StringReader(answer));
-            int depthOfBody = -1;
-            String fault = null;
-            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
-                if (event != XmlPullParser.START_TAG) continue;
-                String name = parser.getName();
-                if (depthOfBody < 0) {
-                    if ("Body".equals(name)) depthOfBody = parser.getDepth();
-                    continue;
-                }
-                if ("faultstring".equals(name)) fault = parser.nextText();
-                else if (parser.getDepth() == depthOfBody + 2) return parser.nextText();
+    static String parse(String answer) throws IOException, XmlPullParserException {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+        parser.setInput(new StringReader(answer));
+        int depthOfBody = -1;
+        String fault = null;
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG) continue;
+            String name = parser.getName();
+            if (depthOfBody < 0) {
+                if ("Body".equals(name)) depthOfBody = parser.getDepth();
+                continue;
             }
-            if (fault != null) throw new IOException("SOAP fault: " + fault);
-            return null;
-        } catch (XmlPullParserException e) {
-            throw new a.d.a.b(e.getMessage(), e);
+            if ("faultstring".equals(name)) fault = parser.nextText();
+            else if (parser.getDepth() == depthOfBody + 2) return parser.nextText();
         }
+        if (fault != null) throw new IOException("SOAP fault: " + fault);
+        return null;
     }
 
     private static String read(InputStream in) throws IOException {

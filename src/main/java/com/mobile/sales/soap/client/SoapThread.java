@@ -2,6 +2,8 @@ package com.mobile.sales.soap.client;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * soap请求封装类
  *
@@ -46,7 +48,7 @@ class SoapThread extends Thread{
 	            ioResult.setStatusCode(-200);
 	            owner.listener.onResult(ioResult);
 	        }
-	        catch(a.d.a.b exception)
+	        catch(XmlPullParserException exception)
 	        {
 	            exception.printStackTrace();
 	            SoapResult parseResult = new SoapResult(owner.serviceName, null, owner.context);
