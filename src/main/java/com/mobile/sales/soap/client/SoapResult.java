@@ -9,6 +9,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,19 +39,19 @@ public class SoapResult extends ApiResult
                 StringReader stringreader = new StringReader(response);  //读入数据流
                 InputSource inputsource = new InputSource(stringreader);  
                 //解析xml，取根节点下的子节点
-                List list = new a.a.b.f().a(inputsource).c().h();
+                List list = new SAXReader().read(inputsource).getRootElement().elements();
                 
                 //由于返回对象是复杂类型，此处要两次遍历转换为json数组
                 if(serviceName.equals("userBind") || serviceName.equals("mobileUserLogin")){
                 	returnPrefs = context.getSharedPreferences("zlreturn", 0);
                 	for(Iterator iterator = list.iterator(); iterator.hasNext();)
                     {
-                        a.a.j node = (a.a.j)iterator.next();
-                        AppConfig2.putSetting(node.m(), node.f());
+                        Element node = (Element)iterator.next();
+                        AppConfig2.putSetting(node.getName(), node.getText());
                         SharedPreferences.Editor editor = returnPrefs.edit();
-                        editor.putString(node.m(), node.f());
+                        editor.putString(node.getName(), node.getText());
                         editor.commit();
-                        map.put(node.m(), node.f());
+                        map.put(node.getName(), node.getText());
                     }
                 	
                 	lastJson = new JSONObject(map);
@@ -58,11 +61,11 @@ public class SoapResult extends ApiResult
                 for(Iterator iterator = list.iterator(); iterator.hasNext();){
                 	// Only a login reply (returnPrefs set above) keeps its top-level fields in each row: LoginHandler reads returnMemo from row 1.
                 	if(returnPrefs == null) map.clear();
-                	List children = ((a.a.j)iterator.next()).h();
+                	List children = ((Element)iterator.next()).elements();
                 	for(Iterator childIterator = children.iterator(); childIterator.hasNext();)
                     {
-                        a.a.j node = (a.a.j)childIterator.next();
-                        map.put(node.m(), node.f());
+                        Element node = (Element)childIterator.next();
+                        map.put(node.getName(), node.getText());
                     }
                 	
                 	lastJson = new JSONObject(map);
@@ -85,7 +88,7 @@ public class SoapResult extends ApiResult
 		            }
 			    }
             }
-            catch(a.a.g exception)
+            catch(DocumentException exception)
             {
                 exception.printStackTrace();
             }catch (JSONException e) {
