@@ -1,12 +1,18 @@
 /*
  * Stand-in for the obfuscated SOAP envelope (a.b.a.j) that the sales client calls; the library cannot
- * be had. Holds the header elements (d), the body object (b) and the .NET flag (p), writes the SOAP 1.1
- * envelope and keeps the answer's result (a()).
+ * be had. Holds the header elements (d, kxml2's kdom elements), the body object (b) and the .NET flag
+ * (p), writes the SOAP 1.1 envelope and keeps the answer's result (a()).
  */
 package a.b.a;
 
+import org.kxml2.io.KXmlSerializer;
+import org.kxml2.kdom.Element;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
 public class j {
-    public a.c.b.a_2[] d;
+    public Element[] d;
     public Object b;
     public boolean p;
     final int version;
@@ -26,7 +32,7 @@ public class j {
         this.response = response;
     }
 
-    public String write() {
+    public String write() throws IOException {
         StringBuilder out = new StringBuilder();
         out.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
                 .append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"")
@@ -34,8 +40,8 @@ public class j {
                 .append(" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">");
         if (d != null) {
             out.append("<v:Header>");
-            for (a.c.b.a_2 element : d) {
-                if (element != null) element.write(out);
+            for (Element element : d) {
+                if (element != null) out.append(write(element));
             }
             out.append("</v:Header>");
         }
@@ -43,6 +49,16 @@ public class j {
         if (b instanceof h) ((h) b).write(out);
         out.append("</v:Body></v:Envelope>");
         return out.toString();
+    }
+
+    /** The element as XML text, written by kdom itself. */
+    static String write(Element element) throws IOException {
+        StringWriter text = new StringWriter();
+        KXmlSerializer serializer = new KXmlSerializer();
+        serializer.setOutput(text);
+        element.write(serializer);
+        serializer.flush();
+        return text.toString();
     }
 
     public static String escape(String text) {

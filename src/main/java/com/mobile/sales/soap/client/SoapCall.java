@@ -2,6 +2,8 @@ package com.mobile.sales.soap.client;
 
 import android.content.Context;
 
+import org.kxml2.kdom.Element;
+
 /**
  * webservice接口调用类
  *
@@ -11,7 +13,7 @@ public class SoapCall {
     private a.b.a.h call;
     Context context;
 
-	private a.c.b.a_2[] headers;
+	private Element[] headers;
     a.b.a.j envelope;
     String endpoint = AppConfig2.authUrl;
     a.b.b.a_2 transport;
@@ -36,8 +38,8 @@ public class SoapCall {
         call = new a.b.a.h(endpoint, serviceName);
 
         //头部文件信息ClientInfo
-        headers = new a.c.b.a_2[1];
-        headers[0] = new a.c.b.a_2().a(endpoint,"authenticationtoken");   
+        headers = new Element[1];
+        headers[0] = new Element().createElement(endpoint,"authenticationtoken");   
         //参数存放类     
         envelope = new a.b.a.j(110);
         envelope.d = headers;
@@ -82,9 +84,9 @@ public class SoapCall {
      */
     public void setClientInfo(String clientId, String userId)
     {
-        headers[0].a(endpoint,"clientId", clientId);
+        headers[0].setAttribute(endpoint,"clientId", clientId);
     	System.out.print("head[0]第一个参数 "+headers[0].toString());
-        headers[0].a(endpoint,"userId", userId);
+        headers[0].setAttribute(endpoint,"userId", userId);
         System.out.print("head[0]第二个参数 "+headers[0].toString());
     }
 }
