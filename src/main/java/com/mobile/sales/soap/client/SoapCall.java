@@ -2,6 +2,9 @@ package com.mobile.sales.soap.client;
 
 import android.content.Context;
 
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
 
 /**
@@ -10,13 +13,13 @@ import org.kxml2.kdom.Element;
  */
 public class SoapCall {
 	
-    private a.b.a.h call;
+    private SoapObject call;
     Context context;
 
 	private Element[] headers;
-    a.b.a.j envelope;
+    SoapSerializationEnvelope envelope;
     String endpoint = AppConfig2.authUrl;
-    a.b.b.a_2 transport;
+    HttpTransportSE transport;
     public ResultCallback2 listener;
     /**
      * WSDL地址
@@ -35,20 +38,20 @@ public class SoapCall {
 		this.serviceName = serviceName;
 		this.context = context;
 		//自定义构造函数，函数名和命名空间
-        call = new a.b.a.h(endpoint, serviceName);
+        call = new SoapObject(endpoint, serviceName);
 
         //头部文件信息ClientInfo
         headers = new Element[1];
         headers[0] = new Element().createElement(endpoint,"authenticationtoken");   
         //参数存放类     
-        envelope = new a.b.a.j(110);
-        envelope.d = headers;
-        System.out.print("envelope.headerOut=="+envelope.d.toString());
-        envelope.b = call;
-        envelope.p = false;
+        envelope = new SoapSerializationEnvelope(110);
+        envelope.headerOut = headers;
+        System.out.print("envelope.headerOut=="+envelope.headerOut.toString());
+        envelope.bodyOut = call;
+        envelope.dotNet = false;
         //需要提供的是WSDL文件的地址 
-        transport = new a.b.b.a_2(wsdlEndpoint);
-        transport.b = true;
+        transport = new HttpTransportSE(wsdlEndpoint);
+        transport.debug = true;
     }
 
 	/**
@@ -75,7 +78,7 @@ public class SoapCall {
     public void addParam(String name, String value)
     {
     	
-        call.b(name, value);
+        call.addProperty(name, value);
     }
     /**
      * 设置头部的客户端信息

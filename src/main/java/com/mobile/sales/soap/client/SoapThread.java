@@ -29,12 +29,12 @@ class SoapThread extends Thread{
 	        {
 	            System.out.println("测试接口"+owner.serviceName);
 	            //调用webservice接口
-	            owner.transport.a(owner.endpoint + owner.serviceName, owner.envelope);
-	            System.out.println("测试返回值"+owner.envelope.a());
-	            if(owner.envelope.a() != null)
+	            owner.transport.call(owner.endpoint + owner.serviceName, owner.envelope);
+	            System.out.println("测试返回值"+owner.envelope.getResponse());
+	            if(owner.envelope.getResponse() != null)
 	            {
 	            	//接口调用成功，执行回调函数
-	                owner.listener.onResult(new SoapResult(owner.serviceName, "" + owner.envelope.a(), owner.context));
+	                owner.listener.onResult(new SoapResult(owner.serviceName, "" + owner.envelope.getResponse(), owner.context));
 	            }else{
 	                SoapResult soapresult = new SoapResult(owner.serviceName, null, owner.context);
 	                soapresult.setStatusCode(500);

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the obfuscated SOAP envelope (a.b.a.j) that the sales client calls; the library cannot
- * be had. Holds the header elements (d, kxml2's kdom elements), the body object (b) and the .NET flag
- * (p), writes the SOAP 1.1 envelope and keeps the answer's result (a()).
+ * Stand-in for ksoap2's envelope (org.ksoap2.serialization.SoapSerializationEnvelope) that the sales
+ * client calls; no registry here serves ksoap2. Holds the header elements (headerOut, kxml2's kdom
+ * elements), the body object (bodyOut) and the .NET flag (dotNet), writes the SOAP 1.1 envelope and
+ * keeps the answer's result (bodyIn, given by getResponse()).
  */
-package a.b.a;
+package org.ksoap2.serialization;
 
 import org.kxml2.io.KXmlSerializer;
 import org.kxml2.kdom.Element;
@@ -11,25 +12,21 @@ import org.kxml2.kdom.Element;
 import java.io.IOException;
 import java.io.StringWriter;
 
-public class j {
-    public Element[] d;
-    public Object b;
-    public boolean p;
+public class SoapSerializationEnvelope {
+    public Element[] headerOut;
+    public Object bodyOut;
+    public boolean dotNet;
     final int version;
-    Object response;
+    /** The result read from the answer (set by the transport). */
+    public Object bodyIn;
 
-    public j(int version) {
+    public SoapSerializationEnvelope(int version) {
         this.version = version;
     }
 
     /** The result of the call: the text of the answer's return element, or null when there is none. */
-    public Object a() {
-        return response;
-    }
-
-    /** Sets the result read from the answer (used by the transport). */
-    public void a(Object response) {
-        this.response = response;
+    public Object getResponse() {
+        return bodyIn;
     }
 
     public String write() throws IOException {
@@ -38,15 +35,15 @@ public class j {
                 .append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"")
                 .append(" xmlns:d=\"http://www.w3.org/2001/XMLSchema\"")
                 .append(" xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\">");
-        if (d != null) {
+        if (headerOut != null) {
             out.append("<v:Header>");
-            for (Element element : d) {
+            for (Element element : headerOut) {
                 if (element != null) out.append(write(element));
             }
             out.append("</v:Header>");
         }
         out.append("<v:Body>");
-        if (b instanceof h) ((h) b).write(out);
+        if (bodyOut instanceof SoapObject) ((SoapObject) bodyOut).write(out);
         out.append("</v:Body></v:Envelope>");
         return out.toString();
     }

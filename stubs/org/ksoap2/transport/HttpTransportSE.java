@@ -1,12 +1,14 @@
 /*
- * Stand-in for the obfuscated SOAP HTTP transport (a.b.b.a_2) that the sales client calls; the library
- * cannot be had. Posts the envelope to the service address over HttpURLConnection (so the JVM's proxy
- * settings apply) and reads the answer's return element with the platform's XmlPullParser.
+ * Stand-in for ksoap2's HTTP transport (org.ksoap2.transport.HttpTransportSE) that the sales client
+ * calls; no registry here serves ksoap2. Posts the envelope to the service address over
+ * HttpURLConnection (so the JVM's proxy settings apply) and reads the answer's return element with the
+ * platform's XmlPullParser.
  */
-package a.b.b;
+package org.ksoap2.transport;
 
 import android.util.Xml;
 
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -19,17 +21,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class a_2 {
+public class HttpTransportSE {
     final String url;
-    public boolean b;
+    public boolean debug;
     public int timeout = 20000;
 
-    public a_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
     /** Calls the service: posts the envelope with the SOAP action and puts the result into it. */
-    public void a(String soapAction, a.b.a.j envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] request = envelope.write().getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
@@ -46,7 +48,7 @@ public class a_2 {
         String answer = in == null ? "" : read(in);
         connection.disconnect();
         if (status >= 400 && !answer.contains("Fault")) throw new IOException("HTTP " + status);
-        envelope.a(parse(answer));
+        envelope.bodyIn = parse(answer);
     }
 
     /** The text of the first element inside the body's answer element; a fault becomes an IOException. */
