@@ -140,7 +140,7 @@ public class AppSetting extends MySecurityInterceptActivity implements View.OnCl
 					mailAccount.setDisplayCount(Integer.parseInt(adapter.getItem(position)));
 					boolean isSuccess = mailAccount.save(Preferences.getPreferences(AppSetting.this));
 					if(!isSuccess) {
-						Toast.makeText(AppSetting.this, "设置失败", 0).show();
+						Toast.makeText(AppSetting.this, "设置失败", Toast.LENGTH_SHORT).show();
 						// If saving fails, the old count is put back in memory, but the spinner
 						// still shows the new choice.
 						mailAccount.setDisplayCount(tempCount);

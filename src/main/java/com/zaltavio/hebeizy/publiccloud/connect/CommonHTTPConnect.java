@@ -431,8 +431,7 @@ public class CommonHTTPConnect implements Runnable {
 
                 @Override
                 public void run() {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(commonActivity, "网络连接异常", 0).show();
+                    Toast.makeText(commonActivity, "网络连接异常", Toast.LENGTH_SHORT).show();
                 }
             });
         }
