@@ -399,14 +399,13 @@ public class ChangePassword extends MySecurityInterceptActivity implements View.
 				mProgressBar.setVisibility(View.GONE);
 			}
 
-			// 32768: password modification task; 71: success, 72: failure
-			if (result.getTaskType() == 32768) {
+			if (result.getTaskType() == OADeamonTaskResult.TASK_CHANGEPASSWORD) {
 				switch (result.getResultCode()) {
-					case 72:
+					case OADeamonTaskResult.TaskError:
 						showToast("密码修改失败："+ result.getE().getMessage(), Toast.LENGTH_SHORT);
 
 						break;
-					case 71:
+					case OADeamonTaskResult.TaskComplete:
 						updateLocalPassword(Base64Utils.getBase64(mSavedPwd));
 						showToast("密码修改成功", Toast.LENGTH_SHORT);
 						if(isFinishing()){

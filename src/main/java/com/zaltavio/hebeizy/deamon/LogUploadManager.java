@@ -31,19 +31,18 @@ public class LogUploadManager {
         mContext = context.getApplicationContext();
         mPreferences = PreferenceUtils.getPreferences(context);
         mQueryHelper = new DbDataQueryHelper(AgentDataDbHelper.get(context).getWritableDatabase());
-        // Listener runs when the upload finishes; on code 71 it records success time and clears
+        // Listener runs when the upload finishes; on TaskComplete it records success time and clears
         // the local log table.
         mTaskHelper = new OADataDaemonTaskHelper(context, new OADeamonTaskListener() {
             @Override
             public void onResult(OADeamonTaskResult result) {
 
-                // 71: log upload succeeded
-                if (result.getResultCode() == 71) {
+                if (result.getResultCode() == OADeamonTaskResult.TaskComplete) {
                     LogUtils.info("异常日志信息上传成功");
                     setLastUpdateTime(System.currentTimeMillis());
                     mQueryHelper.deleteClientLog();
                 } else {
-                    // Assumes any non-71 result carries an exception; getE() returning null would
+                    // Assumes any other result carries an exception; getE() returning null would
                     // throw.
                     LogUtils.error("上传日志错误：" + result.getE().getMessage());
                 }

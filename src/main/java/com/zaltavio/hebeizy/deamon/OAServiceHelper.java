@@ -153,37 +153,37 @@ public class OAServiceHelper {
     public void postGetWorkItemDetails(String from, String workitemId, int type) {
         try {
             WorkItem workItem = getWorkItemDetails(from, workitemId, type);
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, workitemId, String.valueOf(type), 71, null, 64));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, workitemId, String.valueOf(type), OADeamonTaskResult.TaskComplete, null, OADeamonTaskResult.TASK_GET_WORKITEM));
         } catch (Exception e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(workitemId, String.valueOf(type), 72, e, 64));
+            postDataEvent(new OADeamonTaskResult().setTaskError(workitemId, String.valueOf(type), OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_WORKITEM));
         }
     }
 
     public void postGetColumndetail(String from, String flowinstanceid, String columnid) {
         try {
             WorkItem workItem = getColumndetail(from, flowinstanceid, columnid);
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, flowinstanceid, columnid, 71, null, 65));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, flowinstanceid, columnid, OADeamonTaskResult.TaskComplete, null, OADeamonTaskResult.TASK_GET_COLUMNDETAIL));
         } catch (Exception e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, columnid, 72, e, 65));
+            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, columnid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_COLUMNDETAIL));
         }
     }
 
     public void postGetHistoryRecords(String from, String flowinstanceid) {
         try {
             WorkItem workItem = getHistoryRecords(from, flowinstanceid);
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, flowinstanceid, 71, 128));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(workItem, flowinstanceid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_GET_HISTORY));
         } catch (Exception e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, 72, e, 128));
+            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_HISTORY));
         }
     }
 
     public void postGetNextBranches(String from, String workitemid, String curnodeid) {
         try {
             List<Branches> branches = getNextBranches(from, workitemid, curnodeid);
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(branches, workitemid, curnodeid, 71, null, 512));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(branches, workitemid, curnodeid, OADeamonTaskResult.TaskComplete, null, OADeamonTaskResult.TASK_GET_NEXTBRACHER));
         } catch (Throwable e) {
             e.printStackTrace();
-            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, curnodeid, 72, e, 512));
+            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, curnodeid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_NEXTBRACHER));
         }
     }
 
@@ -191,9 +191,9 @@ public class OAServiceHelper {
         try {
             Participants participants = getParticipants(from, workitemid, nextnodeid);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(participants, workitemid, nextnodeid, 71, null, 2048));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(participants, workitemid, nextnodeid, OADeamonTaskResult.TaskComplete, null, OADeamonTaskResult.TASK_GET_PATICIPANT));
         } catch (Throwable e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, nextnodeid, 72, e, 2048));
+            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, nextnodeid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_PATICIPANT));
         }
     }
 
@@ -201,9 +201,9 @@ public class OAServiceHelper {
         try {
             saveDate(from, workitemid, savexml);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, workitemid, 71, 256));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, workitemid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_SAVE_DATA));
         } catch (Throwable e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, 72, e, 256));
+            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_SAVE_DATA));
         }
     }
 
@@ -211,9 +211,9 @@ public class OAServiceHelper {
         try {
             commitWorkItem(from, workitemid, nextnodeid, plist);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, workitemid, 71, 1024));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, workitemid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_COMMIT_WORKITEM));
         } catch (Throwable e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, 72, e, 1024));
+            postDataEvent(new OADeamonTaskResult().setTaskError(workitemid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_COMMIT_WORKITEM));
         }
     }
 
@@ -221,9 +221,9 @@ public class OAServiceHelper {
         try {
             getFile(from, flowinstanceid, fileid, filename);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, flowinstanceid, null, 71, filename, 4096));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, flowinstanceid, null, OADeamonTaskResult.TaskComplete, filename, OADeamonTaskResult.TASK_GET_FILE));
         } catch (Throwable e) {
-            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, fileid, 72, e, 4096));
+            postDataEvent(new OADeamonTaskResult().setTaskError(flowinstanceid, fileid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_FILE));
         }
     }
 
@@ -231,9 +231,9 @@ public class OAServiceHelper {
         try{
             List<CMSData> list = queryCMSItem(fid, page, criteria, mincmsid);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(list, fid, 71, 8192));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(list, fid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_QUERY_CMS));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(fid, 72, e, 8192));
+            postDataEvent(new OADeamonTaskResult().setTaskError(fid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_QUERY_CMS));
         }
     }
 
@@ -241,27 +241,27 @@ public class OAServiceHelper {
         try{
             List<Document> list = queryNCMSDoc(type, channelid, page, content);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(list, channelid, 71, 524288));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(list, channelid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_GET_DOCUMENTS));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(channelid, 72, e, 524288));
+            postDataEvent(new OADeamonTaskResult().setTaskError(channelid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_DOCUMENTS));
         }
     }
     public void postGetSignature(String columnid, String flowinstanceid){
         try{
             Signature signature = getSignature(columnid, flowinstanceid);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(signature, columnid, 71, 16384));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(signature, columnid, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_GET_SIGNATURE));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(columnid, 72, e, 16384));
+            postDataEvent(new OADeamonTaskResult().setTaskError(columnid, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_SIGNATURE));
         }
     }
     public void postChangePassword(String oldPassword, String newPassword){
         try{
             changePassword(oldPassword, newPassword);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, null, 71, 32768));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, null, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_CHANGEPASSWORD));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(null, 72, e, 32768));
+            postDataEvent(new OADeamonTaskResult().setTaskError(null, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_CHANGEPASSWORD));
         }
     }
 
@@ -269,9 +269,9 @@ public class OAServiceHelper {
         try{
             updateUserInfo(mobile, telephoneNumber, shortNumber, userAddress);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, null, 71, 65536));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, null, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_UPDATE_USERINFO));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(null, 72, e, 65536));
+            postDataEvent(new OADeamonTaskResult().setTaskError(null, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_UPDATE_USERINFO));
         }
     }
 
@@ -279,9 +279,9 @@ public class OAServiceHelper {
         try{
             JsonMessageEntity entity = getUserInfo();
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(entity, null, 71, 131072));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(entity, null, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_GET_USERINFO));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(null, 72, e, 131072));
+            postDataEvent(new OADeamonTaskResult().setTaskError(null, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_GET_USERINFO));
         }
     }
 
@@ -289,9 +289,9 @@ public class OAServiceHelper {
         try{
             uploadExceptionLog(logs);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, logs, 71, 262144));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, logs, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_UPLOAD_EXCEPTIONLOGS));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(logs, 72, e, 262144));
+            postDataEvent(new OADeamonTaskResult().setTaskError(logs, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_UPLOAD_EXCEPTIONLOGS));
         }
     }
 
@@ -299,9 +299,9 @@ public class OAServiceHelper {
         try{
             transCommand(command);
 
-            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, command, 71, 1048576));
+            postDataEvent(new OADeamonTaskResult().setTaskComplete(null, command, OADeamonTaskResult.TaskComplete, OADeamonTaskResult.TASK_TRANSCOMMAND));
         }catch(Exception e){
-            postDataEvent(new OADeamonTaskResult().setTaskError(command, 72, e, 1048576));
+            postDataEvent(new OADeamonTaskResult().setTaskError(command, OADeamonTaskResult.TaskError, e, OADeamonTaskResult.TASK_TRANSCOMMAND));
         }
     }
     public void saveDate(String from, String workitemid, String saveXml) throws Exception {
@@ -380,7 +380,7 @@ public class OAServiceHelper {
             while ((len = fileIS.read(bytes, 0, DefaultBufferSize)) > 0) {
                 fileOS.write(bytes, 0, len);
                 currProgress += (long) len;
-                postDataEvent(new OADeamonTaskResult().setTaskProgressing(currProgress, downloadLength, 73));
+                postDataEvent(new OADeamonTaskResult().setTaskProgressing(currProgress, downloadLength, OADeamonTaskResult.TaskProgressing));
             }
 
             if (saveFile.exists()) {

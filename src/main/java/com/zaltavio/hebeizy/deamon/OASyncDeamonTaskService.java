@@ -119,22 +119,22 @@ public class OASyncDeamonTaskService extends AbstractDaemonTaskService {
 						// listed here gets an entry and listeners but no task is ever started.
 						int taskType = metaKey.getTaskType();
 
-						if(64 == taskType
-								|| 2048 == taskType
-								|| 512 == taskType
-								|| 65 == taskType ){
+						if(OADeamonTaskResult.TASK_GET_WORKITEM == taskType
+								|| OADeamonTaskResult.TASK_GET_PATICIPANT == taskType
+								|| OADeamonTaskResult.TASK_GET_NEXTBRACHER == taskType
+								|| OADeamonTaskResult.TASK_GET_COLUMNDETAIL == taskType ){
 							taskMeta.task.execute(taskType, metaKey.getFrom(), metaKey.getDataId(),metaKey.getDataId2());
-						}else if(4096 == taskType){
+						}else if(OADeamonTaskResult.TASK_GET_FILE == taskType){
 							taskMeta.task.execute(taskType, metaKey.getFrom(), metaKey.getDataId(),metaKey.getDataId2(),metaKey.getFileName());
-						}else if(32768 == taskType
-								|| 65536 == taskType){
+						}else if(OADeamonTaskResult.TASK_CHANGEPASSWORD == taskType
+								|| OADeamonTaskResult.TASK_UPDATE_USERINFO == taskType){
 							taskMeta.task.execute(taskType, metaKey.getParams());
-						}else if(128 == taskType
-								|| 16384 == taskType) {
+						}else if(OADeamonTaskResult.TASK_GET_HISTORY == taskType
+								|| OADeamonTaskResult.TASK_GET_SIGNATURE == taskType) {
 							taskMeta.task.execute(taskType, metaKey.getFrom(), metaKey.getDataId());
-						} else if(262144 == taskType) {
+						} else if(OADeamonTaskResult.TASK_UPLOAD_EXCEPTIONLOGS == taskType) {
 							taskMeta.task.execute(taskType, metaKey.getDataId());
-						}else if(131072 == taskType) {
+						}else if(OADeamonTaskResult.TASK_GET_USERINFO == taskType) {
 							taskMeta.task.execute(taskType);
 						}
 					}
@@ -221,22 +221,22 @@ public class OASyncDeamonTaskService extends AbstractDaemonTaskService {
 
 			//以任务类型为区分，各种任务的分别对待
 			switch(taskType){
-				case 64:
-				case 65:
-				case 512:
-				case 2048:
-				case 4096:
+				case OADeamonTaskResult.TASK_GET_WORKITEM:
+				case OADeamonTaskResult.TASK_GET_COLUMNDETAIL:
+				case OADeamonTaskResult.TASK_GET_NEXTBRACHER:
+				case OADeamonTaskResult.TASK_GET_PATICIPANT:
+				case OADeamonTaskResult.TASK_GET_FILE:
 					// from is passed as null because equals and hashCode ignore it.
 					metaKey = new OATaskMeta(result.getId(),taskType,null,result.getId2());
 					break;
-				case 128:
-				case 16384:
-				case 262144:
+				case OADeamonTaskResult.TASK_GET_HISTORY:
+				case OADeamonTaskResult.TASK_GET_SIGNATURE:
+				case OADeamonTaskResult.TASK_UPLOAD_EXCEPTIONLOGS:
 					metaKey = new OATaskMeta(result.getId(),taskType);
 					break;
-				case 32768:
-				case 65536:
-				case 131072:
+				case OADeamonTaskResult.TASK_CHANGEPASSWORD:
+				case OADeamonTaskResult.TASK_UPDATE_USERINFO:
+				case OADeamonTaskResult.TASK_GET_USERINFO:
 					metaKey = new OATaskMeta(taskType);
 					break;
 				// For an unknown type metaKey stays null and the lookup finds no entry unless a
