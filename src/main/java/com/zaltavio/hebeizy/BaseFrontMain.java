@@ -328,7 +328,7 @@ public abstract class BaseFrontMain extends AppProtectLockSecurityActivity {
         @Override
         public void onResult(DataDaemonTaskResult result) {
             if (LocalDataMeta.VersionInfo.equals(result.getMetaData())) {
-                if (71 == result.getResultCode()) {
+                if (DataDaemonTaskResult.CompleteSynchronization == result.getResultCode()) {
                     versionInfoUpdate();
                 }
             }

@@ -658,7 +658,7 @@ import java.util.List;
 			}
 			
 			switch (resultCode) {
-			case 65:
+			case DataDaemonTaskResult.DataSyncTasking:
 				if (LocalDataMeta.Unit.equals(result.getMetaData())) {
 					mUnitDataSyncTasking = true;
 				}else if(LocalDataMeta.Employee.equals(result.getMetaData()) ){
@@ -676,7 +676,7 @@ import java.util.List;
 				}
 				break;
 				
-			case 66:
+			case DataDaemonTaskResult.DataInitiateSynchronizing:
 			Log.d("DataInitiateSynchronizing ", type + "同步中");
 			int count1 = result.getInitiatedFrom();
 			// Percent done as an integer. Example: 250 of 1000 → 25. serverCount must not be zero.
@@ -687,10 +687,10 @@ import java.util.List;
 				contactSycDialog.show();
 			}
 			break;
-		case 67:
+		case DataDaemonTaskResult.DataInitiateSynchronized:
 			Log.d("DataInitiateSynchronized ", type + "同步ed");
 			break;
-		case 68:
+		case DataDaemonTaskResult.DataIncrementalSynchronized:
 			// Each finished data kind reloads the list that is currently shown, so the user stays
 			// at the same level.
 			if(selectedUnits == null || selectedUnits.size() == 0){
@@ -710,7 +710,7 @@ import java.util.List;
 			}
 			Log.d("通讯录",type+"增量同步中");
 			break;
-		case 75:
+		case DataDaemonTaskResult.DataInitiateStart:
 			if (LocalDataMeta.Unit.equals(result.getMetaData())) {
 				mUnitDataSyncTasking_initate = true;
 			}else if(LocalDataMeta.Employee.equals(result.getMetaData())){
@@ -728,7 +728,7 @@ import java.util.List;
 				contactSycDialog.show();
 			}
 			break;
-		case 70:
+		case DataDaemonTaskResult.ErrorSynchronization:
 			mPullRefeshView.onPullDownRefreshComplete();
 			setLastUpdateTime();
 			if (LocalDataMeta.Unit.equals(result.getMetaData())) {
@@ -755,7 +755,7 @@ import java.util.List;
 			Log.e("onListenDeamonResult", "如果下载数据发生错误，则停止监听同步任务");
 			break;
 			
-		case 71:
+		case DataDaemonTaskResult.CompleteSynchronization:
 			mPullRefeshView.onPullDownRefreshComplete();
 			setLastUpdateTime();
 			if (LocalDataMeta.Unit.equals(result.getMetaData())) {
