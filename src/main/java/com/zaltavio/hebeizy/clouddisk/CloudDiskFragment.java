@@ -210,9 +210,9 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
             // Download status 1 means a download is in progress. A file that is still downloading
             // may already exist partly on disk, so it is neither opened nor downloaded a second
             // time.
-            if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1) {
+            if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
               openFile(SDCardUtils.getCloudDiskFile(fileInfoBean.id, fileInfoBean.name), getActivity());
-            } else if (fileInfoBean.getDownloadStatus() != 1) {
+            } else if (fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
               downloadFile(fileInfoBean);
             }
           }
@@ -267,10 +267,10 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
         super.onSendMsg(directoryBean);
         if (NetUtils.isNetworkAlive(getActivity())) {
           final FileInfoBean fileInfoBean = (FileInfoBean) directoryBean;
-          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1) {
+          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
             File file = SDCardUtils.getCloudDiskFile(fileInfoBean.id, fileInfoBean.name);
             sendMsg(file, fileInfoBean.name);
-          } else if (fileInfoBean.getDownloadStatus() != 1 && fileInfoBean.path != null
+          } else if (fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING && fileInfoBean.path != null
               && isInsideDir(SDCardUtils.CLOUD_DISK_DIR, fileInfoBean.id + "_" + fileInfoBean.name)) {
             String downloadUrl = "http://cloud.example:8092/clouddisk/" + fileInfoBean.path;
             // The callback writes the download to the same id_name file that cloudFileExist
@@ -313,9 +313,9 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
         if (NetUtils.isNetworkAlive(getActivity())) {
           // Uses the same status-1 rule as item clicks: a half-written file does not count as
           // already downloaded.
-          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1) {
+          if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
             Toast.makeText(getActivity(), "该文件已下载", Toast.LENGTH_SHORT).show();
-          } else if (fileInfoBean.getDownloadStatus() != 1) {
+          } else if (fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
             downloadFile(fileInfoBean);
           }
         } else {
@@ -561,7 +561,7 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
     void onSuccess(Object result) {
       // Status codes as used here: 1 means downloading with a percentage, 2 means done and 3 means
       // failed. The listener is told on finish and on failure, but not on every progress update.
-      mAdapter.updateFileDownloadStatus(fileInfoBean.id, 2, 0);
+      mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOADED, 0);
       openFile((File) result, getActivity());
       if (mDownloadListener != null) {
         mDownloadListener.downloadTaskChange();
@@ -570,7 +570,7 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
 
     @Override
     void onError(String errorMsg) {
-      mAdapter.updateFileDownloadStatus(fileInfoBean.id, 3, 0);
+      mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOAD_ERROR, 0);
       Log.i("aaa", "errorMsg 3 " + errorMsg);
       if (mDownloadListener != null) {
         mDownloadListener.downloadTaskChange();
@@ -581,7 +581,7 @@ public class CloudDiskFragment extends BackFragment implements View.OnClickListe
     void inProgress(float progress, long total) {
       //计算百分比
       int intProgress = (int) (100 * progress % 100);
-      mAdapter.updateFileDownloadStatus(fileInfoBean.id, 1, intProgress);
+      mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOADING, intProgress);
     }
   }
 

@@ -206,7 +206,7 @@ public class DirectoryAdapter extends BaseAdapter {
             }
             // Status 1 means downloading. Any other status hides the bar and resets progress, so a
             // recycled view does not show a stale value.
-            if (fileInfoBean.getDownloadStatus() == 1) {
+            if (fileInfoBean.getDownloadStatus() == FileInfoBean.DOWNLOADING) {
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.progressBar.setProgress(fileInfoBean.getProgress());
             } else {
@@ -215,7 +215,7 @@ public class DirectoryAdapter extends BaseAdapter {
             }
             // The downloaded tag needs the local file to exist and no download to be running. A
             // partial file in progress is therefore not tagged.
-            if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1)
+            if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING)
                 holder.downloadTag.setVisibility(View.VISIBLE);
             else
                 holder.downloadTag.setVisibility(View.GONE);

@@ -46,9 +46,9 @@ public class DownloadListFragment extends BackFragment {
                 FileInfoBean fileInfoBean = (FileInfoBean) mAdapter.getItem(position);
                 // Opens the file only once its download is no longer in progress. A tap on a
                 // missing file that is not downloading does nothing.
-                if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != 1) {
+                if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name) && fileInfoBean.getDownloadStatus() != FileInfoBean.DOWNLOADING) {
                     CloudDiskFragment.openFile(SDCardUtils.getCloudDiskFile(fileInfoBean.id, fileInfoBean.name), getActivity());
-                } else if (fileInfoBean.getDownloadStatus() == 1) {   //文件正在下载
+                } else if (fileInfoBean.getDownloadStatus() == FileInfoBean.DOWNLOADING) {   //文件正在下载
                     Toast.makeText(getActivity(), "该文件已被删除或移动", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -132,7 +132,7 @@ public class DownloadListFragment extends BackFragment {
                     if (SDCardUtils.cloudFileExist(fileInfoBean.id, fileInfoBean.name)) {
                         File file = SDCardUtils.getCloudDiskFile(directoryBean.id, directoryBean.name);
                         sendMsg(file, directoryBean.name);
-                    } else if (fileInfoBean.getDownloadStatus() == 1) {
+                    } else if (fileInfoBean.getDownloadStatus() == FileInfoBean.DOWNLOADING) {
                         Toast.makeText(getActivity(), "该文件正在下载，不能发送", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "该文件已被删除或移动", Toast.LENGTH_SHORT).show();
@@ -167,20 +167,20 @@ public class DownloadListFragment extends BackFragment {
         void onError(String errorMsg) {
             // Status 3 is reported on error and status 2 on success. Progress is reset to 0 in
             // both cases.
-            mAdapter.updateFileDownloadStatus(fileInfoBean.id, 3, 0);
+            mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOAD_ERROR, 0);
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         void onSuccess(Object result) {
-            mAdapter.updateFileDownloadStatus(fileInfoBean.id, 2, 0);
+            mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOADED, 0);
         }
 
         @Override
         void inProgress(float progress, long total) {
             // Converts a 0..1 fraction into a percentage, for example 0.37 becomes 37.
             int intProgress = (int) (progress * 100 % 100);
-            mAdapter.updateFileDownloadStatus(fileInfoBean.id, 1, intProgress);
+            mAdapter.updateFileDownloadStatus(fileInfoBean.id, FileInfoBean.DOWNLOADING, intProgress);
         }
     }
 
