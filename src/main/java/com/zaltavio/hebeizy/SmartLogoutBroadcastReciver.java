@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zaltavio.hebeizy.chat.service.IMService;
+import com.zaltavio.hebeizy.main.PersonalInfoFragment;
 import com.zaltavio.hebeizy.mqtt.MyMqttService;
 
 public class SmartLogoutBroadcastReciver extends BroadcastReceiver {
@@ -17,7 +18,7 @@ public class SmartLogoutBroadcastReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-        if ("com.surekam.mobdit.logout.broadcast_intent".equals(intent.getAction())) {
+        if (PersonalInfoFragment.LOGOUT_ACTION.equals(intent.getAction())) {
             Log.d("登出广播接收","集成平台登出了");
             disconnectIM();
             Log.e("xixi3","aa SmartLogoutBroadcastReciver.java");

@@ -389,7 +389,7 @@ public class ContactQuery extends MySecurityInterceptActivity implements View.On
         // activities above it, instead of stacking a new instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("com.zaltavio.hebeizy.main.NOSHOWRELOGIN", true);
+        intent.putExtra(MainActivity.NOSHOWRELOGIN, true);
         startActivity(intent);
         overridePendingTransition(android.R.anim.slide_in_left,
                 android.R.anim.slide_out_right);

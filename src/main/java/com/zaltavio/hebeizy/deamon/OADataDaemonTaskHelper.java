@@ -134,7 +134,7 @@ public final class OADataDaemonTaskHelper {
 	protected void convertMsgToTaskResultListener(Message msg) {
 		// The service must put the result under the key "oa_result"; a missing entry reaches the
 		// listener as null.
-		OADeamonTaskResult result = (OADeamonTaskResult)msg.getData().getSerializable("oa_result");
+		OADeamonTaskResult result = (OADeamonTaskResult)msg.getData().getSerializable(OASyncDeamonTaskService.RESULT);
 		mListener.onResult(result);
 	}
 	

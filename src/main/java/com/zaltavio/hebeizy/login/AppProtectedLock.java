@@ -149,7 +149,7 @@ public class AppProtectedLock extends Service {
 
 									otherAppLockIntent
 											.putExtra(
-													"com.zaltavio.hebeizy.login.OtherAppProtectActivity.APP_NAME",
+													OtherAppProtectActivity.APP_NAME,
 													"com.tobacco.hnzydc");
 									startActivity(otherAppLockIntent);
 								}

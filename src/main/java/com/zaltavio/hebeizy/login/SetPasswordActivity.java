@@ -110,7 +110,7 @@ public class SetPasswordActivity extends BaseActivity {
 							// action before this screen closes.
 							SpUtil.writeBoolean(SetPasswordActivity.this, "is_xiugaimm", true);
 							
-							Intent intent = new Intent("com.zaltavio.hebeizy.login.Action_Stopself");
+							Intent intent = new Intent(ReLoginActivity.ACTION_STOPSELF);
 							sendBroadcast(intent);
 							
 							finish();
