@@ -213,8 +213,8 @@ public class PageGridAdapter implements PagedDragDropGridAdapter {
     // Swap 2 items in the same page.
     @Override
     public void swapItems(int page, int item1, int item2) {
-        MyIcon o1 = (MyIcon) getPage(page).getItem(item1);
-        MyIcon o2 = (MyIcon) getPage(page).getItem(item2);
+        MyIcon o1 = getPage(page).getItem(item1);
+        MyIcon o2 = getPage(page).getItem(item2);
         // Stored locations are exchanged and saved before the page list itself is swapped, so both
         // the list order and the LOCATION values change.
         int o1CurrentLocation = o1.getLocation();

@@ -56,7 +56,7 @@ public class PublicCloudActivity extends MySecurityInterceptActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publiccloud);
 
-        user = (User) ContextLogonManager.get(this).getLoggedUser();
+        user = ContextLogonManager.get(this).getLoggedUser();
 
         TopBar topBar = (TopBar) findViewById(R.id.top_bar);
         topBar.setPageTitle("公有云服务");
@@ -117,7 +117,7 @@ public class PublicCloudActivity extends MySecurityInterceptActivity
     }
 
     protected User getLoggedUser() {
-        return (User) ContextLogonManager.get(this).getLoggedUser();
+        return ContextLogonManager.get(this).getLoggedUser();
     }
 
     /**
