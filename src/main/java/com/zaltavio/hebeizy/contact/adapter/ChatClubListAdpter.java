@@ -112,11 +112,11 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
 
     @Override public int getItemViewType(int position) {
         int type = TYPE_TEAM;
-        Object obj = getItem(position);
-        if (obj instanceof GroupHead) {
+        Object item = getItem(position);
+        if (item instanceof GroupHead) {
             type = TYPE_HEAD;
         } else {
-            ChatClub chatClub = (ChatClub)obj;
+            ChatClub chatClub = (ChatClub)item;
             // Only club type 1 counts as a group. Any other value is treated as a team, though
             // both use the same row layout.
             if (chatClub.getClubType() == 1) {
@@ -149,12 +149,12 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
         }
 
         //取出每一项数据（群实体）
-        Object obj = getItem(position);
+        Object item = getItem(position);
         if (type == TYPE_HEAD) {
-            GroupHead  groupHead = (GroupHead)obj;
+            GroupHead  groupHead = (GroupHead)item;
             holder.groupName.setText(groupHead.getHeadName());
         } else  {
-            ChatClub chatClub = (ChatClub)obj;
+            ChatClub chatClub = (ChatClub)item;
             holder.clubNameView.setText(chatClub.getClubName());
             holder.clubNoteView.setText(chatClub.getClubNote());
             handleAvatar(chatClub.getIcon(), holder);
@@ -228,7 +228,7 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
 
     @Override
     public int getHeaderState(int groupPosition, int childPosition) {
-        Object obj  = getItem(groupPosition);
+        Object item  = getItem(groupPosition);
         // This checks the item right after groupPosition. If it is a GroupHead, state 2 is
         // returned, meaning the next section's title follows immediately.
         int count = groupPosition + 1;
@@ -240,24 +240,24 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
         }
         // State 0 is returned only for a header item with childPosition 0. Every other case
         // returns 1.
-        return (obj instanceof GroupHead && childPosition == 0) ? 0 : 1;
+        return (item instanceof GroupHead && childPosition == 0) ? 0 : 1;
     }
 
     @Override
     public void configureHeader(View header, int groupPosition, int alpha) {
         TextView groupName = (TextView) header.findViewById(R.id.group_name);
-        Object obj = getItem(groupPosition);
+        Object item = getItem(groupPosition);
         // When the top item is a club rather than a header, the floating header title comes from
         // the club type. The titles must stay identical to the ones created in setData.
-        if (obj instanceof ChatClub) {
-            ChatClub chatClub = (ChatClub)obj;
+        if (item instanceof ChatClub) {
+            ChatClub chatClub = (ChatClub)item;
             if (chatClub.getClubType() == 1) {
                 groupName.setText("我的群");
             } else {
                 groupName.setText("讨论组");
             }
-        } else if (obj instanceof GroupHead) {
-            GroupHead groupHead = (GroupHead)obj;
+        } else if (item instanceof GroupHead) {
+            GroupHead groupHead = (GroupHead)item;
             groupName.setText(groupHead.getHeadName());
         }
     }

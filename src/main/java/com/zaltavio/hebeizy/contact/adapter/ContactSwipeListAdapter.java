@@ -149,11 +149,11 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
      */
     @Override
     public int getItemViewType(int position) {
-    	Object obj = getItem(position);
-    	if(obj instanceof Unit){
+    	Object item = getItem(position);
+    	if(item instanceof Unit){
     			return TYPE_UNIT;
     	}
-    	if(obj instanceof GroupHead){
+    	if(item instanceof GroupHead){
     		return TYPE_HEAD;
     	}
     	return  TYPE_EMPLOYEE;   
@@ -168,7 +168,7 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	Object obj = getItem(position);
+    	Object item = getItem(position);
     	int type =  this.getItemViewType(position);
         ChildViewHolder childViewHolder;
         if (convertView == null) {
@@ -180,10 +180,10 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
 
         }
         if(type == TYPE_UNIT){
-        	Unit	unit = (Unit)obj;
+        	Unit	unit = (Unit)item;
         	childViewHolder.unitName.setText(unit.getcName());
         }else if(TYPE_EMPLOYEE == type){
-        	Employee	 employee = (Employee)obj;
+        	Employee	 employee = (Employee)item;
         	
             final String mobile = employee.getMobile();
             // Strips one leading and one trailing comma from the title list, so ",a,b," becomes
@@ -201,7 +201,7 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
             childViewHolder.shortNumber.setText(employee.getShortPhone());
             childViewHolder.phoneNumber.setText(mobile);
         }else {
-        	GroupHead group = (GroupHead)obj;
+        	GroupHead group = (GroupHead)item;
         	childViewHolder.groupName.setText(group.getHeadName());
         }
        
@@ -347,11 +347,11 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
 	 */
 	@Override
 	public int getHeaderState(int position, int top) {
-		Object obj = getItem(position);
+		Object item = getItem(position);
 		    if(position+1<this.getCount()&&(getItem(position+1)   instanceof GroupHead)){
 		    	// 下一项是分组头，当前头被顶上去
 		    	return 2;
-		    }else if(obj instanceof GroupHead&&top==0){
+		    }else if(item instanceof GroupHead&&top==0){
 		    	return 0;
 		    }else{
 		     return 1;
@@ -366,13 +366,13 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
 	@Override
 	public void configureHeader(View header, int position, int alpha) {
 		TextView  groupName = (TextView) header.findViewById(R.id.group_name);
-		Object obj = getItem(position);
-		if(obj instanceof Unit){
+		Object item = getItem(position);
+		if(item instanceof Unit){
 			groupName.setText("下属组织");
-		}else if(obj instanceof Employee){
+		}else if(item instanceof Employee){
 			groupName.setText("下属人员");
-		}else if(obj instanceof GroupHead){
-			GroupHead groupHead  = (GroupHead) obj;
+		}else if(item instanceof GroupHead){
+			GroupHead groupHead  = (GroupHead) item;
 			groupName.setText(groupHead.getHeadName());
 		}
 	}
