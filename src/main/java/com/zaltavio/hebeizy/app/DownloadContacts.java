@@ -451,9 +451,9 @@ public class DownloadContacts {
                 continue;
             }
             String email = LixiUtils.formatCode(arr[8]);
-            String s = LixiUtils.verifyEmail(email);
+            String verifiedEmail = LixiUtils.verifyEmail(email);
             String mobile = LixiUtils.formatCode(arr[5]);
-            String s1 = LixiUtils.verifyMobile(mobile);
+            String verifiedMobile = LixiUtils.verifyMobile(mobile);
 
             String positionname = LixiUtils.formatCode(arr[10]);
             String position = LixiUtils.verifyPosition(positionname);
@@ -466,10 +466,10 @@ public class DownloadContacts {
             employee.PASSWORD = LixiUtils.formatCode(arr[2]);
             employee.REALNAME = LixiUtils.formatCode(arr[3]);
             employee.SEX = LixiUtils.formatCode(arr[4]);
-            employee.MOBILE = s1;
+            employee.MOBILE = verifiedMobile;
             employee.SHORTCODE = LixiUtils.formatCode(arr[6]);
             employee.TELEPHONE = telephone1;
-            employee.EMAIL = s;
+            employee.EMAIL = verifiedEmail;
             employee.POSITIONID = LixiUtils.formatCode(arr[9]);
             employee.POSITIONNAME = position;
             employee.STATE = LixiUtils.formatCode(arr[11]);

@@ -223,7 +223,7 @@ public class CloudDiskActivity extends BaseFrontMain {
 		}
 
 		@Override
-		public void onSuccess(Object obj) {
+		public void onSuccess(Object result) {
 			mProgressbar.setVisibility(View.GONE);
 			// After a successful upload the current folder listing is reloaded so the new file
 			// appears.

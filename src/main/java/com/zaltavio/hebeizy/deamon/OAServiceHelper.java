@@ -511,9 +511,9 @@ public class OAServiceHelper {
                 if (jItem.names() != null && jItem.names().length() > 0 && jItem.has("TID")) {
                 	Class clazz = CMSData.class;
                 	Field[] flds = clazz.getDeclaredFields();
-                	CMSData obj = new CMSData();
-                	obj.setDataItem(jItem.toString());
-                	entityLists.add(obj);
+                	CMSData cmsData = new CMSData();
+                	cmsData.setDataItem(jItem.toString());
+                	entityLists.add(cmsData);
                 	for(int k = 0; k < flds.length; k++) {
                 		Field f = flds[k];
                 		String fname = f.getName();
@@ -528,9 +528,9 @@ public class OAServiceHelper {
                 			try {
                 				Method md = clazz.getMethod(methodName, new Class[]{f.getType()});
                 				if(f.getType() == int.class) {
-                					md.invoke(obj, Integer.parseInt(value));
+                					md.invoke(cmsData, Integer.parseInt(value));
                 				}else {
-	                				md.invoke(obj, value);
+	                				md.invoke(cmsData, value);
                 				}
                 			}catch(Exception e) {
                 				e.printStackTrace();
