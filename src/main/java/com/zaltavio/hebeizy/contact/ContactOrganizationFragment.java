@@ -271,7 +271,7 @@ import java.util.List;
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
 			public void create(SwipeMenu menu) {
-				if(menu.getViewType() == 1){
+				if(menu.getViewType() == ContactSwipeListAdapter.TYPE_EMPLOYEE){
 					SwipeMenuItem itemChat = new SwipeMenuItem(getActivity());
 					itemChat.setBackground(new ColorDrawable(Color.rgb(42, 172, 227)));
 					itemChat.setWidth(MathUtil.dip2px(getActivity(), 70.0f));

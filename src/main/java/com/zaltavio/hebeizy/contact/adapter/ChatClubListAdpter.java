@@ -119,7 +119,7 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
             ChatClub chatClub = (ChatClub)item;
             // Only club type 1 counts as a group. Any other value is treated as a team, though
             // both use the same row layout.
-            if (chatClub.getClubType() == 1) {
+            if (chatClub.getClubType() == ChatClub.CHATGROUP) {
                 type = TYPE_GROUP;
             }
         }
@@ -251,7 +251,7 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
         // the club type. The titles must stay identical to the ones created in setData.
         if (item instanceof ChatClub) {
             ChatClub chatClub = (ChatClub)item;
-            if (chatClub.getClubType() == 1) {
+            if (chatClub.getClubType() == ChatClub.CHATGROUP) {
                 groupName.setText("我的群");
             } else {
                 groupName.setText("讨论组");
