@@ -235,12 +235,12 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
         if (count < getCount()) {
             Object lastChild = getItem(count);
             if (lastChild instanceof GroupHead) {
-                return 2;
+                return PINNED_HEADER_PUSHED_UP;
             }
         }
         // State 0 is returned only for a header item with childPosition 0. Every other case
         // returns 1.
-        return (item instanceof GroupHead && childPosition == 0) ? 0 : 1;
+        return (item instanceof GroupHead && childPosition == 0) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE;
     }
 
     @Override

@@ -350,11 +350,11 @@ public class ContactSwipeListAdapter extends BaseAdapter implements HeaderSwipeL
 		Object item = getItem(position);
 		    if(position+1<this.getCount()&&(getItem(position+1)   instanceof GroupHead)){
 		    	// 下一项是分组头，当前头被顶上去
-		    	return 2;
+		    	return PINNED_HEADER_PUSHED_UP;
 		    }else if(item instanceof GroupHead&&top==0){
-		    	return 0;
+		    	return PINNED_HEADER_GONE;
 		    }else{
-		     return 1;
+		     return PINNED_HEADER_VISIBLE;
 		    }
 
 	}
