@@ -227,26 +227,26 @@ public class ChatClubListAdpter extends BaseAdapter implements HeaderSwipeListVi
     }
 
     @Override
-    public int getHeaderState(int groupPosition, int childPosition) {
-        Object item  = getItem(groupPosition);
-        // This checks the item right after groupPosition. If it is a GroupHead, state 2 is
+    public int getHeaderState(int position, int top) {
+        Object item  = getItem(position);
+        // This checks the item right after position. If it is a GroupHead, state 2 is
         // returned, meaning the next section's title follows immediately.
-        int count = groupPosition + 1;
+        int count = position + 1;
         if (count < getCount()) {
             Object lastChild = getItem(count);
             if (lastChild instanceof GroupHead) {
                 return PINNED_HEADER_PUSHED_UP;
             }
         }
-        // State 0 is returned only for a header item with childPosition 0. Every other case
+        // State 0 is returned only for a header item whose row top is 0. Every other case
         // returns 1.
-        return (item instanceof GroupHead && childPosition == 0) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE;
+        return (item instanceof GroupHead && top == 0) ? PINNED_HEADER_GONE : PINNED_HEADER_VISIBLE;
     }
 
     @Override
-    public void configureHeader(View header, int groupPosition, int alpha) {
+    public void configureHeader(View header, int position, int alpha) {
         TextView groupName = (TextView) header.findViewById(R.id.group_name);
-        Object item = getItem(groupPosition);
+        Object item = getItem(position);
         // When the top item is a club rather than a header, the floating header title comes from
         // the club type. The titles must stay identical to the ones created in setData.
         if (item instanceof ChatClub) {
