@@ -117,7 +117,7 @@ public class AutoUpdateApk {
         proUi.dismiss();
         new AlertDialog.Builder(context).setMessage("更新失败,请检查网络!").setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (isSystemexit) {
                             System.exit(0);
                         }
