@@ -38,7 +38,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
         market.adapter.setSelectedPosition(position);
 
         //选中项的坐标
-        market.selectedCode = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).toString();
+        market.selectedCode = market.cacheItem.getType() + "," + market.cacheItem.getCode();
 
         // notifyDataSetInvalidated makes getView run again, which records this position in
         // AppConfig2.selectedRows. The loop below depends on that entry.
@@ -51,7 +51,7 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                 int i = ((Integer) iterator.next()).intValue();
                 if (i != position || ((Integer) AppConfig2.selectedRows.get(Integer.valueOf(i))).intValue() != 1)
                     continue;
-                System.out.println((new StringBuilder("type:")).append(Integer.parseInt(market.cacheItem.getType())).toString());
+                System.out.println("type:" + Integer.parseInt(market.cacheItem.getType()));
                 // The child level is the clicked type plus one. Integer.parseInt throws if the
                 // type is null or not numeric.
                 int type = Integer.parseInt(market.cacheItem.getType()) + 1;
@@ -63,14 +63,14 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         market.historyMap.put(Integer.valueOf(1), market.currentList);
 
                         //记录了一级的列表选定项目的坐标
-                        String categoryPath = (new StringBuilder(String.valueOf(market.cacheItem.getType()))).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("省份：")).append(categoryPath).toString());
+                        String categoryPath = market.cacheItem.getType() + "," + market.cacheItem.getCode() + ";" + type + "," + SaleRangeApi.getRangeD();// 条件2
+                        System.out.println("省份：" + categoryPath);
 
                         
                         // The cache key appends levelCode, but the query uses secondCode. A hit
                         // shows the result straight away.
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                        if (AppConfig2.resultCache.containsKey(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode)) {
+                            market.resultList = (List) AppConfig2.resultCache.get(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode);
                             market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);
                         } else {
@@ -78,8 +78,8 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                             // On a miss, the reply is delivered to queryHandler. categoryPath
                             // takes the value returned by querySaleRange, and levelCode is
                             // advanced to the child type.
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
-                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode, SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.levelCode = "" + type;
                             market.selectedCode = null;
                         }
                     }
@@ -94,37 +94,37 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
                         
                         //这里是条件1+类型坐标+省份坐标
-                        String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("条件2：")).append(categoryPath).toString());
+                        String categoryPath = market.parentPath + ";" + market.cacheItem.getType() + "," + market.cacheItem.getCode() + ";" + type + "," + SaleRangeApi.getRangeD();// 条件2
+                        System.out.println("条件2：" + categoryPath);
                         
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                        if (AppConfig2.resultCache.containsKey(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode)) {
+                            market.resultList = (List) AppConfig2.resultCache.get(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode);
                             market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);                         
                             market.pinpaiRadio.setChecked(true);
                         } else {
                             market.progressDialog.show();
                             market.pinpaiRadio.setChecked(true);
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
-                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode, SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.levelCode = "" + type;
                             market.selectedCode = null;
                         }
                     }
                     if (type == 3) {
                         market.cacheMap.put(Integer.valueOf(1), market.currentList);
                         // This prints the type of the clicked row.
-                        System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
+                        System.out.println("条件1：" + market.cacheItem.getType());
                         market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
-                        String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                        System.out.println((new StringBuilder("条件2：")).append(categoryPath).toString());
-                        if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                            market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                        String categoryPath = market.parentPath + ";" + market.cacheItem.getType() + "," + market.cacheItem.getCode() + ";" + type + "," + SaleRangeApi.getRangeD();// 条件2
+                        System.out.println("条件2：" + categoryPath);
+                        if (AppConfig2.resultCache.containsKey(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode)) {
+                            market.resultList = (List) AppConfig2.resultCache.get(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode);
                             market.categoryPath = categoryPath;
                             market.showResult(2, market.resultList);
                         } else {
                             market.progressDialog.show();
-                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
-                            market.levelCode = (new StringBuilder()).append(type).toString();
+                            market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode, SaleRangeApi.getRangeZero(), market.callbackHandler);
+                            market.levelCode = "" + type;
                             market.selectedCode = null;
                         }
                         // The hint is shown
@@ -141,18 +141,18 @@ class MarketItemClickListener2 implements AdapterView.OnItemClickListener {
                 	if(type==3)
                 	{
                 		 market.historyMap.put(Integer.valueOf(3), market.currentList);
-                         System.out.println((new StringBuilder("条件1：")).append(market.cacheItem.getType()).toString());
+                         System.out.println("条件1：" + market.cacheItem.getType());
                          market.parentPath = market.categoryPath.substring(0, market.categoryPath.lastIndexOf(";"));
-                         String categoryPath = (new StringBuilder(String.valueOf(market.parentPath))).append(";").append(market.cacheItem.getType()).append(",").append(market.cacheItem.getCode()).append(";").append(type).append(",").append(SaleRangeApi.getRangeD()).toString();// 条件2
-                         System.out.println((new StringBuilder("条件1：")).append(categoryPath).append(";").append(market.selectedPath).toString());
-                         if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString())) {
-                             market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.levelCode).toString());
+                         String categoryPath = market.parentPath + ";" + market.cacheItem.getType() + "," + market.cacheItem.getCode() + ";" + type + "," + SaleRangeApi.getRangeD();// 条件2
+                         System.out.println("条件1：" + categoryPath + ";" + market.selectedPath);
+                         if (AppConfig2.resultCache.containsKey(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode)) {
+                             market.resultList = (List) AppConfig2.resultCache.get(categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.levelCode);
                              market.categoryPath = categoryPath;
                              market.showResult(2, market.resultList);
                          } else {
                              market.progressDialog.show();
-                             market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, (new StringBuilder(String.valueOf(SaleRangeApi.getRangePrefix()))).append(market.tobaCode).append(";").append(market.secondCode).toString(), SaleRangeApi.getRangeZero(), market.callbackHandler);
-                             market.levelCode = (new StringBuilder()).append(type).toString();
+                             market.categoryPath = SaleRangeApi.querySaleRange(market, categoryPath, SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode, SaleRangeApi.getRangeZero(), market.callbackHandler);
+                             market.levelCode = "" + type;
                              market.selectedCode = null;
                          }
                          market.noDataHint.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ class MonthCheckListener implements android.view.View.OnClickListener {
         if (market.monthRadio.isChecked()) {
             AppConfig2.maxRetry = 1;
             market.headText.setText("市场分析(月)");
-            if (AppConfig2.resultCache.containsKey((new StringBuilder(String.valueOf(market.categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.secondCode).toString())) {
-                market.resultList = (List) AppConfig2.resultCache.get((new StringBuilder(String.valueOf(market.categoryPath))).append(SaleRangeApi.getRangePrefix()).append(market.tobaCode).append(";").append(market.secondCode).toString());
+            if (AppConfig2.resultCache.containsKey(market.categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode)) {
+                market.resultList = (List) AppConfig2.resultCache.get(market.categoryPath + SaleRangeApi.getRangePrefix() + market.tobaCode + ";" + market.secondCode);
                 market.showResult(2, market.resultList);
             }
         }
