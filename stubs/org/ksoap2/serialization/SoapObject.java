@@ -5,6 +5,9 @@
  */
 package org.ksoap2.serialization;
 
+import org.xmlpull.v1.XmlSerializer;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,19 +27,20 @@ public class SoapObject {
         return this;
     }
 
-    void write(StringBuilder out) {
-        out.append("<n0:").append(name).append(" xmlns:n0=\"")
-                .append(SoapSerializationEnvelope.escape(namespace)).append("\">");
+    void write(XmlSerializer xml) throws IOException {
+        xml.setPrefix("n0", namespace);
+        xml.startTag(namespace, name);
         for (String[] p : params) {
+            xml.startTag("", p[0]);
             if (p[1] == null) {
-                out.append('<').append(p[0]).append(" i:nil=\"true\"/>");
+                xml.attribute(SoapSerializationEnvelope.XSI, "nil", "true");
             } else {
-                out.append('<').append(p[0]).append(" i:type=\"d:string\">")
-                        .append(SoapSerializationEnvelope.escape(p[1]))
-                        .append("</").append(p[0]).append('>');
+                xml.attribute(SoapSerializationEnvelope.XSI, "type", "d:string");
+                xml.text(p[1]);
             }
+            xml.endTag("", p[0]);
         }
-        out.append("</n0:").append(name).append('>');
+        xml.endTag(namespace, name);
     }
 
     @Override
