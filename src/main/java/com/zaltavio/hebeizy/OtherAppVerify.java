@@ -24,6 +24,12 @@ public class OtherAppVerify extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the user's id, password and auth code go only to an app signed with this app's key
+        String caller = getCallingPackage();
+        if (caller != null && getPackageManager().checkSignatures(getPackageName(), caller) != PackageManager.SIGNATURE_MATCH) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_otherappverify);
 
         packageName = getIntent().getStringExtra("PACKAGE_NAME");

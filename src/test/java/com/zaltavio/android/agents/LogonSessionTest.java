@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.zaltavio.android.FrameworkTestSupport;
 import com.zaltavio.hebeizy.MySecurityInterceptActivity;
+import com.zaltavio.hebeizy.OtherAppVerify;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import stubs.StandIns;
 import stubs.server.framework.FrameworkRoutes;
@@ -71,6 +77,41 @@ public class LogonSessionTest {
         FrameworkTestSupport.newProcess();
         ContextLogonManager.get(app).restoreRememberedLoggedSession();
         assertFalse(ContextLogonManager.get(app).isUserLogged());
+    }
+
+    /** Another app, signed with the given key (the app's own is "0a0b"), asks OtherAppVerify for the logged user. */
+    private OtherAppVerify askedByAppSignedWith(String key) throws Exception {
+        ContextLogonManager.get(app).logonAgent("zhangsan", "pw-123", true);
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
+        PackageInfo caller = new PackageInfo();
+        caller.packageName = "com.example.caller";
+        caller.applicationInfo = new ApplicationInfo();
+        caller.applicationInfo.packageName = caller.packageName;
+        caller.signatures = new Signature[]{new Signature(key)};
+        packages.installPackage(caller);
+        ActivityController<OtherAppVerify> controller = Robolectric.buildActivity(OtherAppVerify.class,
+                new Intent().putExtra("PACKAGE_NAME", "com.example.caller"));
+        shadowOf(controller.get()).setCallingPackage("com.example.caller");
+        OtherAppVerify screen = controller.setup().get();
+        for (long end = System.currentTimeMillis() + 5000; !screen.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    public void anAppSignedWithTheSameKeyGetsTheLoggedUser() throws Exception {
+        Intent result = shadowOf(askedByAppSignedWith("0a0b")).getResultIntent();
+        assertEquals("zhangsan", result.getStringExtra("UID"));
+        assertEquals("pw-123", result.getStringExtra("PASSWORD"));
+    }
+
+    @Test
+    public void anAppSignedWithAnotherKeyGetsNoCredentials() throws Exception {
+        assertEquals(null, shadowOf(askedByAppSignedWith("0c0d")).getResultIntent());
     }
 
     @Test
