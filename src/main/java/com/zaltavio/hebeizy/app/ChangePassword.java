@@ -28,7 +28,6 @@ import com.zaltavio.hebeizy.deamon.OADataDaemonTaskHelper;
 import com.zaltavio.hebeizy.deamon.OADeamonTaskListener;
 import com.zaltavio.hebeizy.deamon.OADeamonTaskResult;
 import com.zaltavio.hebeizy.login.SetPasswordActivity;
-import com.zaltavio.hebeizy.utils.Base64Utils;
 import com.zaltavio.hebeizy.utils.DialogUtils;
 import com.zaltavio.hebeizy.utils.MyLogUtils;
 import com.zaltavio.hebeizy.view.TopBar;
@@ -256,7 +255,7 @@ public class ChangePassword extends MySecurityInterceptActivity implements View.
 						mProgressBar.setVisibility(View.GONE);
 						Map<String, String> map = gson.fromJson(response,Map.class);
 						if ("1".equals(map.get("result"))) {
-							updateLocalPassword(Base64Utils.getBase64(mSavedPwd));
+							updateLocalPassword(mSavedPwd);
 							showToast("密码修改成功", Toast.LENGTH_SHORT);
 							if(isFinishing()){
 								
@@ -406,7 +405,7 @@ public class ChangePassword extends MySecurityInterceptActivity implements View.
 
 						break;
 					case OADeamonTaskResult.TaskComplete:
-						updateLocalPassword(Base64Utils.getBase64(mSavedPwd));
+						updateLocalPassword(mSavedPwd);
 						showToast("密码修改成功", Toast.LENGTH_SHORT);
 						if(isFinishing()){
 							

@@ -60,6 +60,13 @@ public class ChangePasswordTest {
     }
 
     @Test
+    public void theKeptPasswordIsTheNewOneAsTyped() throws Exception {
+        ChangePassword screen = change(Shell.PASSWORD, NEW, NEW);
+        Shell.waitFor(screen::isFinishing);
+        assertEquals(NEW, ContextLogonManager.get(screen).getLoggedUser().getPassword());
+    }
+
+    @Test
     public void aWrongOldPasswordIsRefusedByTheServer() {
         ChangePassword screen = change("Wrong123!", NEW, NEW);
         Shell.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
