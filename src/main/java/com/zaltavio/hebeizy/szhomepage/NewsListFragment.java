@@ -30,12 +30,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds a CustomViewPager and a position passed in the constructor, so the system cannot recreate
- * it with the no-arg constructor. The lint check is suppressed for that reason.
+ * Holds a CustomViewPager and a position passed in the constructor. When the system makes it again
+ * with the no-arg constructor, the pager is the container it is added to and the position is read
+ * from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class NewsListFragment extends Fragment implements
 		AdapterView.OnItemClickListener {
+	public NewsListFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public NewsListFragment(CustomViewPager vp, int v) {
 		this.vp = vp;
@@ -56,6 +60,10 @@ public class NewsListFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.fragment_newslistsz, container,
 				false);
 		ButterKnife.bind(this, rootView);
+		if (vp == null) {
+			vp = (CustomViewPager) container;
+			fragmentID = savedInstanceState.getInt("fragmentID");
+		}
 		// Registers this page's root view with the pager under fragmentID so the pager can look
 		// the view up by position. It must run after inflation.
 		vp.setObjectForPosition(rootView, fragmentID);
@@ -63,6 +71,12 @@ public class NewsListFragment extends Fragment implements
 		initData();
 		initPlv();
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("fragmentID", fragmentID);
 	}
 
 	private void initData() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.StandIns;
@@ -95,5 +96,16 @@ public class MainScreenTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewAty_news.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("h5"), page.getStringExtra("h5").endsWith("news/detail?id=41"));
+    }
+
+    @Test
+    public void theHomePageListsTheNewsAgainWhenTheScreenIsMadeAgain() {
+        synchronized (ChatRoutes.class) {
+            ChatRoutes.NEWS.clear();
+        }
+        ChatRoutes.addNews("42", "春节放假通知", "2026-12-02", "");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.recreate().get();
+        Shell.waitFor(() -> ((ListView) main.findViewById(R.id.noscrolllv)).getCount() > 0);
     }
 }
