@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zaltavio.android.apps.AppInstallInfo;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.app.AppSetting;
 import com.zaltavio.hebeizy.main.adapter.ShortCutAdapter;
 
 import java.io.InputStream;
@@ -119,7 +120,7 @@ public class MainShortCut extends RelativeLayout implements View.OnClickListener
 	}
 
 	public static void handleAction(Context base) {
-		Intent intent = new Intent(base, MainShortCut.class);
+		Intent intent = new Intent(base, AppSetting.class);
 		base.startActivity(intent);
 	}
 

@@ -3,7 +3,9 @@ package com.zaltavio.hebeizy.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.AboutOurActivity;
+import com.zaltavio.hebeizy.view.MainShortCut;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +61,14 @@ public class SettingsTest {
         assertTrue(((Switch) again.findViewById(R.id.switch_zhengdong)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.switch_qsy)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.switch_sy)).isChecked());
+    }
+
+    @Test
+    public void theShortcutSettingsOpenOnTheSettingsScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MainShortCut.handleAction(from);
+        assertEquals(AppSetting.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
