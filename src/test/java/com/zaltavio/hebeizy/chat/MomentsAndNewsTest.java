@@ -1,6 +1,9 @@
 package com.zaltavio.hebeizy.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,30 @@ public class MomentsAndNewsTest {
         close.setAccessible(true);
         close.invoke(hx);
         assertTrue(moments.isFinishing());
+    }
+
+    @Test
+    public void aScannedPageOrALinkToAnotherSiteGetsNoBridgeNorTheUser() {
+        String page = "http://elsewhere.example/page";
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), MomentsActivity.class)
+                .putExtra(MomentsActivity.ARGUS, page).putExtra(MomentsActivity.FROM, MomentsActivity.FROM_QRSCANE);
+        WebView web = (WebView) Robolectric.buildActivity(MomentsActivity.class, scanned).setup().get().findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("hx"));
+        assertFalse(String.valueOf(web.getSettings().getUserAgentString()).contains(ChatWorld.ME));
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains(ChatWorld.ME));
+
+        // the work group's page keeps the bridge on its own site, not on a link elsewhere
+        String own = "http://moments.example/InfoMG/services/workgroup/mobile/msginfo";
+        Intent workGroup = new Intent(RuntimeEnvironment.getApplication(), MomentsActivity.class)
+                .putExtra(MomentsActivity.ARGUS, own).putExtra(MomentsActivity.FROM, MomentsActivity.FROM_WORKGROUP);
+        WebView group = (WebView) Robolectric.buildActivity(MomentsActivity.class, workGroup).setup().get().findViewById(R.id.webview);
+        assertTrue(group.getSettings().getUserAgentString().contains(ChatWorld.ME));
+        shadowOf(group).getWebViewClient().shouldOverrideUrlLoading(group, page);
+        assertNull(shadowOf(group).getJavascriptInterface("hx"));
+        shadowOf(group).getWebViewClient().shouldOverrideUrlLoading(group, own + "?page=2");
+        assertNotNull(shadowOf(group).getJavascriptInterface("hx"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebSettings;
@@ -122,6 +123,8 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
     private String caregister;
     private String iConUrl;
     private String getGPSInfoDelegate = "0";
+    private String mOwnUrl;  // the page the app itself opened (work group, its apps' pages); null for a scanned one
+    private String mOwnUserAgent;
 
     private InfosecCert infosecCert;
     private InfosecSign infosecSign;
@@ -164,6 +167,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
         WebViewClient viewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                setBridge(url);
                 return false;
             }
 
@@ -185,7 +189,9 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                     ContextLogonManager.get(MomentsActivity.this).restoreRememberedLoggedSession();
                 }
                 String uid = user.getUid();
-                mWebView.loadUrl("javascript:hx.userid = '" + uid + "'");
+                if (isOwnPage(url)) {
+                    mWebView.loadUrl("javascript:hx.userid = '" + uid + "'");
+                }
             }
         };
         mWebView.addJavascriptInterface(new JavaScriptObject(), "hx");
@@ -259,6 +265,7 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
         }
         String uid = user.getUid();
         webSettings.setUserAgentString(webSettings.getUserAgentString() + "/hnzyclient5.1;" + "hxUserid=" + uid + ";");
+        mOwnUserAgent = webSettings.getUserAgentString();
 
         handIntent(getIntent());
 
@@ -822,6 +829,8 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
             }
             String url = intent.getStringExtra(ARGUS);
             if (StringUtils.hasText(url) && (url.startsWith("http://") || url.startsWith("file://") || url.startsWith("https://"))) {
+                mOwnUrl = from != FROM_QRSCANE ? url : null;
+                setBridge(url);
                 mWebView.loadUrl(url);
                 mContent.setVisibility(View.GONE);
                 mProgressBar.setVisibility(View.VISIBLE);
@@ -874,6 +883,23 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
                     }
                 }
             }
+        }
+    }
+
+    /** The app's own pages: those on the site (scheme, host, port) of the page the app itself opened. */
+    private boolean isOwnPage(String url) {
+        Uri own = Uri.parse(String.valueOf(mOwnUrl)), page = Uri.parse(String.valueOf(url));
+        return mOwnUrl != null && TextUtils.equals(own.getScheme(), page.getScheme()) && TextUtils.equals(own.getAuthority(), page.getAuthority());
+    }
+
+    /** Before a page loads: the native bridge hx and the user agent with the user id go to the app's own pages only. */
+    private void setBridge(String url) {
+        if (isOwnPage(url)) {
+            mWebView.addJavascriptInterface(new JavaScriptObject(), "hx");
+            mWebView.getSettings().setUserAgentString(mOwnUserAgent);
+        } else {
+            mWebView.removeJavascriptInterface("hx");
+            mWebView.getSettings().setUserAgentString(null);
         }
     }
 
@@ -994,6 +1020,8 @@ public class MomentsActivity extends MySecurityInterceptActivity implements Tenc
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
+            WebBackForwardList history = mWebView.copyBackForwardList();
+            setBridge(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             mWebView.goBack();
             return true;
         } else {
