@@ -78,6 +78,7 @@ public class GroupTeamAdapter extends BasicAdapter<ClubEntity> {
         public ViewHolder(View view) {
             icon = (ImageView) view.findViewById(R.id.icon);
             name = (TextView) view.findViewById(R.id.name);
+            iconArea = (ViewGroup) view.findViewById(R.id.icon_area);
         }
 
         public void bindData(ClubEntity data) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,7 +27,9 @@ import com.zaltavio.hebeizy.chat.util.ChatDBHelper;
 import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.contact.SelectContactActivity;
 import com.zaltavio.hebeizy.group.GroupTeamActivity;
+import com.zaltavio.hebeizy.group.GroupTeamAdapter;
 import com.zaltavio.hebeizy.group.UpdateNameActivity;
+import com.zaltavio.hebeizy.group.entities.ClubEntity;
 import com.zaltavio.hebeizy.view.TopBar;
 
 import org.junit.Before;
@@ -158,5 +161,18 @@ public class ClubTest {
         Directory.download(ChatWorld.PEER);
         ChatWorld.waitFor(() -> DataSupport.where("clubname = ?", "李四的群").count(ClubTable.class) == 1);
         assertEquals(1, DataSupport.count(ClubTable.class));
+    }
+
+    @Test
+    public void onlyTheTeamsHeaderShowsItsIconAreaWhichTakesTheClick() {
+        GroupTeamAdapter adapter = new GroupTeamAdapter(Arrays.asList(
+                new ClubEntity().setHeader("我的群组", true), new ClubEntity().setHeader("我的讨论组", false)));
+        adapter.setForward(null);
+        adapter.setClickListener(v -> { });
+        View groups = adapter.getView(0, null, null).findViewById(R.id.icon_area);
+        View teams = adapter.getView(1, null, null).findViewById(R.id.icon_area);
+        assertEquals(View.GONE, groups.getVisibility());
+        assertEquals(View.VISIBLE, teams.getVisibility());
+        assertTrue(teams.performClick());
     }
 }
