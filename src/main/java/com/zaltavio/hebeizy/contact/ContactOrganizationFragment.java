@@ -65,7 +65,7 @@ import java.util.List;
 
 @SuppressLint("ResourceAsColor") public class ContactOrganizationFragment extends Fragment{
 
-	private List<Unit> selectedUnits;
+	private List<Unit> selectedUnits = new ArrayList<Unit>();
 	private QueryContact mQueryContact;
 	private View mFragment;
 	

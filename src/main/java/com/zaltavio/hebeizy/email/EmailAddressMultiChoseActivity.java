@@ -71,7 +71,7 @@ public class EmailAddressMultiChoseActivity extends AppProtectLockSecurityActivi
 
 	private int firstPagePosition = 0;
 	private int firstPageOffsetY = 0;
-	private List<Unit> selectedUnits;
+	private List<Unit> selectedUnits = new ArrayList<Unit>();
 
 	private DialPlate mDialPlate;
 	private String mQuery = null;

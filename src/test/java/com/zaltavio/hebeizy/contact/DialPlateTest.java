@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
+import com.zaltavio.hebeizy.view.pullrefreshview.PullRefreshHeaderSwipeListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import stubs.StandIns;
+import stubs.server.contacts.ContactRoutes;
 
 /** Job 7: the dial plate: typed digits list the contacts whose numbers start with them. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,18 @@ public class DialPlateTest {
         plate.findViewById(R.id.dialButton9);
         dial(plate, R.id.dialButton9);
         assertEquals(0, ContactUi.rows(matches).size());
+    }
+
+    @Test
+    public void aUserOfTheTopUnitSeesThatUnitsMembers() {
+        ContactRoutes.addDepartment("0", "集团", "D0", null, "1", "3", "1", "1", "0", "2020-01-01", "2020-01-01");
+        ContactRoutes.addEmployee("u4", "zhaoliu", "x", "赵六", "1", "13700000004", "604", "0311-5550004", "zhaoliu@corp.example",
+                "8", "董事长", "1", "1", "2020-01-01", "2020-01-01", "COMMON", "0", null, "4");
+        ContactRoutes.addEmpDept("4", "u4", "0", "0", "集团", "1");
+        LegacyDirectory.logon(RuntimeEnvironment.getApplication(), "zhaoliu");
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        ListView units = ((PullRefreshHeaderSwipeListView) organisation.getView().findViewById(R.id.organization_swipe_list)).getRefreshableView();
+        Directory.waitFor(() -> ContactUi.rows(units).toString().contains("赵六"));
     }
 
     @Test

@@ -18,15 +18,15 @@ import stubs.server.framework.FrameworkRoutes;
 
 /**
  * The organisation screen (ContactOrganizationFragment, with the dial plate) on Wi-Fi syncs the
- * older directory tables from the stand-in's downloads once a day; the caller ID and the dial
- * plate read those.
+ * older directory tables from the stand-in's downloads once a day; the caller ID, the dial
+ * plate and the e-mail address chooser read those.
  */
-final class LegacyDirectory {
+public final class LegacyDirectory {
     private LegacyDirectory() {
     }
 
     /** The older sync keeps the session alive with the password, so this logs on with one. */
-    static void logon(Context context, String uid) {
+    public static void logon(Context context, String uid) {
         FrameworkRoutes.addUser(uid, "secret", uid, "办公室", "10", "13800000001");
         try {
             ContextLogonManager.get(context).logonAgent(uid, "secret");
@@ -37,7 +37,7 @@ final class LegacyDirectory {
 
     private static ActivityController<FragmentActivity> host;
 
-    static ContactOrganizationFragment openOrganisation(Context context) {
+    public static ContactOrganizationFragment openOrganisation(Context context) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ContactOrganizationFragment organisation = new ContactOrganizationFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, organisation).commitNow();
@@ -63,7 +63,7 @@ final class LegacyDirectory {
     }
 
     /** Closes the organisation screen (it stops listening to the sync). */
-    static void close() {
+    public static void close() {
         if (host != null) host.pause().stop().destroy();
         host = null;
     }

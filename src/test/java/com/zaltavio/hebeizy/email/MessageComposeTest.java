@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,9 +19,12 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.clouddisk.CloudDiskMoudle;
 import com.zaltavio.hebeizy.contact.ContactDetail;
 import com.zaltavio.hebeizy.contact.Directory;
+import com.zaltavio.hebeizy.contact.LegacyDirectory;
 import com.zaltavio.hebeizy.login.Shell;
+import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
 import com.zaltavio.hebeizy.view.TopBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import javax.mail.internet.MimeMessage;
 
 import stubs.StandIns;
 import stubs.mail.MailServer;
+import stubs.server.contacts.ContactRoutes;
 
 /** Job 4: compose and send; the mail arrives in the recipient's inbox on the server; no recipient is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,38 @@ public class MessageComposeTest {
         Mailbox.user(Mailbox.ME);
         Mailbox.user(Mailbox.LISI);
         Mailbox.fromTile(Mailbox.PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        Directory.closeServices();
+        LegacyDirectory.close();
+    }
+
+    /** The directory, with 赵六 in the unit given, synced as the organisation screen does, 赵六 logged on. */
+    private static void directoryWithZhaoliuIn(String unit) {
+        Directory.seed();
+        ContactRoutes.addDepartment("0", "集团", "D0", null, "1", "3", "1", "1", "0", "2020-01-01", "2020-01-01");
+        ContactRoutes.addDepartment("13", "文书组", "D13", "11", "1", "1", "1", "1", "0", "2020-01-01", "2020-01-01");
+        ContactRoutes.addEmployee("u4", "zhaoliu", "x", "赵六", "1", "13700000004", "604", "0311-5550004", "zhaoliu@corp.example",
+                "8", "文书", "1", "1", "2020-01-01", "2020-01-01", "COMMON", "0", null, "4");
+        ContactRoutes.addEmpDept("4", "u4", unit, "0", "", "1");
+        Directory.bindServices(RuntimeEnvironment.getApplication());
+        LegacyDirectory.logon(RuntimeEnvironment.getApplication(), "zhaoliu");
+        OfficeNetwork.onWifi("office");
+        LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        LegacyDirectory.close();
+    }
+
+    private static String crumb(EmailAddressMultiChoseActivity chooser, int i) {
+        return ((TextView) ((LinearLayout) chooser.findViewById(R.id.txt_org_name)).getChildAt(i)).getText().toString();
+    }
+
+    @Test
+    public void theChooserOpensForAUserOfTheTopUnit() {
+        directoryWithZhaoliuIn("0");
+        EmailAddressMultiChoseActivity chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).setup().get();
+        assertEquals(View.GONE, chooser.findViewById(R.id.org_position_info).getVisibility());
     }
 
     private static void send(MessageCompose compose) {
