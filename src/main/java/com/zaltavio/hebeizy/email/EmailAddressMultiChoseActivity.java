@@ -518,18 +518,18 @@ public class EmailAddressMultiChoseActivity extends AppProtectLockSecurityActivi
 			showData(list2, null);
 			String s = unit.getDpID();
 			// Walks up through searchParent, stopping when nothing is found or the found unit's
-			// dpID is "0", pushing each found unit onto the stack and reversing it after each
-			// push.
+			// dpID is "0", pushing each found unit onto the stack; the stack is then reversed
+			// once, so the top unit comes first and the user's own unit last.
 			while (true) {
 				List<Unit> listParentd = mQueryContact.searchParent(s);
 				if (listParentd.size()>0&&!listParentd.get(0).getDpID().equals("0")) {
 					s = listParentd.get(0).getParent_dpid();
 					changeSelectedUnits(listParentd.get(0));
-					Collections.reverse(selectedUnits);
 				} else {
 					break;
 				}
 			}
+			Collections.reverse(selectedUnits);
 			List<?> list = mQueryContact.buildUnitAndUser(unit.getDpID());
 			showData(list, unit) ;
 			setOrgName(selectedUnits);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -88,6 +89,17 @@ public class MessageComposeTest {
 
     private static String crumb(EmailAddressMultiChoseActivity chooser, int i) {
         return ((TextView) ((LinearLayout) chooser.findViewById(R.id.txt_org_name)).getChildAt(i)).getText().toString();
+    }
+
+    @Test
+    public void theChooserOpensAtTheUsersOwnUnitThreeLevelsDownAndGoesBackUp() {
+        directoryWithZhaoliuIn("13");
+        EmailAddressMultiChoseActivity chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).setup().get();
+        // three levels: the back arrow and the current unit
+        assertEquals("文书组", crumb(chooser, 1));
+        chooser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("办公室", crumb(chooser, 0));
+        assertEquals("秘书科", crumb(chooser, 1));
     }
 
     @Test
