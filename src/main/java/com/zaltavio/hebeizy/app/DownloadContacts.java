@@ -12,11 +12,11 @@ import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
 import com.zaltavio.hebeizy.DBBean.B_EMP_DEPT;
 import com.zaltavio.hebeizy.DBBean.ClubTable;
 import com.zaltavio.hebeizy.DBBean.FriendsTable;
+import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.main.bean.ClubBean;
 import com.zaltavio.hebeizy.main.bean.FriendBean;
 import com.zaltavio.hebeizy.utils.LixiUtils;
 import com.zaltavio.hebeizy.utils.MyLogUtils;
-import com.zaltavio.hebeizy.utils.SDCardUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -203,7 +203,7 @@ public class DownloadContacts {
                 .addParams("userName", mUserName)
                 .addParams("version", "1")
                 .build()
-                .execute(new FileCallBack(SDCardUtils.getSDCardPath(), "employee.gz") {
+                .execute(new FileCallBack(SmartFront.app.getCacheDir().getAbsolutePath(), "employee.gz") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "员工信息下载失败 " + e.toString());
@@ -254,7 +254,7 @@ public class DownloadContacts {
                 .addParams("userName", mUserName)
                 .addParams("version", "1")
                 .build()
-                .execute(new FileCallBack(SDCardUtils.getSDCardPath(), "department.gz") {
+                .execute(new FileCallBack(SmartFront.app.getCacheDir().getAbsolutePath(), "department.gz") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "所有部门下载失败  " + e.toString());
@@ -297,7 +297,7 @@ public class DownloadContacts {
                 .addParams("userName", mUserName)
                 .addParams("version", "1")
                 .build()
-                .execute(new FileCallBack(SDCardUtils.getSDCardPath(), "company.gz") {
+                .execute(new FileCallBack(SmartFront.app.getCacheDir().getAbsolutePath(), "company.gz") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "公司下载失败  " + e.toString());
@@ -343,7 +343,7 @@ public class DownloadContacts {
                 .addParams("userName", mUserName)
                 .addParams("version", "1")
                 .build()
-                .execute(new FileCallBack(SDCardUtils.getSDCardPath(), "empdept.gz") {
+                .execute(new FileCallBack(SmartFront.app.getCacheDir().getAbsolutePath(), "empdept.gz") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "部门和人员关联下载失败 " + e.toString());

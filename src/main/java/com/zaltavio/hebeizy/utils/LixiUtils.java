@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zaltavio.hebeizy.SmartFront;
 import com.zaltavio.hebeizy.main.bean.ContentBean;
 
 import java.io.BufferedOutputStream;
@@ -107,7 +108,7 @@ public class LixiUtils {
     public static File getFileFromBytes(byte[] b, String filename) {
         
         File ret = null;
-        String outputFile = SDCardUtils.getSDCardPath() + filename + ".txt";
+        String outputFile = SmartFront.app.getCacheDir().getAbsolutePath() + File.separator + filename + ".txt";
         
         BufferedOutputStream stream = null;
         

@@ -1,9 +1,11 @@
 package com.zaltavio.hebeizy.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.zaltavio.hebeizy.DBBean.B_DEPARTMENT;
 import com.zaltavio.hebeizy.DBBean.B_EMPLOYEE;
@@ -17,6 +19,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 import stubs.StandIns;
@@ -49,6 +52,15 @@ public class DownloadContactsTest {
         B_DEPARTMENT top = DataSupport.where("DEPARTMENTID = ?", "10").find(B_DEPARTMENT.class).get(0);
         assertNull("a top department has no parent", top.PARENTID);
         assertEquals("10", DataSupport.where("DEPARTMENTID = ?", "11").find(B_DEPARTMENT.class).get(0).PARENTID);
+    }
+
+    @Test
+    public void theDownloadedTablesAreNotLeftOnSharedStorage() {
+        Directory.download(Directory.ME);
+        for (String name : new String[]{"company.gz", "department.gz", "employee.gz", "empdept.gz",
+                "company.txt", "department.txt", "employee.txt", "empdept.txt"}) {
+            assertFalse(name, new File(Environment.getExternalStorageDirectory(), name).exists());
+        }
     }
 
     @Test
