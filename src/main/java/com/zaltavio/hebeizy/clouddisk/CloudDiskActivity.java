@@ -206,12 +206,20 @@ public class CloudDiskActivity extends BaseFrontMain {
 		}
 	}
 
-	private  void sendFile(File file, String parentDir){
+	private  void sendFile(final File file, final String parentDir){
 		mProgressbar.setVisibility(View.VISIBLE);
-		// The MD5 of the whole file is computed on the calling thread before the upload request is
-		// posted.
-		String fileMD5 = StringUtils.getMD5ByFIle(file);
-		CloudDiskDataTask.postUploadFile(uploadFileCallback, this, fileMD5, file, parentDir);
+		// The MD5 of the whole file is computed on a worker thread; the upload request is posted
+		// back on the main thread once it is known.
+		new Thread(new Runnable() {
+			@Override public void run() {
+				final String fileMD5 = StringUtils.getMD5ByFIle(file);
+				runOnUiThread(new Runnable() {
+					@Override public void run() {
+						CloudDiskDataTask.postUploadFile(uploadFileCallback, CloudDiskActivity.this, fileMD5, file, parentDir);
+					}
+				});
+			}
+		}).start();
 	}
 
 	CloudDiskDataTask.CloudDiskDataCallback uploadFileCallback = new CloudDiskDataTask.CloudDiskDataCallback() {

@@ -245,10 +245,22 @@ public class SaveCloudActivity extends MySecurityInterceptActivity {
         }
     }
 
-    private void sendFile(File file, String desDir) {
+    private void sendFile(final File file, final String desDir) {
         mDataProgressBar.setVisibility(View.VISIBLE);
-        String fileMD5 = StringUtils.getMD5ByFIle(file);
-        CloudDiskDataTask.postUploadFile(uploadFileCallback, this, fileMD5, file, desDir);
+        // The MD5 of the whole file is computed off the main thread; the upload is posted back to
+        // it through handler1.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String fileMD5 = StringUtils.getMD5ByFIle(file);
+                handler1.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CloudDiskDataTask.postUploadFile(uploadFileCallback, SaveCloudActivity.this, fileMD5, file, desDir);
+                    }
+                });
+            }
+        }).start();
     }
 
     Handler handler1 = new Handler();

@@ -20,6 +20,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.contact.ItemChoseDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -166,6 +168,22 @@ public class CloudDiskActivityTest {
         ListView uploads = (ListView) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UploadListFragment).findFirst().get().getView().findViewById(R.id.listview);
         assertEquals(new HashSet<>(Arrays.asList("周报.doc", "周报副本.doc")), new HashSet<>(Disk.names(uploads)));
+    }
+
+    @Test
+    public void aLargeFileIsHashedOffTheMainThreadAndStillUploaded() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "会议录像.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(video, "rw")) {
+            out.setLength(32 << 20);
+        }
+        Disk.answered();
+        activity.findViewById(R.id.upload).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        // the screen has the pick back before the file is read through: its MD5 check is not sent yet
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        assertEquals(0, calls.runningCallsCount() + calls.queuedCallsCount());
+        refreshed("项目资料", "通讯录.xls", "会议录像.mp4");
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.MainActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -78,5 +80,23 @@ public class SaveCloudActivityTest {
                 .putExtra("path", "/not/here/共享.txt").putExtra("url", url).putExtra("filename", "邮件附件.txt"));
         assertEquals(Arrays.asList("邮件附件.txt"), CloudDiskRoutes.names(Disk.ME, inbox.id));
         assertTrue(shared.id != null);
+    }
+
+    @Test
+    public void aLargeFileIsHashedOffTheMainThreadAndStillSaved() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "会议录像.mp4");
+        try (RandomAccessFile out = new RandomAccessFile(video, "rw")) {
+            out.setLength(32 << 20);
+        }
+        SaveCloudActivity save = Robolectric.buildActivity(SaveCloudActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SaveCloudActivity.class).putExtra("path", video.getPath())).setup().get();
+        Disk.waitFor(() -> ((ListView) save.findViewById(R.id.listView)).getAdapter().getCount() == 1);
+        Disk.answered();
+        save.findViewById(R.id.save).performClick();
+        // the tap returns before the file is read through: its MD5 check is not sent yet
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        assertEquals(0, calls.runningCallsCount() + calls.queuedCallsCount());
+        Disk.waitFor(save::isFinishing);
+        assertEquals(Arrays.asList("收到的文件", "会议录像.mp4"), CloudDiskRoutes.names(Disk.ME, null));
     }
 }
