@@ -23,6 +23,7 @@ import com.melletix.k9.mail.Store;
 import com.melletix.k9.mail.Transport;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.agents.User;
+import com.zaltavio.hebeizy.CurrentUser;
 import com.zaltavio.hebeizy.MySecurityInterceptActivity;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.email.Email;
@@ -137,7 +138,7 @@ public class PublicCloudActivity extends MySecurityInterceptActivity
             mailAccount = Preferences.getPreferences(this).newAccount();
         }
 
-        String email = "demo1@corp-portal.example";
+        String email = CurrentUser.getCurrentUserEmailAdd();
         String[] emailParts = splitEmail(email);
         String user = email;
         String password = mailpassword;

@@ -48,8 +48,8 @@ public class EmailAccountTest {
         Account kept = Preferences.getPreferences(RuntimeEnvironment.getApplication()).getAccount(account.getUuid());
         assertEquals(Mailbox.ME, kept.getEmail());
         assertEquals(Directory.ME, kept.getName());
-        assertEquals("imap+ssl+://PLAIN:demo1%40corp-portal.example:p%40ss+word@mail.corp-portal.example:993", kept.getStoreUri());
-        assertEquals("smtp+tls+://PLAIN:demo1%40corp-portal.example:p%40ss+word@mail.corp-portal.example:25", kept.getTransportUri());
+        assertEquals("imap+ssl+://PLAIN:zhangsan%40corp.example:p%40ss+word@mail.corp-portal.example:993", kept.getStoreUri());
+        assertEquals("smtp+tls+://PLAIN:zhangsan%40corp.example:p%40ss+word@mail.corp-portal.example:25", kept.getTransportUri());
         assertEquals(10, kept.getDisplayCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.special_mailbox_name_sent), kept.getSentFolderName());
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.publiccloud.PublicCloudActivity;
 
 import org.robolectric.Robolectric;
@@ -34,8 +35,8 @@ import stubs.mail.MailServer;
 
 /** Mailboxes on the mail stand-in, and the app's mail account made as the app makes it, from the 邮件 tile. */
 final class Mailbox {
-    /** The address of the account the public cloud's 邮件 tile makes. */
-    static final String ME = "demo1@corp-portal.example";
+    /** The logged user's (Directory.ME's) address in the directory: the public cloud's 邮件 tile makes the account for it. */
+    static final String ME = "zhangsan@corp.example";
     static final String PASSWORD = "mail-secret";
     static final String LISI = "lisi@corp.example";
 
@@ -47,8 +48,13 @@ final class Mailbox {
         MailServer.addUser(email, PASSWORD);
     }
 
-    /** The public cloud screen after its 邮件 tile was tapped and the password typed (it made the account and started Email). */
+    /**
+     * The public cloud screen after its 邮件 tile was tapped and the password typed (it made the account and started
+     * Email), with the directory downloaded first as on the main screen: the tile takes the user's address from it.
+     */
     static PublicCloudActivity fromTile(String password) {
+        Directory.seed();
+        Directory.download(Directory.ME);
         PublicCloudActivity cloud = Robolectric.buildActivity(PublicCloudActivity.class).setup().get();
         ((GridView) cloud.findViewById(R.id.gv_container)).performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
