@@ -123,9 +123,10 @@ public class GetContactGzip {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			filename = null;
 		}
-		// Returns the header file name even when writing failed or was skipped, since IO errors
-		// are only printed.
+		// Returns the header file name; after an IO error, which is only printed, it returns null,
+		// so the caller reads no missing or partial file.
 		return filename;
 	}
 

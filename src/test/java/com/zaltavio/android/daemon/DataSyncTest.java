@@ -2,6 +2,7 @@ package com.zaltavio.android.daemon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltavio.android.FrameworkTestSupport;
+import com.zaltavio.android.agents.AgentServiceURLs;
 import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.android.agents.LocalDataMeta;
 import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.android.utils.FileUtils;
+import com.zaltavio.android.utils.GetContactGzip;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,8 +36,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.GZIPOutputStream;
 
 import stubs.StandIns;
+import stubs.server.StubHttpServer;
 import stubs.server.framework.FrameworkRoutes;
 
 /** Job 3: the data sync daemon stores what the server sends and tells the screen that asked. */
@@ -123,6 +129,21 @@ public class DataSyncTest {
         Set<LocalDataMeta> posted = new HashSet<>(List.of(doc));
         doc.setDateTime(System.currentTimeMillis());
         assertTrue(posted.contains(doc));
+    }
+
+    @Test
+    public void aDirectoryDownloadBrokenOffGivesNoFileToRead() throws Exception {
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+            out.write("INSERT INTO B_UNIT (UNIT_ID,CNAME) VALUES\n('10','办公室');\n('11','信息中心');\n".getBytes("UTF-8"));
+        }
+        byte[] body = gz.toByteArray();
+        StubHttpServer.start().route("/broken/company/download", exchange -> {
+            exchange.getResponseHeaders().set("Content-disposition", "attachment;filename=\"company_1.gz\"");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(body, 0, body.length / 2);
+        });
+        assertNull(new GetContactGzip().getGzip(AgentServiceURLs.HEBEI_HOSTurl + "broken/company/download", app));
     }
 
     @Test
