@@ -156,6 +156,9 @@ class ResultHandler extends Handler {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activity.progressDialog.dismiss();
+                            activity.openErrorPage();
+                            return;
                         } finally {
                             if(datebase.inTransaction()){
                                 datebase.endTransaction();
@@ -176,8 +179,8 @@ class ResultHandler extends Handler {
                     }
 
                 }
-                // Reached after a successful save, after a JSONException, or when the result is
-                // null; error and kick-out paths return before it.
+                // Reached after a successful save or when the result is null; error, kick-out and
+                // unreadable-row (JSONException) paths return before it.
                 activity.loadList(1, null);
             }
             break;
