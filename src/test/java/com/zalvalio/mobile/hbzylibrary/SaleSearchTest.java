@@ -78,6 +78,40 @@ public class SaleSearchTest {
         assertEquals("9,1;1,130100", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("tobaRange"));
     }
 
+    /** The search opened on the market's provinces, 石家庄 in the first range: its two districts. */
+    private SaleAnaylseSearchResult_market openDistricts() {
+        SaleAnaylseSearch search = openSearch();
+        ListView names = search.findViewById(R.id.list_search_sale);
+        ((EditText) search.findViewById(R.id.search_toba)).setText("石家");
+        search.findViewById(R.id.tobarange_yly).performClick();
+        for (int i = 0; i < 2; i++) {
+            draw(names);
+            names.performItemClick(names.getChildAt(0), 0, 0);
+        }
+        SaleAnaylseSearchResult_market result = SaleTestSupport.start(SaleAnaylseSearchResult_market.class, shadowOf(search).getNextStartedActivity()).get();
+        ListView list = result.findViewById(R.id.listView_sale);
+        SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return result;
+    }
+
+    private static void choose(ListView list, int row) {
+        draw(list);
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    private static void awaitCall(String code) {
+        SaleTestSupport.await(() -> code.equals(AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("code")));
+    }
+
+    /** On a search's districts, a chosen district and industry ask for that district's makers. */
+    @Test
+    public void industryOnSearchedDistrictsOpensTheChosenOne() {
+        SaleAnaylseSearchResult_market result = openDistricts();
+        choose(result.findViewById(R.id.listView_sale), 0);
+        result.findViewById(R.id.rb_m_gongye).performClick();
+        awaitCall("0,000000;0,130102;1,000000");
+    }
+
     @Test
     public void brandSearchListsTheBrandsResults() {
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",

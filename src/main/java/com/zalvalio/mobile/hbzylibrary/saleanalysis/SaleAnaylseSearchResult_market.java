@@ -397,9 +397,10 @@ public class SaleAnaylseSearchResult_market extends Activity {
 					   	showResult(2, resultList);
 				   	}else{
 				   		progressDialog.show();
-				   		// parentPath is recomputed from categoryPath up to its last ";" only
-				   		// before a query. A cache hit relies on the value left by an earlier step.
-				   		parentPath=categoryPath.substring(0,categoryPath.lastIndexOf(";"));
+				   		// parentPath is recomputed from categoryPath up to its last ";" (all of it
+				   		// when it has none, as at the top of a search) only before a query. A cache
+				   		// hit relies on the value left by an earlier step.
+				   		parentPath=categoryPath.contains(";")?categoryPath.substring(0,categoryPath.lastIndexOf(";")):categoryPath;
 				   		System.out.println("工业2："+parentPath+";;"+selectedCode+SaleRangeApi.getRangeA());
 				   		categoryPath=SaleRangeApi.querySaleRange(this, parentPath+";"+selectedCode+SaleRangeApi.getRangeA(),SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode,SaleRangeApi.getRangeZero(),callbackHandler);
 				   		levelCode=SaleRangeApi.getRangeOne();
@@ -463,7 +464,7 @@ public class SaleAnaylseSearchResult_market extends Activity {
 			    			showResult(2, resultList);
 			    		}else{
 			    			progressDialog.show();
-			    			parentPath=categoryPath.substring(0,categoryPath.lastIndexOf(";"));
+			    			parentPath=categoryPath.contains(";")?categoryPath.substring(0,categoryPath.lastIndexOf(";")):categoryPath;
 			    			System.out.println("品牌12："+parentPath+";;"+selectedCode+SaleRangeApi.getRangeB());
 			    			categoryPath=SaleRangeApi.querySaleRange(this, parentPath+";"+selectedCode+SaleRangeApi.getRangeB(),SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode,SaleRangeApi.getRangeZero(),callbackHandler);
 			    			levelCode=SaleRangeApi.getRangeTwo();
@@ -508,7 +509,7 @@ public class SaleAnaylseSearchResult_market extends Activity {
 								showResult(2, resultList);
 							}else{
 								progressDialog.show();
-								parentPath=categoryPath.substring(0,categoryPath.lastIndexOf(";"));
+								parentPath=categoryPath.contains(";")?categoryPath.substring(0,categoryPath.lastIndexOf(";")):categoryPath;
 								System.out.println("结构："+parentPath+";"+selectedCode);
 								categoryPath=SaleRangeApi.querySaleRange(this, parentPath+";"+selectedCode,SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode,SaleRangeApi.getRangeOne(),callbackHandler);
 								levelCode=SaleRangeApi.getRangeZero();
@@ -538,7 +539,7 @@ public class SaleAnaylseSearchResult_market extends Activity {
 								showResult(2, resultList);
 				   			}else{
 				   			progressDialog.show();
-				   			parentPath=categoryPath.substring(0,categoryPath.lastIndexOf(";"));
+				   			parentPath=categoryPath.contains(";")?categoryPath.substring(0,categoryPath.lastIndexOf(";")):categoryPath;
 				   			System.out.println("结构："+parentPath+";"+selectedCode);
 				   			categoryPath=SaleRangeApi.querySaleRange(this, parentPath+";"+selectedCode,SaleRangeApi.getRangePrefix()+tobaCode+";"+secondCode,SaleRangeApi.getRangeOne(),callbackHandler);
 				   			levelCode=SaleRangeApi.getRangeZero();
