@@ -112,6 +112,17 @@ public class SaleSearchTest {
         awaitCall("0,000000;0,130102;1,000000");
     }
 
+    /** Industry pressed before a district is chosen asks for one, and opens the district chosen after. */
+    @Test
+    public void industryBeforeChoosingOnSearchedDistrictsStillOpensTheChosenOne() {
+        SaleAnaylseSearchResult_market result = openDistricts();
+        result.findViewById(R.id.rb_m_gongye).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        choose(result.findViewById(R.id.listView_sale), 1);
+        result.findViewById(R.id.rb_m_gongye).performClick();
+        awaitCall("0,000000;0,130104;1,000000");
+    }
+
     @Test
     public void brandSearchListsTheBrandsResults() {
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",

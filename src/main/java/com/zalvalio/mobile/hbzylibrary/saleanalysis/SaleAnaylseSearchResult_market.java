@@ -366,8 +366,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 				finish();
 			}else if (view.getId()==R.id.rb_m_gongye) {//点击工业分类
 				if(level!=2){
-					level=2;
 		    	if (selectedCode!=null){
+					level=2;
 		    		selectedPath=selectedCode;
 		    		historyMap.put("gongye", currentList);
 		    		noDataHint.setVisibility(View.GONE);
