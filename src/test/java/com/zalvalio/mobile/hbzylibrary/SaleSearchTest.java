@@ -123,6 +123,26 @@ public class SaleSearchTest {
         awaitCall("0,000000;0,130104;1,000000");
     }
 
+    /** On a district's makers, brand pressed before a maker is chosen asks for one, and opens the maker chosen after. */
+    @Test
+    public void brandBeforeChoosingOnADistrictsMakersStillOpensTheChosenOne() {
+        AnalysisRoutes.addSaleRow("0,000000;0,130102;1,000000", "9,1;1,130100", null, "20130001", "河北中烟",
+                "7", "6", "6", "7", "80", "76", "5", "82", "50", "90", "15", "0.8", "228", "2026-11-30");
+        AnalysisRoutes.addSaleRow("0,000000;0,130102;1,000000", "9,1;1,130100", null, "20530001", "云南中烟",
+                "5", "5", "-7", "5", "70", "64", "9", "68", "40", "80", "12", "0.9", "240", "2026-11-30");
+        SaleAnaylseSearchResult_market result = openDistricts();
+        ListView list = result.findViewById(R.id.listView_sale);
+        choose(list, 0);
+        result.findViewById(R.id.rb_m_gongye).performClick();
+        SaleTestSupport.await(() -> "河北中烟".equals(name(list, 0)));
+
+        result.findViewById(R.id.rb_m_pinpai).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        choose(list, 1);
+        result.findViewById(R.id.rb_m_pinpai).performClick();
+        awaitCall("0,000000;0,130102;1,20530001;2,000000");
+    }
+
     @Test
     public void brandSearchListsTheBrandsResults() {
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",

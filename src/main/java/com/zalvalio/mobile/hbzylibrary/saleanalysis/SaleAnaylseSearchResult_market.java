@@ -416,8 +416,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 				// level 3 the tap does nothing.
 				if(level!=3){
 				if(level==2){
-					level=3;
 		    	if (selectedCode!=null){
+					level=3;
 		    		// From industry, the brand code is appended to the industry selection with
 		    		// ";". From the top level, selectedPath starts fresh as the code followed by
 		    		// ";".
