@@ -143,6 +143,17 @@ public class SaleSearchTest {
         awaitCall("0,000000;0,130102;1,20530001;2,000000");
     }
 
+    /** On a search's districts, brand pressed before a district is chosen asks for one, and opens the district chosen after. */
+    @Test
+    public void brandBeforeChoosingOnSearchedDistrictsStillOpensTheChosenOne() {
+        SaleAnaylseSearchResult_market result = openDistricts();
+        result.findViewById(R.id.rb_m_pinpai).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        choose(result.findViewById(R.id.listView_sale), 0);
+        result.findViewById(R.id.rb_m_pinpai).performClick();
+        awaitCall("0,000000;0,130102;2,000000");
+    }
+
     @Test
     public void brandSearchListsTheBrandsResults() {
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",

@@ -440,8 +440,8 @@ public class SaleAnaylseSearchResult_market extends Activity {
 		    		ToastUtil.showToast(getApplicationContext(), "请先选择");
 		    	}
 				}else{
-					level=3;
 					if (selectedCode!=null){
+					level=3;
 			    		selectedPath=selectedCode+";";
 			    		historyMap.put("pinpai", currentList);
 			    		noDataHint.setVisibility(View.GONE);
