@@ -154,8 +154,8 @@ public class SaleSearchTest {
         awaitCall("0,000000;0,130102;2,000000");
     }
 
-    @Test
-    public void brandSearchListsTheBrandsResults() {
+    /** The brand list's search, 玉溪 in every range: its two specifications. */
+    private SaleAnaylseSearchResult_pinpai openSpecifications() {
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901028", "玉溪",
                 "60", "55", "9", "66", "700", "650", "8", "720", "420", "800", "150", "0.6", "230", "2026-11-30");
         AnalysisRoutes.addSaleRow("1,000000", "0", null, "6901030", "红塔山",
@@ -187,6 +187,23 @@ public class SaleSearchTest {
         SaleAnaylseSearchResult_pinpai result = SaleTestSupport.start(SaleAnaylseSearchResult_pinpai.class, next).get();
         ListView list = result.findViewById(R.id.listView_sale);
         SaleTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return result;
+    }
+
+    /** On a search's specifications, market pressed before one is chosen asks for one, and opens the one chosen after. */
+    @Test
+    public void marketBeforeChoosingOnSearchedSpecificationsStillOpensTheChosenOne() {
+        SaleAnaylseSearchResult_pinpai result = openSpecifications();
+        result.findViewById(R.id.rb_p_market).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        choose(result.findViewById(R.id.listView_sale), 0);
+        result.findViewById(R.id.rb_p_market).performClick();
+        awaitCall("1,690102801;4,000000");
+    }
+
+    @Test
+    public void brandSearchListsTheBrandsResults() {
+        ListView list = openSpecifications().findViewById(R.id.listView_sale);
         assertEquals("玉溪(软)", name(list, 0));
         assertEquals("9,0;2,6901028", AnalysisRoutes.calls.get(AnalysisRoutes.calls.size() - 1).get("tobaRange"));
     }

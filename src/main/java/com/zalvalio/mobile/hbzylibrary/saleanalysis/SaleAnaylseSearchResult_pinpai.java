@@ -308,14 +308,14 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
             // nothing until back resets it.
             if (backStep != 2) {
                 if (turn != 1) {
-                    backStep = 2;
-                    // The list is saved under key 4 before loading the new list, so back can
-                    // restore it.
-                    secondLevelCache.put(4, currentData);
                     // currentData.get(1) reads the second row's type, so the current list must
                     // hold at least two items. The same rule applies wherever get(1) is used.
                     System.out.println("结构：" + currentData.size() + "type:" + ((SaleItem) currentData.get(1)).getType());
                     if (pendingCode != null) {
+                        backStep = 2;
+                        // The list is saved under key 4 before loading the new list, so back can
+                        // restore it.
+                        secondLevelCache.put(4, currentData);
                         hintText.setVisibility(View.GONE);
                         System.out.println("首页" + pendingCode);
                         pendingCode_Str = pendingCode;
