@@ -201,6 +201,17 @@ public class SaleSearchTest {
         awaitCall("1,690102801;4,000000");
     }
 
+    /** Structure pressed before a specification is chosen asks for one, and leaves market open for the one chosen after. */
+    @Test
+    public void structureBeforeChoosingOnSearchedSpecificationsLeavesMarketOpen() {
+        SaleAnaylseSearchResult_pinpai result = openSpecifications();
+        result.findViewById(R.id.rb_p_jiegou).performClick();
+        assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
+        choose(result.findViewById(R.id.listView_sale), 0);
+        result.findViewById(R.id.rb_p_market).performClick();
+        awaitCall("1,690102801;4,000000");
+    }
+
     @Test
     public void brandSearchListsTheBrandsResults() {
         ListView list = openSpecifications().findViewById(R.id.listView_sale);

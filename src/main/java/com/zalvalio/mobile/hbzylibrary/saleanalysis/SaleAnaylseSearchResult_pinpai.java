@@ -367,10 +367,10 @@ public class SaleAnaylseSearchResult_pinpai extends Activity {
                 }
             }
         } else if (v.getId() == R.id.rb_p_jiegou) {
-            // turn is set before the selection check, so even a refused tap blocks the market
-            // button until back resets turn to 0.
-            turn = 1;
+            // turn is set once a row is chosen, and blocks the market button until back resets
+            // turn to 0.
             if (pendingCode != null) {
+                turn = 1;
                 // The branch depends on whether the selected code's last comma segment equals
                 // getReportB(). In that case the cache lookup key also ends with
                 // getReportPrefix(), otherwise it does not.
