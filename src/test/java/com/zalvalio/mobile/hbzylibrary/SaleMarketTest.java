@@ -108,6 +108,24 @@ public class SaleMarketTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** A province's brands, opened again on a market screen opened again, show from the cache. */
+    @Test
+    public void provinceBrandsOpenedAgainShowFromTheCache() {
+        AnalysisRoutes.addSaleRow("4,130000;2,000000", null, null, "6901028", "玉溪",
+                "60", "55", "9", "66", "700", "650", "8", "720", "420", "800", "150", "0.6", "230", "2026-11-30");
+        AnalysisRoutes.addSaleRow("4,130000;2,000000", null, null, "6901030", "红塔山",
+                "50", "52", "-4", "48", "600", "610", "-2", "590", "380", "700", "120", "0.7", "120", "2026-11-30");
+        for (int i = 0; i < 2; i++) {
+            SaleAnaylse_market market = openMarket();
+            ListView list = market.findViewById(R.id.listView_sale);
+            draw(list);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            market.findViewById(R.id.rb_m_pinpai).performClick();
+            SaleTestSupport.await(() -> "玉溪".equals(name(list, 0)));
+        }
+        assertEquals(1, AnalysisRoutes.calls.stream().filter(c -> "4,130000;2,000000".equals(c.get("code"))).count());
+    }
+
     /** Industry pressed before a province is chosen asks for one; once a province is tapped, industry shows its makers. */
     @Test
     public void industryBeforeChoosingPromptsThenOpensTheChosenProvince() {

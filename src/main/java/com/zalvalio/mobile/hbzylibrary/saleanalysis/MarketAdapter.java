@@ -50,6 +50,10 @@ import java.util.List;
         selectedPosition = position;
     }
 
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
     @Override
     public int getCount() {
         return data.size();

@@ -522,7 +522,7 @@ public class SaleAnaylse_market extends Activity {
                                 // and the brand button is still checked; if the industry button is
                                 // checked, the brand button is unchecked first, which prevents the
                                 // display.
-                                if (saleListView.getSelectedItemPosition() > -1) {
+                                if (listAdapter.getSelectedPosition() > -1) {
                                     if (brandRadio.isChecked()) {
                                         showItems(2, displayItems);
                                     }
@@ -546,7 +546,7 @@ public class SaleAnaylse_market extends Activity {
                                 if (industryRadio.isChecked()) {
                                     brandRadio.setChecked(false);
                                 }
-                                if (saleListView.getSelectedItemPosition() > -1) {
+                                if (listAdapter.getSelectedPosition() > -1) {
                                     if (brandRadio.isChecked()) {
                                         showItems(2, displayItems);
                                     }
