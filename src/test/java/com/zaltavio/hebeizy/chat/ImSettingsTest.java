@@ -2,6 +2,7 @@ package com.zaltavio.hebeizy.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.zaltavio.android.agents.ContextLogonManager;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.activity.ChatIMSetActivity;
 import com.zaltavio.hebeizy.chat.activity.RecentChatFragment;
@@ -72,6 +74,14 @@ public class ImSettingsTest {
 
         set.findViewById(R.id.btn_cleanIMPic).performClick();
         ChatWorld.waitFor(() -> !new File(pics, "a.png").exists());
+    }
+
+    @Test
+    public void opensBeforeTheImServerSentTheUsersInfo() {
+        ChatWorld.startIm();
+        assertNull(ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).getIMUserInfoByUid(ChatWorld.ME));
+        ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
+        assertEquals(ContextLogonManager.get(set).getLoggedUser().getName(), ((TextView) set.findViewById(R.id.nick)).getText().toString());
     }
 
     @Test

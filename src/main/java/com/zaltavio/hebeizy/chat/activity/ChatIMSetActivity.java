@@ -124,8 +124,9 @@ public class ChatIMSetActivity extends MySecurityInterceptActivity implements Vi
 	private void initAvatar() {
 		String uid = ContextLogonManager.get(this).getLoggedUser().getUid();
 		ChatUserInfo userInfo = dbHelper.getIMUserInfoByUid(uid);
-		// Throws if no IM user info is stored for the logged-in uid.
-		String avatarId = userInfo.getAvatarStr();
+		// No IM user info is stored for the logged-in uid until the IM server has sent it; the
+		// layout's avatar then stays.
+		String avatarId = userInfo != null ? userInfo.getAvatarStr() : null;
 		if (avatarId != null) {
 			String[] defaultAvatars = AvatarHelper
 					.getDefaultAvatarArray(avatarId);
