@@ -128,7 +128,7 @@ public class GroupTeamFragment extends BasicFragment implements IOnActionViewCli
     private ArrayList<ClubEntity> buildDataList(ClubListEntity clubListEntity) {
         ArrayList<ClubEntity> dataList = new ArrayList<>();
         ClubEntity header = new ClubEntity();
-        header.setHeader(getString(R.string.group_my_group), true);
+        header.setHeader(activity.getString(R.string.group_my_group), true);
         dataList.add(header);
 
         if (clubListEntity != null) {
@@ -138,7 +138,7 @@ public class GroupTeamFragment extends BasicFragment implements IOnActionViewCli
         }
 
         header = new ClubEntity();
-        header.setHeader(getString(R.string.mass_my_mass), false);
+        header.setHeader(activity.getString(R.string.mass_my_mass), false);
         dataList.add(header);
         if (clubListEntity != null) {
             if (clubListEntity.getTeamList() != null) {

@@ -40,6 +40,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -161,6 +162,18 @@ public class ClubTest {
         Directory.download(ChatWorld.PEER);
         ChatWorld.waitFor(() -> DataSupport.where("clubname = ?", "李四的群").count(ClubTable.class) == 1);
         assertEquals(1, DataSupport.count(ClubTable.class));
+    }
+
+    @Test
+    public void theClubListFetchEndingAfterTheUserLeftStillStoresTheClubs() {
+        ImServer.Club mine = ImServer.createClub("我的群", 1, ChatWorld.ME, Arrays.asList(ChatWorld.PEER));
+        ContactRoutes.addClub(mine.id, mine.name, "", "0001");
+        ActivityController<GroupTeamActivity> list = Robolectric.buildActivity(GroupTeamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupTeamActivity.class));
+        synchronized (ContactRoutes.class) { // the stand-in answers the club list only after the screen is gone
+            list.setup().pause().stop().destroy();
+        }
+        ChatWorld.waitFor(() -> DataSupport.where("clubname = ?", "我的群").count(ClubTable.class) == 1);
     }
 
     @Test
