@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import stubs.im.ImServer;
 
@@ -82,6 +84,16 @@ public class ImSettingsTest {
         assertNull(ChatDBHelper.getInstant(RuntimeEnvironment.getApplication()).getIMUserInfoByUid(ChatWorld.ME));
         ChatIMSetActivity set = Robolectric.buildActivity(ChatIMSetActivity.class).setup().get();
         assertEquals(ContextLogonManager.get(set).getLoggedUser().getName(), ((TextView) set.findViewById(R.id.nick)).getText().toString());
+    }
+
+    @Test
+    public void leavesNoServiceBindingBehindAfterFocusChanges() {
+        ChatWorld.startIm();
+        List<ServiceConnection> bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        int before = bound.size();
+        Robolectric.buildActivity(ChatIMSetActivity.class).setup().windowFocusChanged(true).windowFocusChanged(false)
+                .windowFocusChanged(true).windowFocusChanged(false).pause().stop().destroy();
+        assertEquals(before, bound.size());
     }
 
     @Test

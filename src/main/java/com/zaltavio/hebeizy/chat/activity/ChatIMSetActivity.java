@@ -158,14 +158,17 @@ public class ChatIMSetActivity extends MySecurityInterceptActivity implements Vi
 	}
 
 	private void unBindIMService() {
+		try {
+			unbindService(mServiceConnection);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if(hasFocus){
-			// The service is bound every time the window gains focus, and nothing unbinds it, so
-			// the same connection is bound again on each focus change.
+			// The service is bound every time the window gains focus and unbound when it loses it.
 			bindIMService();
 		}else{
 			unBindIMService();
