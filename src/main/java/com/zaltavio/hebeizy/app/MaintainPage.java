@@ -141,9 +141,7 @@ public class MaintainPage extends MySecurityInterceptActivity implements Handler
                         handler.sendEmptyMessage(0);
                         Thread.sleep(0);
                     }
-                    // Sizes for the ecm entries are filled in here, but message 0 only refreshes
-                    // mAdapter, so the ecm list shows them only when it redraws for some other
-                    // reason.
+                    // Sizes for the ecm entries are filled in here; message 0 refreshes both lists.
                     for(ClientApp clientApp : ecmList){
                         long size = MaintainHelper.getSize(clientApp.getAppCode());
                         long deleteSize = MaintainHelper.getDeleteSize(clientApp.getAppCode());
@@ -190,9 +188,10 @@ public class MaintainPage extends MySecurityInterceptActivity implements Handler
 
     @Override
     public boolean handleMessage(Message message) {
-        // Only message 0 is sent, and it refreshes only the installed-app list.
+        // Only message 0 is sent, and it refreshes the installed-app list and the ecm list.
         if (message.what == 0) {
             mAdapter.notifyDataSetChanged();
+            ecmAdapter.notifyDataSetChanged();
         }
         return true;
     }

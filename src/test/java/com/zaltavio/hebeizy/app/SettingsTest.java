@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,9 +14,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.android.utils.FileUtils;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.chat.util.IMConstants;
+import com.zaltavio.hebeizy.deamon.maintain.ClearSpaceHandle;
+import com.zaltavio.hebeizy.deamon.maintain.MaintainHelper;
 import com.zaltavio.hebeizy.login.Shell;
 import com.zaltavio.hebeizy.main.AboutOurActivity;
 import com.zaltavio.hebeizy.view.MainShortCut;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.StandIns;
 import stubs.server.work.WorkRoutes;
@@ -119,5 +124,48 @@ public class SettingsTest {
         row.findViewById(R.id.clean).performClick();
         Shell.waitFor(() -> "即时通讯文件删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(dir, "report.doc").exists());
+    }
+
+    @Test
+    public void theMaintenancePageShowsTheEcmSizesAsTheScanCountsThem() {
+        CountDownLatch counted = new CountDownLatch(1);
+        ecmApp("ECM-GW", "公文管理", 4096, counted);
+        MaintainPage page = Robolectric.buildActivity(MaintainPage.class).setup().get();
+        ListView ecm = (ListView) page.findViewById(R.id.ecmApp_list);
+        assertEquals("0B(0B)", shown(ecm, 0));
+        counted.countDown();
+        Shell.waitFor(() -> "4.00KB(2.00KB)".equals(shown(ecm, 0)));
+    }
+
+    /** An ECM app of the user's, whose size the maintenance page's scan gets only once {@code counted} is open. */
+    private static void ecmApp(String code, String name, long size, CountDownLatch counted) {
+        ContentValues app = new ContentValues();
+        app.put("CODE", code);
+        app.put("NAME", name);
+        app.put("APPTYPE", "ECM");
+        app.put("HASPMS", 1);
+        app.put("ENABLED", 1);
+        AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase().insert("T_CLIENTAPP", null, app);
+        MaintainHelper.addHandle(code, new ClearSpaceHandle() {
+            @Override
+            public long getSize() {
+                while (counted.getCount() > 0) Thread.yield();
+                return size;
+            }
+
+            @Override
+            public long getDeleteSize() {
+                return size / 2;
+            }
+
+            @Override
+            public void excute() {
+            }
+        });
+    }
+
+    /** The "space(removable)" that the list's row shows on screen. */
+    private static String shown(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.app_space)).getText().toString();
     }
 }
