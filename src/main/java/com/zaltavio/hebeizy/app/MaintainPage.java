@@ -177,13 +177,14 @@ public class MaintainPage extends MySecurityInterceptActivity implements Handler
     }
 
     @Override
-    protected void onStop() {
-        // Interrupting stops the size scan when the page leaves the screen; the thread holds a
-        // reference to the activity until it ends.
+    protected void onDestroy() {
+        // Interrupting stops the size scan when the page is destroyed, not when it only leaves the
+        // screen, so entries are still counted on return; the thread holds a reference to the
+        // activity until it ends.
         if (mThread != null) {
             mThread.interrupt();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,6 +136,19 @@ public class SettingsTest {
         assertEquals("0B(0B)", shown(ecm, 0));
         counted.countDown();
         Shell.waitFor(() -> "4.00KB(2.00KB)".equals(shown(ecm, 0)));
+    }
+
+    @Test
+    public void theMaintenancePageLeftDuringTheScanCountsTheRestOnReturn() {
+        CountDownLatch counted = new CountDownLatch(1);
+        ecmApp("ECM-DA", "档案管理", 4096, counted);
+        ecmApp("ECM-HY", "会议管理", 8192, counted);
+        ActivityController<MaintainPage> page = Robolectric.buildActivity(MaintainPage.class).setup();
+        page.pause().stop().restart().resume();
+        counted.countDown();
+        ListView ecm = (ListView) page.get().findViewById(R.id.ecmApp_list);
+        Shell.waitFor(() -> "8.00KB(4.00KB)".equals(((TextView) ecm.getAdapter().getView(1, null, ecm)
+                .findViewById(R.id.app_space)).getText().toString()));
     }
 
     /** An ECM app of the user's, whose size the maintenance page's scan gets only once {@code counted} is open. */
