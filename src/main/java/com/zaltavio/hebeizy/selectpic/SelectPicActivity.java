@@ -274,6 +274,10 @@ public class SelectPicActivity extends MySecurityInterceptActivity implements
 
 			@Override
 			public void onClick(View v) {
+				// Without mounted external storage no scan ran, so there is no folder popup to show.
+				if (mListImageDirPopupWindow == null) {
+					return;
+				}
 				mListImageDirPopupWindow
 						.setAnimationStyle(R.style.anim_popup_dir);
 				mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);

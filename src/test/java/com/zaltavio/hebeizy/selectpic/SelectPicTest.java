@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -148,5 +149,15 @@ public class SelectPicTest {
         screen.findViewById(R.id.id_ok).performClick();
         assertEquals(Arrays.asList(PICTURES.get(2)),
                 shadowOf(screen).getResultIntent().getStringArrayListExtra(SelectPicActivity.SELECTEDIMAGEPATHS));
+    }
+
+    @Test
+    public void withoutExternalStorageTheFolderBarDoesNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        SelectPicActivity screen = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+        assertEquals("暂无外部存储", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.id_bottom_ly).performClick();
+        // no folder popup opened: the screen is not dimmed for one
+        assertEquals(1.0f, screen.getWindow().getAttributes().alpha, 0f);
     }
 }
