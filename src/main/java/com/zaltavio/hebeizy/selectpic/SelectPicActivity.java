@@ -293,9 +293,10 @@ public class SelectPicActivity extends MySecurityInterceptActivity implements
 			@Override
 			public void onClick(View v) {
 
-				ArrayList<String> selectedImagePath = mAdapter.getSelectedImage(); 
+				final ArrayList<String> selectedImagePath = mAdapter.getSelectedImage(); 
 				// Upload mode and the "original" checkbox both return the source paths. Otherwise
-				// each image is compressed first.
+				// each image is compressed first, on a worker thread behind a progress dialog (which
+				// also keeps the selection from changing), and the result is set on the main thread.
 				if (mSelectType == SELECT_TYPE_UPLOADFILE) {
 					setResultOk(selectedImagePath);
 					return;
@@ -304,21 +305,33 @@ public class SelectPicActivity extends MySecurityInterceptActivity implements
 						setResultOk(selectedImagePath);
 						return;
 					}
-					ArrayList<String> compressImagePath = new ArrayList<String>();
-					for (String resPath : selectedImagePath) {
-						String desPath = IMConstants.ALB_LOCALPIC_PATH;
-						// 命名规则：hxexport+毫秒时间戳+格式(英文小写)
-						String desFileName = "hxexport"	+ System.currentTimeMillis()
-										+ "."+resPath.substring(resPath.lastIndexOf(".")+ 1,
-														resPath.length()).toLowerCase();
-						boolean success = BitmapUtil.compressImage(resPath,
-								desPath, desFileName);
-						// Images that fail to compress are left out of the result.
-						if (success) {
-							compressImagePath.add(desPath + "/" + desFileName);
+					final ArrayList<String> compressImagePath = new ArrayList<String>();
+					mProgressDialog = ProgressDialog.show(SelectPicActivity.this, null, "正在处理...");
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							for (String resPath : selectedImagePath) {
+								String desPath = IMConstants.ALB_LOCALPIC_PATH;
+								// 命名规则：hxexport+毫秒时间戳+格式(英文小写)
+								String desFileName = "hxexport"	+ System.currentTimeMillis()
+												+ "."+resPath.substring(resPath.lastIndexOf(".")+ 1,
+																resPath.length()).toLowerCase();
+								boolean success = BitmapUtil.compressImage(resPath,
+										desPath, desFileName);
+								// Images that fail to compress are left out of the result.
+								if (success) {
+									compressImagePath.add(desPath + "/" + desFileName);
+								}
+							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mProgressDialog.dismiss();
+									setResultOk(compressImagePath);
+								}
+							});
 						}
-					}
-					setResultOk(compressImagePath);
+					}).start();
 				}
 			}
 		});

@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zaltavio.hebeizy.R;
+import com.zaltavio.hebeizy.chat.util.IMConstants;
 import com.zaltavio.hebeizy.work.WorkUi;
 
 import org.junit.Before;
@@ -149,6 +150,25 @@ public class SelectPicTest {
         screen.findViewById(R.id.id_ok).performClick();
         assertEquals(Arrays.asList(PICTURES.get(2)),
                 shadowOf(screen).getResultIntent().getStringArrayListExtra(SelectPicActivity.SELECTEDIMAGEPATHS));
+    }
+
+    @Test
+    public void picturesToSendAreCompressedOffTheMainThread() {
+        SelectPicActivity screen = Robolectric.buildActivity(SelectPicActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.id_gridView);
+        WorkUi.until("pictures listed", () -> grid.getAdapter() != null);
+        pick(grid, 0);
+        pick(grid, 2);
+        screen.findViewById(R.id.id_ok).performClick();
+        // the tap returns before the pictures are compressed: nothing is handed back yet
+        assertEquals(false, screen.isFinishing());
+        WorkUi.until("compressed", screen::isFinishing);
+        List<String> sent = shadowOf(screen).getResultIntent().getStringArrayListExtra(SelectPicActivity.SELECTEDIMAGEPATHS);
+        assertEquals(2, sent.size());
+        for (String path : sent) {
+            assertEquals(IMConstants.ALB_LOCALPIC_PATH, new File(path).getParent());
+            assertEquals(true, new File(path).exists());
+        }
     }
 
     @Test
