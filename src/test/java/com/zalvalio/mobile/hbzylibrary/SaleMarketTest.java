@@ -126,6 +126,23 @@ public class SaleMarketTest {
         assertEquals(1, AnalysisRoutes.calls.stream().filter(c -> "4,130000;2,000000".equals(c.get("code"))).count());
     }
 
+    /** Back from a province's brands, the province chosen again and brand tapped show its brands again. */
+    @Test
+    public void provinceBrandsOpenAgainAfterBack() {
+        AnalysisRoutes.addSaleRow("4,130000;2,000000", null, null, "6901028", "玉溪",
+                "60", "55", "9", "66", "700", "650", "8", "720", "420", "800", "150", "0.6", "230", "2026-11-30");
+        SaleAnaylse_market market = openMarket();
+        ListView list = market.findViewById(R.id.listView_sale);
+        for (int i = 0; i < 2; i++) {
+            draw(list);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            market.findViewById(R.id.rb_m_pinpai).performClick();
+            SaleTestSupport.await(() -> "玉溪".equals(name(list, 0)));
+            market.findViewById(R.id.sale_back).performClick();
+            assertEquals("河北省", name(list, 0));
+        }
+    }
+
     /** Industry pressed before a province is chosen asks for one; once a province is tapped, industry shows its makers. */
     @Test
     public void industryBeforeChoosingPromptsThenOpensTheChosenProvince() {
