@@ -515,13 +515,15 @@ import java.util.List;
 	}
 	
 	public void FirstshowData(){
-		
+		// Taken while the fragment is attached: the user may leave the screen before the load
+		// below is done, and getActivity() is null from then on.
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Runs on a background thread. selectedUnits is changed here and read on the UI
 				// thread, and this method is also called again after a successful sync.
-				mUid = ContextLogonManager.get(getActivity()).getLoggedUser().getUid();
+				mUid = ContextLogonManager.get(activity).getLoggedUser().getUid();
 				List<Unit> unitlist = mQueryContact.unitToList(mUid);
 				if(unitlist.size() > 0) {
 					Unit unit = unitlist.get(0);
@@ -560,13 +562,15 @@ import java.util.List;
 					// (last item = current unit).
 					Collections.reverse(selectedUnits);
 					// The list shown is the user's own unit, while selectedUnits holds only its
-					// ancestors. Reading getActivity() from this worker thread assumes the
-					// fragment is still attached.
-					List<?> list = mQueryContact.buildUnitAndUser(unit.getDpID());
-					showData2(list,unit);
-					getActivity().runOnUiThread(new Runnable() {
+					// ancestors. Nothing is shown once the user has left the screen.
+					final List<?> list = mQueryContact.buildUnitAndUser(unit.getDpID());
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(getActivity() == null){
+								return;
+							}
+							showData2(list,unit);
 							setOrgName(selectedUnits);
 						}
 					});
@@ -587,8 +591,7 @@ import java.util.List;
 	}
 	
 	private void showData2(final List<?> list, final Unit unit) {
-		// May be called from the background thread in FirstshowData, so all view work is moved
-		// onto the UI thread.
+		// All view work is moved onto the UI thread, so this may be called from any thread.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavio.android.agents.LocalDataMeta;
+import com.zaltavio.android.daemon.DataDaemonTaskResult;
+import com.zaltavio.android.db.AgentDataDbHelper;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.publiccloud.OfficeNetwork;
 import com.zaltavio.hebeizy.view.pullrefreshview.PullRefreshHeaderSwipeListView;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.StandIns;
 import stubs.server.contacts.ContactRoutes;
@@ -111,5 +116,44 @@ public class DialPlateTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("tel:13900000003", shadowOf(card).getNextStartedActivity().getDataString());
+    }
+
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Directory.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * When the screen's own sync is over: at the top level the sync reports the kinds given finished while a write holds
+     * the directory tables a moment, so the loads that the reports start wait on them; meanwhile runs while they wait.
+     */
+    private static void syncsFinishAtTheTopWhileTheTablesAreBusy(ContactOrganizationFragment organisation, Runnable meanwhile, LocalDataMeta... kinds) {
+        settle(3000);
+        organisation.getView().findViewById(R.id.btn_org_back).performClick();
+        SQLiteDatabase db = AgentDataDbHelper.get(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.beginTransaction();
+        for (LocalDataMeta kind : kinds) organisation.onListenDeamonResult(new DataDaemonTaskResult(kind).setCompleteSynchronization(1, 0));
+        meanwhile.run();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        db.endTransaction();
+        settle(1000);
+    }
+
+    @Test
+    public void leavingTheScreenWhileItLoadsDoesNotCrash() {
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            syncsFinishAtTheTopWhileTheTablesAreBusy(organisation, LegacyDirectory::close, LocalDataMeta.Employee);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }
