@@ -530,37 +530,41 @@ import java.util.List;
 					mQueryContact.buildAllUnitList();
 					String dpid = unit.getDpID();
 					List<Unit> listParent ;
-					// walk up the parent chain, collecting each ancestor unit
-					while (true) {
-						listParent = mQueryContact.searchParent(dpid);
-						if(listParent.size() > 0 && !listParent.get(0).getDpID().equals("0")){
-							dpid =  listParent.get(0).getParent_dpid();
-						}else{
-							break;
-						}
-						if(selectedUnits!=null){
-							changeSelectedUnits(listParent.get(0));
-							// Removes earlier entries whose cName repeats a later one, so
-							// refreshing after a sync does not stack the same ancestors twice.
-							// Removing index i while the inner loop goes on shifts the list, so
-							// this is sensitive to order and list size.
-							for(int i=0;i<selectedUnits.size()-1;i++){
-								Unit temp = selectedUnits.get(i);
-								for(int j=i+1;j<selectedUnits.size();j++){
-									if(temp.getcName().equals(selectedUnits.get(j).getcName())){
-										selectedUnits.remove(i);
+					// Each finished sync at the top level starts another load, so loads may run
+					// together: they change the list one at a time, under its own lock.
+					synchronized (selectedUnits) {
+						// walk up the parent chain, collecting each ancestor unit
+						while (true) {
+							listParent = mQueryContact.searchParent(dpid);
+							if(listParent.size() > 0 && !listParent.get(0).getDpID().equals("0")){
+								dpid =  listParent.get(0).getParent_dpid();
+							}else{
+								break;
+							}
+							if(selectedUnits!=null){
+								changeSelectedUnits(listParent.get(0));
+								// Removes earlier entries whose cName repeats a later one, so
+								// refreshing after a sync does not stack the same ancestors twice.
+								// Removing index i while the inner loop goes on shifts the list, so
+								// this is sensitive to order and list size.
+								for(int i=0;i<selectedUnits.size()-1;i++){
+									Unit temp = selectedUnits.get(i);
+									for(int j=i+1;j<selectedUnits.size();j++){
+										if(temp.getcName().equals(selectedUnits.get(j).getcName())){
+											selectedUnits.remove(i);
+										}
 									}
 								}
-							}
 							
-						}else{
-							changeSelectedUnits(listParent.get(0));
+							}else{
+								changeSelectedUnits(listParent.get(0));
+							}
 						}
+						// Ancestors are collected from nearest to furthest, so reversing puts the
+						// top-level unit first, as setOrgName and the back and breadcrumb logic expect
+						// (last item = current unit).
+						Collections.reverse(selectedUnits);
 					}
-					// Ancestors are collected from nearest to furthest, so reversing puts the
-					// top-level unit first, as setOrgName and the back and breadcrumb logic expect
-					// (last item = current unit).
-					Collections.reverse(selectedUnits);
 					// The list shown is the user's own unit, while selectedUnits holds only its
 					// ancestors. Nothing is shown once the user has left the screen.
 					final List<?> list = mQueryContact.buildUnitAndUser(unit.getDpID());
@@ -571,7 +575,9 @@ import java.util.List;
 								return;
 							}
 							showData2(list,unit);
-							setOrgName(selectedUnits);
+							synchronized (selectedUnits) {
+								setOrgName(selectedUnits);
+							}
 						}
 					});
 				}

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +142,25 @@ public class DialPlateTest {
         }
         db.endTransaction();
         settle(1000);
+    }
+
+    @Test
+    public void syncsFinishingTogetherAtTheTopLevelBuildTheUsersPathOnce() {
+        ContactRoutes.addDepartment("13", "文书组", "D13", "11", "1", "1", "1", "1", "0", "2020-01-01", "2020-01-01");
+        ContactRoutes.addEmployee("u4", "zhaoliu", "x", "赵六", "1", "13700000004", "604", "0311-5550004", "zhaoliu@corp.example",
+                "8", "文书", "1", "1", "2020-01-01", "2020-01-01", "COMMON", "0", null, "4");
+        ContactRoutes.addEmpDept("4", "u4", "13", "0", "", "1");
+        LegacyDirectory.logon(RuntimeEnvironment.getApplication(), "zhaoliu");
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        syncsFinishAtTheTopWhileTheTablesAreBusy(organisation, () -> { },
+                LocalDataMeta.Organizational, LocalDataMeta.Unit, LocalDataMeta.Employee, LocalDataMeta.B_Position);
+        // three levels: the back arrow and the current unit
+        LinearLayout crumbs = organisation.getView().findViewById(R.id.txt_org_all);
+        assertEquals(2, crumbs.getChildCount());
+        assertEquals("文书组", ((TextView) crumbs.getChildAt(1)).getText().toString());
+        crumbs.getChildAt(0).performClick();
+        assertEquals("办公室", ((TextView) crumbs.getChildAt(0)).getText().toString());
+        assertEquals("秘书科", ((TextView) crumbs.getChildAt(1)).getText().toString());
     }
 
     @Test
