@@ -647,6 +647,11 @@ import java.util.List;
 	}
 	
 	protected void onListenDeamonResult(DataDaemonTaskResult result) {
+		// onStop stops the listening, but a result already on its way may still come after the
+		// user has left the screen, when there is no activity to show it on.
+		if(getActivity() == null){
+			return;
+		}
 		
 		int resultCode = result.getResultCode();
 		int completeCount = result.getCompleteCount();

@@ -176,4 +176,12 @@ public class DialPlateTest {
         }
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
+
+    @Test
+    public void aSyncResultThatComesJustAfterTheUserLeftDoesNotCrash() {
+        ContactOrganizationFragment organisation = LegacyDirectory.openOrganisation(RuntimeEnvironment.getApplication());
+        LegacyDirectory.close();
+        // sent by the sync just before the screen stopped listening, delivered after it was closed
+        organisation.onListenDeamonResult(new DataDaemonTaskResult(LocalDataMeta.Employee).setCompleteSynchronization(1, 0));
+    }
 }
