@@ -696,7 +696,7 @@ public class EmailAddressMultiChoseActivity extends AppProtectLockSecurityActivi
 	 * 搜索线程
 	 */
 	private class SearchThread extends Thread {
-		private Handler searchHandler;
+		private volatile Handler searchHandler;
 
 		@Override
 		public void run() {
@@ -709,6 +709,11 @@ public class EmailAddressMultiChoseActivity extends AppProtectLockSecurityActivi
 		}
 
 		public void doSearch() {
+			// The handler is built once run() begins, a moment after start(); a query that
+			// changes within that moment waits for it.
+			while (searchHandler == null) {
+				Thread.yield();
+			}
 			searchHandler.sendEmptyMessage(1);
 		}
 

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.store.StoredMessage;
@@ -19,6 +20,7 @@ import com.icegreen.greenmail.user.GreenMailUser;
 import com.zaltavio.hebeizy.R;
 import com.zaltavio.hebeizy.clouddisk.CloudDiskMoudle;
 import com.zaltavio.hebeizy.contact.ContactDetail;
+import com.zaltavio.hebeizy.contact.ContactUi;
 import com.zaltavio.hebeizy.contact.Directory;
 import com.zaltavio.hebeizy.contact.LegacyDirectory;
 import com.zaltavio.hebeizy.login.Shell;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -107,6 +110,21 @@ public class MessageComposeTest {
         directoryWithZhaoliuIn("0");
         EmailAddressMultiChoseActivity chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).setup().get();
         assertEquals(View.GONE, chooser.findViewById(R.id.org_position_info).getVisibility());
+    }
+
+    @Test
+    public void aQueryThatChangesAsTheChooserOpensIsSearched() {
+        directoryWithZhaoliuIn("13");
+        // the search thread starts as the chooser opens, so a query that changes at once (as a restored one does)
+        // may come before the thread is ready: tried a few times
+        ActivityController<EmailAddressMultiChoseActivity> chooser = null;
+        for (int i = 0; i < 30; i++) {
+            if (chooser != null) chooser.destroy();
+            chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).create();
+            chooser.get().searchView.setQuery("137", false);
+        }
+        ListView matches = chooser.get().findViewById(R.id.email_query_list);
+        Mailbox.waitFor(() -> ContactUi.rows(matches).toString().contains("赵六"));
     }
 
     private static void send(MessageCompose compose) {
