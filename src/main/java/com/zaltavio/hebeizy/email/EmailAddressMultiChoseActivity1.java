@@ -54,7 +54,7 @@ public class EmailAddressMultiChoseActivity1 extends Activity
 	private int firstPageOffsetY = 0;
 	private LinearLayout mTitleView;
 	private LinearLayout mSelectedUnitView;
-	private List<Unit> selectedUnits;
+	private List<Unit> selectedUnits = new ArrayList<Unit>();
 	private View mFirstPageBtn;
 	private String mTopDpid;
 	private QueryContact mQueryContact;
@@ -542,8 +542,7 @@ public class EmailAddressMultiChoseActivity1 extends Activity
 						{
 							break;
 						}
-						// The first iteration creates the stack through changeSelectedUnits. Later
-						// iterations push the unit and then drop earlier entries whose names
+						// Each iteration pushes the unit and then drops earlier entries whose names
 						// repeat a later one.
 						if (selectedUnits != null)
 						{

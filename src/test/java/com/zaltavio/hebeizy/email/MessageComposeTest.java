@@ -79,6 +79,8 @@ public class MessageComposeTest {
     private static void directoryWithZhaoliuIn(String unit) {
         Directory.seed();
         ContactRoutes.addDepartment("0", "集团", "D0", null, "1", "3", "1", "1", "0", "2020-01-01", "2020-01-01");
+        // the cc chooser's head unit, in company 2: a top department's parent is its company, which must not be the unit itself
+        if ("1".equals(unit)) ContactRoutes.addDepartment("1", "本部", "D1", null, "2", "3", "1", "1", "0", "2020-01-01", "2020-01-01");
         ContactRoutes.addDepartment("13", "文书组", "D13", "11", "1", "1", "1", "1", "0", "2020-01-01", "2020-01-01");
         ContactRoutes.addEmployee("u4", "zhaoliu", "x", "赵六", "1", "13700000004", "604", "0311-5550004", "zhaoliu@corp.example",
                 "8", "文书", "1", "1", "2020-01-01", "2020-01-01", "COMMON", "0", null, "4");
@@ -110,6 +112,15 @@ public class MessageComposeTest {
         directoryWithZhaoliuIn("0");
         EmailAddressMultiChoseActivity chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).setup().get();
         assertEquals(View.GONE, chooser.findViewById(R.id.org_position_info).getVisibility());
+    }
+
+    @Test
+    public void theCcChooserOpensForAUserOfTheHeadUnit() {
+        directoryWithZhaoliuIn("1");
+        EmailAddressMultiChoseActivity1 chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity1.class).setup().get();
+        LinearLayout crumbs = chooser.findViewById(R.id.txt_org_name);
+        Mailbox.waitFor(() -> crumbs.getChildCount() > 0);
+        assertEquals("示例单位", ((TextView) crumbs.getChildAt(0)).getText().toString());
     }
 
     @Test
