@@ -33,6 +33,8 @@ public final class ContactRoutes {
     private static final List<String[]> CLUBS = new ArrayList<>();
     /** While true the directory downloads answer 500, as a server that is down. */
     public static volatile boolean failing;
+    /** The one download ("company", "department", "employee" or "emp-dept") that answers 500, or null. */
+    public static volatile String failingTable;
 
     static {
         for (String t : new String[]{"company", "department", "employee", "emp-dept"}) TABLES.put(t, new ArrayList<>());
@@ -98,6 +100,7 @@ public final class ContactRoutes {
         FRIENDS.clear();
         CLUBS.clear();
         failing = false;
+        failingTable = null;
     }
 
     private static void add(String table, int count, String[] columns) {
@@ -111,7 +114,7 @@ public final class ContactRoutes {
 
     private static void download(HttpExchange exchange, String table) throws IOException {
         Map<String, String> params = StubHttpServer.params(exchange);
-        if (failing) {
+        if (failing || table.equals(failingTable)) {
             StubHttpServer.send(exchange, 500, "directory unavailable");
             return;
         }

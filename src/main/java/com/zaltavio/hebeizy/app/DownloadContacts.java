@@ -37,6 +37,8 @@ public class DownloadContacts {
     private DownloadClubsListener downloadClubsListener;
     private Gson gson;
     private String mUserName;
+    /** 通讯录中还未存好的表：公司、好友、部门、员工、部门和员工关联 */
+    private int tablesLeft;
 
     public DownloadContacts(String userName) {
         mUserName = userName;
@@ -48,6 +50,7 @@ public class DownloadContacts {
      */
     public void startDownload(DownloadContactsListener listener) {
         this.downloadContactsListener = listener;
+        tablesLeft = 5;
         getclubs();
         getcompany();
         getfriends();
@@ -69,6 +72,26 @@ public class DownloadContacts {
      */
     public void updateContacts(DownloadContactsListener listener) {
         startDownload(listener);
+    }
+
+    /**
+     * 一张表存好；各表都存好后才通知监听
+     */
+    private synchronized void tableSaved() {
+        if (--tablesLeft == 0)
+            handler.sendEmptyMessage(0);
+    }
+
+    /**
+     * 一张表存入失败，通知监听
+     */
+    private void postError(final Exception e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                downloadContactsListener.onError(e.getMessage());
+            }
+        });
     }
 
     Handler handler = new Handler() {
@@ -177,8 +200,10 @@ public class DownloadContacts {
                                     List<FriendsTable> friendsBeen = friendBean.friends;
                                     DataSupport.deleteAll(FriendsTable.class);
                                     DataSupport.saveAll(friendsBeen);
+                                    tableSaved();
                                 } catch (Exception e) {
                                     Log.e("fjf", "好友表存入异常  " + e.toString());
+                                    postError(e);
                                 }
                             }
                         }).start();
@@ -258,6 +283,7 @@ public class DownloadContacts {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "所有部门下载失败  " + e.toString());
+                        downloadContactsListener.onError(e.getMessage());
                     }
 
                     @Override
@@ -273,6 +299,7 @@ public class DownloadContacts {
                                     saveDepartment(strings);
                                 } catch (Exception e) {
                                     Log.e("fjf", "所有部门表存入异常  " + e.toString());
+                                    postError(e);
                                 }
                             }
                         }).start();
@@ -301,6 +328,7 @@ public class DownloadContacts {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "公司下载失败  " + e.toString());
+                        downloadContactsListener.onError(e.getMessage());
                         File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
                         sdCardDir.canWrite();
                     }
@@ -319,6 +347,7 @@ public class DownloadContacts {
                                     saveCompany(mList);
                                 } catch (Exception e) {
                                     Log.e("fjf", "公司表存入异常catch  " + e.toString());
+                                    postError(e);
                                 }
                             }
                         }).start();
@@ -347,6 +376,7 @@ public class DownloadContacts {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         MyLogUtils.showLog("fjf", "部门和人员关联下载失败 " + e.toString());
+                        downloadContactsListener.onError(e.getMessage());
                     }
 
                     @Override
@@ -362,6 +392,7 @@ public class DownloadContacts {
                                     saveEmpDept(strings);
                                 } catch (Exception e) {
                                     Log.e("fjf", "部门和人员关联表存入异常  " + e.toString());
+                                    postError(e);
                                 }
                             }
                         }).start();
@@ -386,6 +417,7 @@ public class DownloadContacts {
         DataSupport.deleteAll(B_EMP_DEPT.class);
         DataSupport.saveAll(emp_depts);
         DataSupport.findAll(B_EMP_DEPT.class);
+        tableSaved();
     }
 
     private void saveCompany(List<String> mList) {
@@ -407,6 +439,7 @@ public class DownloadContacts {
         }
         DataSupport.deleteAll(B_COMPANY.class);
         DataSupport.saveAll(companies);
+        tableSaved();
     }
 
     private void saveDepartment(List<String> mList) {
@@ -434,6 +467,7 @@ public class DownloadContacts {
         }
         DataSupport.deleteAll(B_DEPARTMENT.class);
         DataSupport.saveAll(departments);
+        tableSaved();
     }
 
 
@@ -485,8 +519,8 @@ public class DownloadContacts {
         //删后存
         DataSupport.deleteAll(B_EMPLOYEE.class);
         DataSupport.saveAll(employees);
-        //数据下载完成，发送消息通知监听
-        handler.sendEmptyMessage(0);
+        //员工表存好，各表都存好后发送消息通知监听
+        tableSaved();
     }
 
 

@@ -87,4 +87,27 @@ public class DownloadContactsTest {
             ContactRoutes.failing = false;
         }
     }
+
+    @Test
+    public void aTableThatFailsWhileTheEmployeesLoadIsReportedAsAnError() {
+        ContactRoutes.failingTable = "department";
+        try {
+            final String[] result = new String[1];
+            new DownloadContacts(Directory.ME).updateContacts(new DownloadContacts.DownloadContactsListener() {
+                @Override
+                public void onSuccess() {
+                    result[0] = "success";
+                }
+
+                @Override
+                public void onError(String str) {
+                    result[0] = "error";
+                }
+            });
+            Directory.waitFor(() -> result[0] != null && DataSupport.count(B_EMPLOYEE.class) == 3);
+            assertEquals("error", result[0]);
+        } finally {
+            ContactRoutes.failingTable = null;
+        }
+    }
 }
