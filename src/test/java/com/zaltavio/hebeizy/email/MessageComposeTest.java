@@ -42,6 +42,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
@@ -136,6 +137,18 @@ public class MessageComposeTest {
         }
         ListView matches = chooser.get().findViewById(R.id.email_query_list);
         Mailbox.waitFor(() -> ContactUi.rows(matches).toString().contains("赵六"));
+    }
+
+    @Test
+    public void aClosedChooserLeavesNoSearchThreadBehind() {
+        directoryWithZhaoliuIn("13");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<EmailAddressMultiChoseActivity> chooser = Robolectric.buildActivity(EmailAddressMultiChoseActivity.class).setup();
+        chooser.get().searchView.setQuery("137", false);
+        Thread search = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getClass().getSimpleName().equals("SearchThread")).findFirst().get();
+        chooser.pause().stop().destroy();
+        Mailbox.waitFor(() -> !search.isAlive());
     }
 
     private static void send(MessageCompose compose) {
